@@ -1,0 +1,33 @@
+package com.kp.rummy.customView;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.kp.rummy.utility.FontManager;
+
+/**
+ * Applies a font from its XML attributes through FontManager. This is skipped in the layout editor
+ * and for instances built from code.
+ */
+public class KhelButton extends AppCompatButton {
+
+	public KhelButton(Context context) {
+		super(context);
+	}
+
+	public KhelButton(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		if (!isInEditMode()) {
+			FontManager.setFontFromAttributeSet(context, attrs, this);
+		}
+	}
+
+	public KhelButton(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
+		if (!isInEditMode()) {
+			FontManager.setFontFromAttributeSet(context, attrs, this);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.kp.rummy.sms;
+
+public interface SmsListener{
+    public void messageReceived(String messageText);
+}
