@@ -311,14 +311,14 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
 					getString(R.string.statuscode_403))
 					|| exception.getStatusCode().toString()
 					.equalsIgnoreCase(getString(R.string.statuscode_502))) {
-				((SplashActivity) getActivity()).sessionOut(true);
+				((LobbyActivity) getActivity()).sessionOut(true);
 			}
 		} catch (HttpServerErrorException httpServerError) {
 			if (httpServerError.getStatusCode().toString()
 					.equals(getString(R.string.statuscode_403))
 					|| httpServerError.getStatusCode().toString()
 					.equals(getString(R.string.statuscode_502))) {
-				((SplashActivity) getActivity()).sessionOut(true);
+				((LobbyActivity) getActivity()).sessionOut(true);
 			}
 		} catch (Exception excep) {
 			aadharDuplicateResponse(3,null);
@@ -472,7 +472,7 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
 						|| exception.getStatusCode().toString()
 						.equalsIgnoreCase(getString(R.string.statuscode_502))) {
                     hideProgressBar();
-					((SplashActivity) getActivity()).sessionOut(true);
+					((LobbyActivity) getActivity()).sessionOut(true);
 				}
 			} catch (HttpServerErrorException httpServerError) {
 				if (httpServerError.getStatusCode().toString()
@@ -480,7 +480,7 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
 						|| httpServerError.getStatusCode().toString()
 						.equals(getString(R.string.statuscode_502))) {
 				     hideProgressBar();
-					((SplashActivity) getActivity()).sessionOut(true);
+					((LobbyActivity) getActivity()).sessionOut(true);
 				}
 			} catch (Exception excep) {
 				aadharCardInfoResponse(3,null);

@@ -1,0 +1,10 @@
+package com.kp.rummy.adapter;
+
+public class DetailInfoModel {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

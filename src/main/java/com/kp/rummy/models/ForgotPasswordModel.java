@@ -1,0 +1,10 @@
+package com.kp.rummy.models;
+
+public class ForgotPasswordModel {
+
+    private String emailId;
+
+    public ForgotPasswordModel(String emailId) {
+        this.emailId = emailId;
+    }
+}

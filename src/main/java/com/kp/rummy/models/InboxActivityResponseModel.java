@@ -1,0 +1,4 @@
+package com.kp.rummy.models;
+
+public class InboxActivityResponseModel extends GenericResponse {
+}

@@ -1,0 +1,10 @@
+package com.kp.rummy.models;
+
+public class PlayerLogoutModel {
+
+    private String playerToken;
+
+    public PlayerLogoutModel(String playerToken) {
+        this.playerToken = playerToken;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Facebook SDK's AccessToken: no one is signed in until a caller sets a current token.
+package com.facebook;
+
+public final class AccessToken {
+    private static AccessToken current;
+    private final String token, applicationId, userId;
+
+    public AccessToken(String token, String applicationId, String userId) {
+        this.token = token;
+        this.applicationId = applicationId;
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() { return current; }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) { current = accessToken; }
+
+    public String getToken() { return token; }
+
+    public String getApplicationId() { return applicationId; }
+
+    public String getUserId() { return userId; }
+}

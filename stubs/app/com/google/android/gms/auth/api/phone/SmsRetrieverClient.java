@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' SmsRetrieverClient: starting the retriever succeeds; nothing is read from the device.
+package com.google.android.gms.auth.api.phone;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public class SmsRetrieverClient {
+    SmsRetrieverClient(Context context) {
+    }
+
+    public Task<Void> startSmsRetriever() {
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+}
