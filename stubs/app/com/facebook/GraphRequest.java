@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's GraphRequest: the Graph API is not reachable from the stand-in, so a request
-// completes on the main looper with no object and a connection error.
+// Stand-in for the Facebook SDK's GraphRequest: the Graph API is unreachable, so requests complete with a connection error.
 package com.facebook;
 
 import android.os.Bundle;

@@ -1,6 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager. No Facebook login screen exists, so a login attempt returns at
-// once under request code 64206: RESULT_OK with the current AccessToken if a caller has set one, otherwise
-// RESULT_CANCELED. Results follow the SDK: cancelled -> onCancel, OK without a token -> onError.
+// Stand-in for the Facebook SDK's LoginManager: no login screen; a login returns at once, cancelled unless a caller set an AccessToken.
 package com.facebook.login;
 
 import android.app.Activity;

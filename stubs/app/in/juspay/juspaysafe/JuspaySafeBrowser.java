@@ -1,5 +1,4 @@
-// Stand-in for Juspay's JuspaySafeBrowser: shows a JuspayBrowserFragment over the activity (no payment gateway
-// behind it); back aborts the transaction, so it never reports a completed payment.
+// Stand-in for Juspay's JuspaySafeBrowser: shows a JuspayBrowserFragment with no gateway; back aborts, so nothing is paid.
 package in.juspay.juspaysafe;
 
 import android.support.v4.app.FragmentActivity;

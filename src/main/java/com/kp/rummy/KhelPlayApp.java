@@ -3,9 +3,12 @@ package com.kp.rummy;
 import android.app.Application;
 import android.content.Context;
 
+import com.crashlytics.android.Crashlytics;
 import com.kp.rummy.logger.CrashlyticsLogger;
 import com.kp.rummy.utility.Config;
 import com.kp.rummy.utility.MixPanelManager;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * The application. Holds the app context for static callers, the name of the activity in front
@@ -27,6 +30,7 @@ public class KhelPlayApp extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        if (Config.isCrashlyticsEnabled) Fabric.with(this, new Crashlytics());
         CrashlyticsLogger.init();
         if (Config.isMixPanelEnabled) getMixPanelManager().initialiseMixPanel();
     }

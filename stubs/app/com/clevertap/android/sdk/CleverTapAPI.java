@@ -1,5 +1,4 @@
-// Stand-in for the CleverTap 3.x API: keeps the profile and event counts in memory and sends nothing;
-// getNotificationInfo reads CleverTap's push markers ("wzrk_pn", "nm") as the SDK does.
+// Stand-in for the CleverTap 3.x API: profile and event counts kept in memory, nothing sent; push info read from "wzrk_pn"/"nm".
 package com.clevertap.android.sdk;
 
 import android.app.NotificationChannel;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: delivers RECEIVE intents to onMessageReceived
-// and NEW_TOKEN intents to onNewToken; nothing connects to Firebase.
+// Stand-in for Firebase messaging's FirebaseMessagingService: RECEIVE intents go to onMessageReceived, NEW_TOKEN to onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;

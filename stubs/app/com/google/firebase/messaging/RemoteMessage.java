@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage: the data payload is the bundle's String entries other
-// than the google./gcm. and from/message_type/collapse_key keys.
+// Stand-in for Firebase messaging's RemoteMessage: getData() is the bundle's String entries minus the FCM metadata keys.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

@@ -1,6 +1,4 @@
-// Stand-in for Juspay's JuspayBrowserFragment: a bare WebView with no payment gateway behind it. It loads nothing by
-// itself (the host page decides), reports webviewReady once the view exists, and back cancels the transaction, so
-// no payment completes through it.
+// Stand-in for Juspay's JuspayBrowserFragment: a bare WebView, no gateway; back cancels the transaction, so nothing is paid.
 package in.juspay.godel.ui;
 
 import android.content.Context;

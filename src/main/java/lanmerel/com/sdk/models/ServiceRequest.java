@@ -32,8 +32,9 @@ public class ServiceRequest {
     }
 
     /**
-     * POSTs the JSON body off the main thread. A 2xx reply goes to onSuccess, any other reply's body to
-     * onError; a failure to connect goes to onError as {"message": ...}. Both run on the main thread.
+     * POSTs the JSON body off the main thread. A 2xx reply whose "statusCode" (when present) is 2xx goes to
+     * onSuccess, any other reply's body to onError; a failure to connect goes to onError as {"message": ...}.
+     * Both run on the main thread.
      */
     static void post(final String url, final String body, final ResponseManager responseManager) {
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -61,6 +62,10 @@ public class ServiceRequest {
                     }
                     connection.disconnect();
                     reply = bytes.toString("UTF-8");
+                    if (ok && reply.trim().startsWith("{")) {
+                        int status = new JSONObject(reply).optInt("statusCode", 200);
+                        ok = status >= 200 && status < 300;
+                    }
                 } catch (Exception e) {
                     ok = false;
                     reply = JSONObject.quote(String.valueOf(e.getMessage()));

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' FusedLocationProviderClient: forwards the platform LocationManager's fixes
-// (GPS for high accuracy, otherwise network) to the callback as LocationResults.
+// Stand-in for Play services' FusedLocationProviderClient: forwards the platform LocationManager's fixes as LocationResults.
 package com.google.android.gms.location;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' SettingsClient: checks the platform location providers; when one is off it
-// fails with a ResolvableApiException whose resolution opens the location settings.
+// Stand-in for Play services' SettingsClient: a disabled provider fails with a ResolvableApiException opening location settings.
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;

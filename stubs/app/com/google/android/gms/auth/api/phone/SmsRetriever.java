@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' SmsRetriever (real action and extra names). The SMS itself arrives as an
-// SMS_RETRIEVED_ACTION broadcast carrying EXTRA_STATUS (a Status) and EXTRA_SMS_MESSAGE, sent by whoever has one.
+// Stand-in for Play services' SmsRetriever (real constants); an SMS arrives as an SMS_RETRIEVED_ACTION broadcast a caller sends.
 package com.google.android.gms.auth.api.phone;
 
 import android.content.Context;
