@@ -196,7 +196,7 @@ public class ResultAdapterTwentySummary extends BaseAdapter
 
 		// A single trailing space is appended to the name.
 		holder.userName.setText(String.format("%s%s", plInfo.get(position).getName(), " "));
-		makeCurrentPlayerTextView(holder.userName, plInfo.get(position).getPlayerId());
+		makeCurrentPlayerTextView(holder.userName, plInfo.get(position).getPlayerId().intValue());
 		// Tapping the name shows the full name in a toast.
 		setOnClickListener(holder.userName, plInfo.get(position).getName());
 

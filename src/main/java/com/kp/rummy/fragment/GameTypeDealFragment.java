@@ -162,7 +162,7 @@ public class GameTypeDealFragment extends BaseGameTypeFragment {
                 	selectedTurnType = allGameTurns.get(0);
                 }
                 
-                ArrayList<String> allGameEntryFee = mGEClient.sGameData.getGameEntryFee(selectedGameTypesValue, selectedCardValue, selectedPlayerValue, selectedTurnType, "(Pool-)\\D");
+                ArrayList<Integer> allGameEntryFee = mGEClient.sGameData.getGameEntryFee(selectedGameTypesValue, selectedCardValue, selectedPlayerValue, selectedTurnType, "(Pool-)\\D");
                 // Fees are strings, so they sort as text: "1000" comes before "200".
                 Collections.sort(allGameEntryFee);
                 int amountBalance = ((GameSelectionActivity) getActivity()).getWalletAmount();

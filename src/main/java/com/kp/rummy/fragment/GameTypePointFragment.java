@@ -183,7 +183,7 @@ public class GameTypePointFragment extends BaseGameTypeFragment {
                 ArrayList<String> list = mGEClient.sGameData.getTurnType(gameType, selectedPlayerValue, "(Point-)");
                 // Falls back to "Normal" when no turn type is listed.
                 String selectedTurnType = Utils.isListEmpty(list) ? "Normal" : list.get(0);
-                ArrayList<String> tabNumbers = mGEClient.sGameData.getGameBetAmt(gameType,selectedCardValue, selectedPlayerValue,selectedTurnType,"(Point-)");
+                ArrayList<Integer> tabNumbers = mGEClient.sGameData.getGameBetAmt(gameType,selectedCardValue, selectedPlayerValue,selectedTurnType,"(Point-)");
                 // Amounts are sorted as text, so "100" sorts before "20".
                 Collections.sort(tabNumbers);
                 int amount= ((GameSelectionActivity)getActivity()).getWalletAmount();

@@ -178,7 +178,7 @@ public class GameTypePoolFragment extends BaseGameTypeFragment implements View.O
                 ArrayList<String> list = mGEClient.sGameData.getTurnType(selectedGameTypesValue, selectedPlayerValue, "(Pool-)\\d");
                 // Falls back to "Normal" when no turn type is listed.
                 String selectedTurnType = Utils.isListEmpty(list) ? "Normal" : list.get(0);
-                ArrayList<String> tabNumbers = mGEClient.sGameData.getGameEntryFee(selectedGameTypesValue,selectedCardValue, selectedPlayerValue,selectedTurnType,"(Pool-)\\d");
+                ArrayList<Integer> tabNumbers = mGEClient.sGameData.getGameEntryFee(selectedGameTypesValue,selectedCardValue, selectedPlayerValue,selectedTurnType,"(Pool-)\\d");
                 // Fees are sorted as text, so "100" sorts before "20".
                 Collections.sort(tabNumbers);
                 int amount= ((GameSelectionActivity)getActivity()).getWalletAmount();

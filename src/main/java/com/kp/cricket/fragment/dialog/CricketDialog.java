@@ -257,7 +257,7 @@ public class CricketDialog extends CricketDialogFragment implements CricketPager
     @Override
     public void onItemScroll(int lastPagePosition) {
         this.lastPagePosition = lastPagePosition;
-        CricketScoreboard item = pagerAdapter.getItemAt(lastPagePosition);
+        CricketScoreboard item = (CricketScoreboard) pagerAdapter.getItemAt(lastPagePosition);
         setMatchInfo(item);
 
         // Another page is requested only when the server reports more results and the position
