@@ -83,7 +83,7 @@ public class RestStandin {
             SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
             ctx.init(kmf.getKeyManagers(), null, null);
             initJsse(ctx);
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1")), port), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         } catch (IOException e) {
             throw e;
