@@ -16,6 +16,8 @@ class AccountApi {
     private final RestStandin server;
     private final Players players;
     private final Map<String, Player> resetTokens = new HashMap<>();
+    /** The address or number each player's last verification code went to (a verified one is kept). */
+    private final Map<String, String> sentTo = new java.util.concurrent.ConcurrentHashMap<>();
 
     AccountApi(RestStandin s) {
         server = s;
@@ -51,8 +53,10 @@ class AccountApi {
         ip.add(server.gameHost);
         JsonObject engine = J.obj("serverIp", ip, "serverPort", String.valueOf(server.gamePort), "serverUrl", RestStandin.selfUrl(c));
         JsonObject cricket = J.obj("FANTASY", false, "QUIZ", false, "PREDICT", players.data.getAsJsonArray("matches").size() > 0);
-        return ok("appDetails", J.obj("isUpdateAvailable", false, "mandatory", false, "version", c.s("currAppVer"),
-                        "appType", c.s("appType"), "os", c.s("os"), "versionCode", c.s("currAppVer"), "url", "", "message", ""),
+        Boolean mandatory = server.updateMandatory;
+        return ok("appDetails", J.obj("isUpdateAvailable", mandatory != null, "mandatory", Boolean.TRUE.equals(mandatory), "version", c.s("currAppVer"),
+                        "appType", c.s("appType"), "os", c.s("os"), "versionCode", c.s("currAppVer"), "url", "",
+                        "message", mandatory == null ? "" : server.updateMessage),
                 "gameEngineInfo", J.obj("RUMMY", engine, "RUMMY_2X", engine), "cricket", cricket,
                 "profile", p == null ? null : p.loginResponse(false), "isplayerLogin", p != null);
     }
@@ -139,6 +143,11 @@ class AccountApi {
             String k = e.getAsString();
             JsonElement v = all.get(k);
             if ("STATE_LIST".equals(k) && v != null) v = v.getAsJsonObject().get(c.s("countryCode", "IN"));
+            if ("AVATAR_LIST".equals(k) && v != null) {
+                JsonArray urls = new JsonArray();
+                for (JsonElement n : v.getAsJsonArray()) urls.add(RestStandin.selfUrl(c) + "/content/avatars/" + n.getAsString());
+                v = urls;
+            }
             if (v != null) out.add(k, v);
         }
         return ok("commonData", out);
@@ -182,6 +191,7 @@ class AccountApi {
         String target = mobile ? c.s("mobileNo", p.mobileNo) : c.s("emailId", p.emailId);
         if (target == null) return fail(107, "No " + (mobile ? "mobile number" : "e-mail") + " to verify.");
         players.newCode(p.playerId + ":" + (mobile ? "MOBILE" : "EMAIL"));
+        sentTo.put(p.playerId + ":" + (mobile ? "MOBILE" : "EMAIL"), target);
         return ok("respMsg", "A verification code has been sent to " + target + ".", "verificationBy", mobile ? "MOBILE" : "EMAIL");
     }
 
@@ -189,7 +199,9 @@ class AccountApi {
         Player p = players.session(c);
         String field = "MOBILE".equalsIgnoreCase(c.s("verificationField")) ? "MOBILE" : "EMAIL";
         if (!players.useCode(p.playerId + ":" + field, c.s("verificationCode"))) return fail(103, "Invalid verification code.");
-        if (field.equals("MOBILE")) p.phoneVerified = "Y"; else p.emailVerified = "Y";
+        String to = sentTo.remove(p.playerId + ":" + field);
+        if (field.equals("MOBILE")) { p.mobileNo = to == null ? p.mobileNo : to; p.phoneVerified = "Y"; }
+        else { p.emailId = to == null ? p.emailId : to; p.emailVerified = "Y"; }
         return ok("respMsg", "Verified.");
     }
 

@@ -40,7 +40,10 @@ class CashierApi {
         int count = 0;
         double sum = 0;
         for (JsonObject t : p.txns) if ("PLR_DEPOSIT".equals(t.get("txnType").getAsString())) { count++; sum += t.get("txnAmount").getAsDouble(); }
-        return ok("respMsg", "true", "amount", c.o("depositRequest").has("amount") ? c.o("depositRequest").get("amount") : null,
+        double amount = c.o("depositRequest").has("amount") ? c.o("depositRequest").get("amount").getAsDouble() : 0, limit = players.data.get("maxDepositLimit").getAsDouble();
+        // An incomplete profile may deposit only up to the limit in all.
+        boolean allowed = "FULL".equals(p.playerStatus) || sum + amount <= limit;
+        return ok("respMsg", allowed ? "true" : "Please complete your profile to deposit more than Rs " + (long) limit + ".", "amount", amount,
                 "depositCount", count, "depositedAmt", sum, "maxDepositLimit", players.data.get("maxDepositLimit"));
     }
 

@@ -24,6 +24,8 @@ public class Player {
     transient Map<Integer, JsonObject> answers = new HashMap<>();
     transient Map<String, JsonObject> bankAccounts = new HashMap<>();
     transient long gatewayId;
+    /** Set when the server offers this player the cash app (login reply's cashAppDownloadable). */
+    public transient Boolean cashAppDownloadable;
 
     public static class Wallet {
         public Double cashBalance = 0.0, practiceBalance = 0.0, bonusBalance = 0.0, pendingBonusBal = 0.0, withdrawableBal = 0.0;
@@ -43,7 +45,7 @@ public class Player {
 
     /** The login reply (LoginResponse). */
     JsonObject loginResponse(boolean newPlayer) {
-        return RestStandin.ok("playerToken", playerToken, "playerLoginInfo", loginInfo(), "newPlayer", newPlayer);
+        return RestStandin.ok("playerToken", playerToken, "playerLoginInfo", loginInfo(), "newPlayer", newPlayer, "cashAppDownloadable", cashAppDownloadable);
     }
 
     JsonElement wallet() { return J.GSON.toJsonTree(walletBean); }

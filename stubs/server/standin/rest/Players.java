@@ -96,9 +96,10 @@ public class Players {
         return sent != null && p.password != null && (sent.equals(p.password) || sent.equalsIgnoreCase(md5(p.password)));
     }
 
-    /** A six-digit code for target (an e-mail or mobile number); printed, as if sent by mail or SMS. */
+    /** A code for target (an e-mail or mobile number); printed, as if sent by mail or SMS. */
     synchronized String newCode(String target) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        // the app's OTP forms and SMS readers take 4 digits; the eKYC gateway's form takes 6
+        String code = target.startsWith("gateway:") ? String.valueOf(100000 + random.nextInt(900000)) : String.valueOf(1000 + random.nextInt(9000));
         codes.put(target, code);
         System.out.println("[rest] verification code for " + target + ": " + code);
         return code;

@@ -43,6 +43,11 @@ public class RestStandin {
     String gameHost = "127.0.0.1";
     int gamePort = 9933;
     public boolean verbose;
+    /** When set, /versionControl offers an update with updateMessage: mandatory when true, optional when false. */
+    public volatile Boolean updateMandatory;
+    public volatile String updateMessage = "A new version of the app is available.";
+    /** When not 0, every request is answered with this HTTP status (e.g. 502: the back end is down behind its gateway). */
+    public volatile int downStatus;
     /** The bug reports and document uploads received, newest last. */
     public java.util.List<JsonObject> uploads;
 
@@ -126,7 +131,9 @@ public class RestStandin {
         int status = 200;
         Object out;
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/content/")) { picture(ex, path); return; }
         try {
+            if (downStatus != 0) throw new Reply(downStatus, J.obj("errorCode", downStatus, "respMsg", "Service unavailable"));
             Call c = new Call(ex);
             String name = path.startsWith("/gateway/") ? "gateway" : path.substring(path.lastIndexOf('/') + 1);
             Handler h = routes.get(name);
@@ -146,6 +153,17 @@ public class RestStandin {
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+    }
+
+    /** The images under /content/ (avatars): a small PNG in a colour taken from the file's name. */
+    private static void picture(HttpExchange ex, String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, path.hashCode());
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", b);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, b.size());
+        try (OutputStream os = ex.getResponseBody()) { b.writeTo(os); }
     }
 
     /** The address this stand-in is reached at, as the request named it (SERVER_URL). */

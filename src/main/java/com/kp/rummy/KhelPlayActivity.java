@@ -430,7 +430,7 @@ public class KhelPlayActivity extends KhelActivity implements
         // the layout is set.
         setContentView(R.layout.game_watch_layout);
         setUpDrawer();
-        chairManager = new ChairManager(this);
+        chairManager = newChairManager();
 
         // The screen stays on for the whole time this activity's window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -3768,7 +3768,7 @@ public class KhelPlayActivity extends KhelActivity implements
             // turn_id is parsed for every seat. A non-numeric value throws NumberFormatException.
             if ((seatedPlayers.getPlayer_id().equalsIgnoreCase(turn_id))
                     && (Integer.parseInt(turn_id) != getPlayerId())) {
-                ChairLayout layout = chairManager.getChairFor(Integer.parseInt(seatedPlayers.getSeat_id()));
+                View layout = chairManager.getChairFor(Integer.parseInt(seatedPlayers.getSeat_id()));
 
                 // The start point is the chair's horizontal centre, raised by half its height. For
                 // example, x=200, width=120 gives 260, and y=500, height=80 gives 460.
@@ -3948,7 +3948,7 @@ public class KhelPlayActivity extends KhelActivity implements
             fragRegisterDialog.dismissAllowingStateLoss();
         }
 
-        MeldFragment_ meldFragment = MeldFragment.newInstance(args);
+        MeldFragment meldFragment = newMeldFragment(args);
         SeatedPlayers mSelfPlayer = null;
         for (int i = 0; i < mGEClient.mSeatedPlayers.size(); i++) {
             SeatedPlayers seatPlayers = mGEClient.mSeatedPlayers.get(i);
@@ -4023,7 +4023,7 @@ public class KhelPlayActivity extends KhelActivity implements
                         fragRegisterDialog.dismissAllowingStateLoss();
                     }
 
-                    MeldFragment_ meldFragment = (MeldFragment_) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
+                    MeldFragment meldFragment = (MeldFragment) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
 
                     if (meldFragment != null && meldFragment.isVisible()) {
                         meldFragment.dismissAllowingStateLoss();
@@ -4094,7 +4094,7 @@ public class KhelPlayActivity extends KhelActivity implements
 
         if ((plID == getPlayerId()) && (status)) {
 
-            MeldFragment_ meldFragment = (MeldFragment_) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
+            MeldFragment meldFragment = (MeldFragment) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
 
             if (!isPaused) {
                 mSoundManager.playSound(2309);
@@ -4109,7 +4109,7 @@ public class KhelPlayActivity extends KhelActivity implements
             showMeldWaitDialog(222, null);
 
         } else if (plID == getPlayerId() && !status) {
-            MeldFragment_ meldFragment = (MeldFragment_) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
+            MeldFragment meldFragment = (MeldFragment) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
 
             if (meldFragment != null && meldFragment.isVisible()) {
                 meldFragment.dismissAllowingStateLoss();
@@ -4160,7 +4160,7 @@ public class KhelPlayActivity extends KhelActivity implements
             }
 
             if (shownPlayer != null && !status) {
-                MeldFragment_ meldFragment = (MeldFragment_) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
+                MeldFragment meldFragment = (MeldFragment) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
                 if (meldFragment != null && meldFragment.isVisible()) {
                     meldFragment.dismissAllowingStateLoss();
                 }
@@ -4476,6 +4476,18 @@ public class KhelPlayActivity extends KhelActivity implements
 
     }
 
+    ResultFragment newResultFragment(ArrayList<ResultPlInfo> users, boolean isReconnected, String wildCardJoker, int time, String GT, boolean isRejoin, int finishedDecks, String resultSummary, String currPlayerWin, Boolean italyRejoinWaitTime) {
+        return ResultFragment.newInstance(users, isReconnected, wildCardJoker, isWatchMode, time, GT, isRejoin, finishedDecks, resultSummary, currPlayerWin, italyRejoinWaitTime);
+    }
+
+    MeldFragment newMeldFragment(Bundle args) {
+        return MeldFragment.newInstance(args);
+    }
+
+    ChairManager newChairManager() {
+        return new ChairManager(this);
+    }
+
     private void showResultDialog(ArrayList<ResultPlInfo> users, boolean isReconnected, String wildCardJoker, int time, int finishedDecks, String resultSummary, Boolean italyRejoinWaitTime) {
 
         // Only one result dialog is shown at a time. Later calls while one is showing do nothing.
@@ -4506,7 +4518,7 @@ public class KhelPlayActivity extends KhelActivity implements
         final FragmentManager manager = getSupportFragmentManager();
         boolean isRejoin = isPlayerSeated();
         String currPlayerWin = mGEClient.getRankOfCurrPlayer(getPlayerId());
-        final ResultFragment resultFrag = ResultFragment.newInstance(users, isReconnected, wildCardJoker, isWatchMode, time, GT, isRejoin, finishedDecks, resultSummary, currPlayerWin, italyRejoinWaitTime);
+        final ResultFragment resultFrag = newResultFragment(users, isReconnected, wildCardJoker, time, GT, isRejoin, finishedDecks, resultSummary, currPlayerWin, italyRejoinWaitTime);
         // The cash-drop list is shown when the dialog opens. On dismiss, the list is emptied and
         // the result flag is reset, so later results do not show stale entries.
         if (mGEClient.isResultCmd()) {
@@ -4945,7 +4957,7 @@ public class KhelPlayActivity extends KhelActivity implements
             }
         }
 
-        MeldFragment_ meldF = (MeldFragment_) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
+        MeldFragment meldF = (MeldFragment) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
 
         WaitTimerDialog_ dialog = null;
         try {
@@ -4993,7 +5005,7 @@ public class KhelPlayActivity extends KhelActivity implements
             }
         }
         Utils.log("Khel", " meldExtraTimer: timer: " + time);
-        MeldFragment_ meldF = (MeldFragment_) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
+        MeldFragment meldF = (MeldFragment) getSupportFragmentManager().findFragmentByTag("MELDFRAG");
         // Extra time reaches the meld screen only while it is visible. Otherwise it is dropped.
         if (meldF != null) {
             if (meldF.isVisible()) {

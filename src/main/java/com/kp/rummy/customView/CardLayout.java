@@ -540,7 +540,7 @@ public class CardLayout extends RelativeLayout {
         groupList.add(0, cardSet);
         if (CARD_LAYOUT_TYPE == 1 && animate) {
             if (getContext() instanceof KhelPlayActivity) {
-                ((KhelPlayActivity_) getContext()).onCardAnimationStarted();
+                ((KhelPlayActivity) getContext()).onCardAnimationStarted();
             } else if (getContext() instanceof KPActivityTooltip) {
                 ((KPActivityTooltip_) getContext()).onCardAnimationStarted();
             }
@@ -556,7 +556,7 @@ public class CardLayout extends RelativeLayout {
         }
 
         try {
-            if (getContext() instanceof KhelPlayActivity && !((KhelPlayActivity_) getContext()).mGEClient.isDrop() && CARD_LAYOUT_TYPE == 1) {
+            if (getContext() instanceof KhelPlayActivity && !((KhelPlayActivity) getContext()).mGEClient.isDrop() && CARD_LAYOUT_TYPE == 1) {
                 dropButton.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
@@ -573,7 +573,7 @@ public class CardLayout extends RelativeLayout {
             cardDistributionAnimation(position);
         } else if (position == mCardViewList.size()) {
             if (getContext() instanceof KhelPlayActivity) {
-                ((KhelPlayActivity_) getContext()).onCardAnimationEnded();
+                ((KhelPlayActivity) getContext()).onCardAnimationEnded();
             } else if (getContext() instanceof KPActivityTooltip) {
                 ((KPActivityTooltip_) getContext()).onCardAnimationEnded();
             }

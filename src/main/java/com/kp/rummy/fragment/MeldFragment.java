@@ -127,7 +127,7 @@ public class MeldFragment extends AbstractKhelDialogFragment implements View.OnC
 
 	}
 
-	public static MeldFragment_ newInstance(Bundle bundle) {
+	public static MeldFragment newInstance(Bundle bundle) {
 		MeldFragment_ md = new MeldFragment_();
 		md.setArguments(bundle);
 		// Back cannot dismiss the dialog, so it closes only through a meld.

@@ -42,7 +42,7 @@ import org.androidannotations.annotations.ViewById;
  * melds the on-screen grouping.
  */
 @EFragment
-public class MeldFragmentTwentyOne extends AbstractKhelDialogFragment
+public class MeldFragmentTwentyOne extends MeldFragment
 		implements View.OnTouchListener, HandCardsMeldListener {
 	
 	@Bean
@@ -53,7 +53,6 @@ public class MeldFragmentTwentyOne extends AbstractKhelDialogFragment
 
 	KhelCustomDialog dlg;
 	
-	Dialog dialog;
 
 	@ViewById(R.id.txt_meld_timer)
 	TextView meldTimerText;
@@ -339,8 +338,8 @@ public class MeldFragmentTwentyOne extends AbstractKhelDialogFragment
 		Resources res = getActivity().getResources();
 		int decorViewWidth = res.getDimensionPixelOffset(R.dimen.game_meld_card_layout_width_twe);
 		
-		dialog.getWindow().setLayout(decorViewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		super.onResume();
+		dialog.getWindow().setLayout(decorViewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public void extraTimer(String time) {

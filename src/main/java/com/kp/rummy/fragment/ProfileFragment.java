@@ -1145,7 +1145,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 final String fname = edtFirstName.getText().toString();
                 final String lname = edtLastName.getText().toString();
                 String dob = spDobYr.getSelectedItem() + "-" + (spDobMnth.getSelectedItemPosition() < 10 ? "0" + spDobMnth.getSelectedItemPosition() : spDobMnth.getSelectedItemPosition()) + "-" + (Integer.parseInt("" + spDobDate.getSelectedItem()) < 10 ? "0" + spDobDate.getSelectedItem() : spDobDate.getSelectedItem());
-                String dobForWidget = (String) (spDobDate.getSelectedItem() + "/" + (spDobMnth.getSelectedItemPosition() + 1)) + "/" + spDobYr.getSelectedItem();
+                String dobForWidget = (String) (spDobDate.getSelectedItem() + "/" + spDobMnth.getSelectedItemPosition()) + "/" + spDobYr.getSelectedItem();
                 if (!TextUtils.isEmpty(dobForWidget)) {
                     dobForWidget = Utils.getUTCdatetimeAsStringForDate(Utils.makeDateFromString("dd/MM/yyyy hh:mm:ss", dobForWidget + " " + "00:00:00"));
                 }
@@ -1533,7 +1533,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             int playerId = sLoginResponse.getPlayerLoginInfo().getPlayerId() == null ? 0 : sLoginResponse.getPlayerLoginInfo().getPlayerId();
             String token = sLoginResponse.getPlayerToken();
             // Read from the spinners on this background thread.
-            String dob = (String) (spDobDate.getSelectedItem() + "/" + (spDobMnth.getSelectedItemPosition() + 1)) + "/" + spDobYr.getSelectedItem();
+            String dob = (String) (spDobDate.getSelectedItem() + "/" + spDobMnth.getSelectedItemPosition()) + "/" + spDobYr.getSelectedItem();
             String state = getKeyByValue(stateMap.get("IN"), (String) spState.getSelectedItem());
 
             // "F" is sent whenever male is unchecked. isGenderSelected has already ensured one

@@ -82,10 +82,10 @@ public class RejoinDialog extends AbstractKhelDialogFragment implements View.OnC
 						KhelPlayActivity.rejoinDialog = false;
 						UIHandler.removeMessages(REJOIN_DISMISS);
 						// Send Rejoin request.
-						((KhelPlayActivity_) mContext).mGEClient.rejoinRequest("no",rejoinFrom, feeType);
+						((KhelPlayActivity) mContext).mGEClient.rejoinRequest("no",rejoinFrom, feeType);
 						// The "no" request is still sent while the activity is paused; only the
 						// dismiss is skipped.
-						if (((KhelPlayActivity_) mContext).isPaused)
+						if (((KhelPlayActivity) mContext).isPaused)
 							return;
 						dismiss();
                     }else{

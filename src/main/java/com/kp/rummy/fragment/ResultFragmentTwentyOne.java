@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * The Class ResultFragmentTwentyOne. This dialog fragment shows the result of a round.
  */
-public class ResultFragmentTwentyOne extends AbstractKhelDialogFragment implements View.OnClickListener,
+public class ResultFragmentTwentyOne extends ResultFragment implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 
 	private final static String TAG_PLINFO = "PLINFO";
@@ -59,7 +59,6 @@ public class ResultFragmentTwentyOne extends AbstractKhelDialogFragment implemen
 	private final static String TAG_TIMER = "RESULT_TIMER";
 	private final int UPDATE_TIMER = 111;
 	private final int UPDATE_TEXT = 112;
-	Dialog dialog;
 	private int leftTime;
 	String gameType;
 	ArrayList<ResultPlInfo> plInfo;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kp.rummy.KhelPlayActivity_;
+import com.kp.rummy.KhelPlayActivity;
 import com.kp.rummy.KhelPlayApp;
 import com.kp.rummy.R;
 import com.kp.rummy.khelplayclient.KhelPlayGameEngine;
@@ -81,7 +81,7 @@ public class SplitFragment extends AbstractKhelDialogFragment implements View.On
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_split, null);
 
 
-        ((KhelPlayActivity_) getActivity()).setSplitListner(this);
+        ((KhelPlayActivity) getActivity()).setSplitListner(this);
         // SPLIT_OTHER_ID may be absent. In that case no answer is replayed below.
         Bundle bundle = getArguments();
         id = bundle.getString("SPLIT_OTHER_ID");
@@ -271,7 +271,7 @@ public class SplitFragment extends AbstractKhelDialogFragment implements View.On
         imageViewTemp.setVisibility(View.VISIBLE);
         switch (v.getId()) {
             case R.id.btn_no_split:
-                ((KhelPlayActivity_) getActivity()).sendSplitReq(playerID + "", "false");
+                ((KhelPlayActivity) getActivity()).sendSplitReq(playerID + "", "false");
                 imageViewTemp.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.not_ok_mark));
                 splitMessage.setVisibility(View.VISIBLE);
                 splitMessage.setText(getActivity().getResources().getString(R.string.declined_split_message));
@@ -281,7 +281,7 @@ public class SplitFragment extends AbstractKhelDialogFragment implements View.On
                 break;
 
             case R.id.btn_yes_split:
-                ((KhelPlayActivity_) getActivity()).sendSplitReq(playerID + "", "true");
+                ((KhelPlayActivity) getActivity()).sendSplitReq(playerID + "", "true");
 
                 imageViewTemp.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.right_mark));
                 splitMessage.setVisibility(View.VISIBLE);

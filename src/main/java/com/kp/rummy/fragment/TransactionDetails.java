@@ -865,6 +865,7 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
                 updateBalance(amount);
                 Utils.showToast(getActivity(),genericResponse.getRespMsg());
                 // This reloads the withdrawal list so the cancelled request's new state shows.
+                clearAdapterData();
                 getWithdrawalDetails();
                 break;
             case 3:

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.kp.rummy.KhelPlayActivity;
 import com.kp.rummy.KhelPlayActivity_;
 import com.kp.rummy.LobbyActivity_;
 import com.kp.rummy.R;
@@ -207,8 +208,8 @@ public class WaitTimerDialog extends AbstractKhelDialogFragment implements View.
             // The dialog is dismissed first, allowing state loss, so it closes even after state
             // has been saved. The click listener is set only in the countdown mode.
             dismissAllowingStateLoss();
-            ((KhelPlayActivity_) getActivity()).mGEClient.clickLeaveTable();
-            ((KhelPlayActivity_) getActivity()).onTableLeave();
+            ((KhelPlayActivity) getActivity()).mGEClient.clickLeaveTable();
+            ((KhelPlayActivity) getActivity()).onTableLeave();
         }
     }
 

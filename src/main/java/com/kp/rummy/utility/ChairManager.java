@@ -472,7 +472,7 @@ public class ChairManager {
         return (int) chairs.get(forSeatId).getY();
     }
 
-    public ChairLayout getChairFor(int forSeatId) {
+    public View getChairFor(int forSeatId) {
         return chairs.get(forSeatId);
     }
 

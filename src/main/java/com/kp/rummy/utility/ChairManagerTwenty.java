@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Owns the seat views of a table, keyed by seat id, and places them in an arc across the longer
  * screen side.
  */
-public class ChairManagerTwenty {
+public class ChairManagerTwenty extends ChairManager {
 
 	public SparseArray<ChairLayoutTwenty> chairs = new SparseArray<ChairLayoutTwenty>();
 
@@ -44,6 +44,7 @@ public class ChairManagerTwenty {
 	private boolean onlay;
 
 	public ChairManagerTwenty(TwentyOneCard activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
@@ -679,6 +680,10 @@ public class ChairManagerTwenty {
 
 	public int getChairY(int seatId) {
 		return (int) chairs.get(seatId).getY();
+	}
+
+	public View getChairFor(int seatId) {
+		return chairs.get(seatId);
 	}
 	
 	public void setExtraTimerVisibility(int seatId, int visibility){
