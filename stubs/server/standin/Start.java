@@ -5,6 +5,7 @@ package standin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -124,6 +125,12 @@ public class Start {
                     otherDecors.add(old.getWindow().getDecorView());
                     if (old.isFinishing()) ctl.pause().stop().destroy(); else ctl.pause().stop();
                     ctl = launch(next);
+                } else if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // The user answers the system's permission prompt with "Allow".
+                    String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    System.out.println("permission prompt answered Allow: " + java.util.Arrays.toString(names));
+                    shadowOf(ctl.get().getApplication()).grantPermissions(names);
+                    ctl.get().onRequestPermissionsResult(shadowOf(ctl.get()).getNextStartedActivityForResult().requestCode, names, new int[names.length]);
                 } else if (next != null) {
                     System.out.println("started outside the app: " + next);
                 }
@@ -176,7 +183,7 @@ public class Start {
             if (v instanceof TextView) {
                 TextView t = (TextView) v;
                 String id = "";
-                try { if (v.getId() != View.NO_ID) id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException ignored) { }
+                try { if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException ignored) { }
                 CharSequence text = t.getText(), hint = t.getHint();
                 if (text.length() > 0 || hint != null)
                     out.append("  [").append(v.getClass().getSimpleName()).append(id).append("] ").append(text)

@@ -370,6 +370,8 @@ public class GameServer implements Closeable {
             case "pickResp":
                 String card = cards.poll();
                 if (card != null) push("pickResp", rid, new SFSObject().putLong("id", p.getLong("id")).putUtfString("pc", p.getUtfString("pc")).putUtfString("card", card));
+                if (card != null && "CD".equals(p.getUtfString("pc"))) // a closed card: its face only to the picker
+                    for (Client u : audience(rid)) u.extension("closedCard", rid, new SFSObject().putUtfString("CD", u == c ? card : ""));
                 break;
             case "dropResp":
                 SFSObject d = new SFSObject().putUtfString("cmd", p.getUtfString("cmd")).putLong("id", p.getLong("id"));

@@ -45,7 +45,16 @@ class CricketApi {
     private Object answers(Call c) {
         Player p = players.session(c);
         if (match(c.i("matchId", -1)) == null) throw new RestStandin.Reply(404, fail(404, "Unknown match."));
-        synchronized (p) { p.answers.put(c.i("matchId", -1), c.json); }
+        synchronized (p) {
+            // the app sends one answer a request: keep the match's earlier answers
+            JsonObject prev = p.answers.get(c.i("matchId", -1));
+            if (prev != null && prev.has("answers") && c.json.has("answers")) {
+                JsonArray all = prev.getAsJsonArray("answers").deepCopy();
+                all.addAll(c.json.getAsJsonArray("answers"));
+                c.json.add("answers", all);
+            }
+            p.answers.put(c.i("matchId", -1), c.json);
+        }
         return new JsonObject();
     }
 

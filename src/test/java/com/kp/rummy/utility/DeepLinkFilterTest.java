@@ -7,9 +7,8 @@ import com.kp.rummy.gameData.GameInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(standin.Start.Runner.class)
 public class DeepLinkFilterTest {
 
     private static GameInfo game(String cashOrPromo, String type, String players, String cards, String fee, String point) {

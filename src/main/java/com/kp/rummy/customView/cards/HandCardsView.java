@@ -119,7 +119,7 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
     private long lastDropTimestamp;
     private boolean enableSort = true;
     private boolean animateCardDistribution;
-    private boolean isCardsLaidOut;
+    private volatile boolean isCardsLaidOut;
     private int removeByDragCardIndex;
 
 
