@@ -1,0 +1,281 @@
+package com.kp.rummy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.kp.rummy.khelplayclient.KhelPlayGameEngine_;
+import com.kp.rummy.utility.Utils;
+import com.smartfoxserver.v2.entities.data.SFSObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import standin.game.GameServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(standin.Start.Runner.class)
+public class TablePlayTest {
+    KhelPlayGameEngine_ engine;
+    KhelPlayActivity_ a;
+    org.robolectric.android.controller.ActivityController<KhelPlayActivity_> ctl;
+    GameServer game;
+    int room;
+
+    @Before
+    public void login() throws Exception {
+        StandIns.loginToLobby();
+        game = StandIns.game;
+        engine = KhelPlayGameEngine_.getInstance_(RuntimeEnvironment.getApplication());
+        StandIns.waitFor("logged in", () -> engine.getsGameData() != null);
+        ShadowChoreographer.setPaused(true); // frames and timers move only when the test lets time pass (tick)
+    }
+
+    void open(String table) throws Exception {
+        GameServer.Table t = game.table(table);
+        room = t.id;
+        synchronized (t.seats) { t.seats.clear(); } // an empty table, whatever earlier tests left there
+        t.users.clear();
+        t.vars.putUtfString("roomState", "JOIN");
+        ctl = Robolectric.buildActivity(KhelPlayActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), KhelPlayActivity_.class).putExtra("roomid", room)).setup();
+        a = ctl.get();
+        until("seat confirmed", () -> (Boolean) ReflectionHelpers.getField(a, "isJoinSeatConfirmed"));
+    }
+
+    void until(String what, java.util.concurrent.Callable<Boolean> c) throws Exception {
+        StandIns.waitFor(what, () -> { tick(50); return c.call(); });
+    }
+
+    /** Lets time pass; the table is drawn as the screen would (the deal waits for its first draw, the drawer slides as it draws). */
+    void tick(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        android.view.View v = a == null ? null : a.getWindow().getDecorView();
+        if (v != null && v.getWidth() > 0)
+            v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A tap (press and release at one point) on a view, at x,y inside it. */
+    void tap(android.view.View v, float x, float y) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        tick(50);
+    }
+
+    /** Taps the button the hand draws over the tapped cards (Discard / Group), or another of its drawn buttons. */
+    void tapDrawn(String rect) {
+        android.graphics.Rect r = ReflectionHelpers.getField(a.mCardLayout, rect);
+        tap(a.mCardLayout, r.exactCenterX(), r.exactCenterY());
+    }
+
+    Fragment frag(String tag) { return a.getSupportFragmentManager().findFragmentByTag(tag); }
+
+    void await(String cmd, int skip) throws Exception {
+        until(cmd, () -> game.awaitRequest(cmd, skip, 10) != null);
+    }
+
+    @Test
+    public void playAHand() throws Exception {
+        open("Practice Pool 101");
+        game.push("waitTimer", room, new SFSObject());
+        game.push("toss", room, new SFSObject().putUtfString("tossStr", "1:H#5,1;2:S#3,2"));
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "2#1").putInt("rndNo", 1));
+        until("cut the deck dialog", () -> frag("cut_the_deck_timer") != null);
+        frag("cut_the_deck_timer").getView().findViewById(R.id.btn_cut).performClick();
+        await("cutTheDeckReq", 0);
+        for (String f : new String[]{"animation_SD", "animation_SU"}) // the arrow loop; Robolectric steps it on after the dialog's views are gone
+            ((android.view.animation.Animation) ReflectionHelpers.getField(frag("cut_the_deck_timer"), f)).setAnimationListener(null);
+        tick(2000);
+        until("cut done", () -> frag("cut_the_deck_timer") == null);
+        game.push("disableLeave", room, new SFSObject());
+        await("ready", 0);
+        game.deal(room, 1, "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,JOKER");
+        until("dealt", () -> a.mCardLayout.getChildCount() == 13);
+        game.setRoomVars(room, new SFSObject().putUtfString("wildCard", "D#5").putUtfString("OD", "S#2,null").putUtfString("turnUID", "1"));
+        game.cards.add("C#K");
+        until("my turn", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")));
+        a.findViewById(R.id.card_deck).performClick();
+        await("pickResp", 0);
+        until("picked", () -> a.mCardLayout.getChildCount() == 14);
+        tick(1000);
+        tap(a.mCardLayout.getChildAt(13), 5, 5);
+        tapDrawn("btnBmpDest");
+        SFSObject d = game.awaitRequest("dropResp", 0, 5000);
+        assertEquals("discard", d.getSFSObject("p").getUtfString("cmd"));
+        until("discarded", () -> a.mCardLayout.getChildCount() == 13);
+        // next turn: pick the open card, then show with it and meld
+        game.turn(room, 2);
+        game.setRoomVars(room, new SFSObject().putUtfString("OD", "C#10,C#K"));
+        game.turn(room, 1);
+        until("my turn again", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")) && !(Boolean) ReflectionHelpers.getField(a, "hasPicked"));
+        game.cards.add("C#10");
+        a.findViewById(R.id.game_od_holder).performClick();
+        until("picked open", () -> a.mCardLayout.getChildCount() == 14);
+        tick(1000);
+        tap(a.mCardLayout.getChildAt(13), 5, 5);
+        tapDrawn("btnDropShowRect");
+        until("show confirm", () -> frag("CHECK_SHOW_DIALOG") != null);
+        frag("CHECK_SHOW_DIALOG").getView().findViewById(R.id.firstButton).performClick();
+        d = game.awaitRequest("dropResp", 1, 5000);
+        assertEquals("show", d.getSFSObject("p").getUtfString("cmd"));
+        game.setRoomVars(room, new SFSObject().putUtfString("roomState", "MELD"));
+        until("meld screen", () -> frag("MELDFRAG") != null && frag("MELDFRAG").getView() != null);
+        frag("MELDFRAG").getView().findViewById(R.id.btn_meld).performClick();
+        await("meldCards", 0);
+        SFSObject pl = new SFSObject().putUtfString("name", "PlayerOne").putUtfString("meldCards", "H#2,H#3,H#4").putUtfString("resultType", "Winner")
+                .putUtfString("rndSc", "0").putUtfString("isSplit", "false").putInt("totSc", 0).putLong("id", 1L).putBool("isRejoin", false);
+        game.push("result", room, new SFSObject().putInt("resultTime", 10).putInt("tot", 1).putSFSObject("pl1", pl));
+        until("result", () -> frag("RESULTFRAG") != null);
+        game.push("gameOver", room, new SFSObject().putLong("id", 1L).putDouble("amt", 500.0).putUtfString("rejoinStr", "").putLong("gameDuration", 60L));
+        until("winner", () -> frag("WINNER_FRAG") != null);
+    }
+
+    @Test
+    public void chatAtTheTableGoesToTheRoomAndPromotionsOpen() throws Exception {
+        Utils.setSharedPrefString(RuntimeEnvironment.getApplication(), "CHAT", "true");
+        open("Practice Deals 2");
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
+        until("cut the deck dialog", () -> frag("cut_the_deck_timer") != null);
+        game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
+        until("cut over", () -> (Boolean) ReflectionHelpers.getField(a, "isCutTheDeckOver"));
+        a.findViewById(R.id.btn_chat).performClick();
+        until("chat", () -> frag("CHAT_FRAG") != null && frag("CHAT_FRAG").getView() != null);
+        android.widget.EditText text = frag("CHAT_FRAG").getView().findViewById(R.id.edt_chatmsg);
+        text.setText("good luck all");
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        SFSObject m = game.awaitRequest("publicMessage", 0, 5000);
+        assertEquals("good luck all", m.getUtfString("m"));
+        assertEquals(room, (int) m.getInt("r"));
+        frag("CHAT_FRAG").getView().findViewById(R.id.img_closechat).performClick();
+        menu(a.getString(R.string.gm_promotions));
+        until("promotions", () -> frag("PROMOTIONS_FRAG") != null && frag("PROMOTIONS_FRAG").getView() != null);
+    }
+
+    android.support.v4.widget.DrawerLayout openMenu() throws Exception {
+        a.findViewById(R.id.game_menu).performClick();
+        android.support.v4.widget.DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        until("menu open", () -> drawer.isDrawerOpen(android.view.Gravity.RIGHT));
+        return drawer;
+    }
+
+    /** The row of the open menu whose text is the title; clicking it picks it (a group expands). */
+    android.view.View row(String title, boolean click) {
+        android.widget.ExpandableListView list = a.findViewById(R.id.drawer_listview);
+        for (int page = 0; page < 5; page++, list.setSelection(list.getLastVisiblePosition()), tick(100))
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, title, android.view.View.FIND_VIEWS_WITH_TEXT);
+            for (android.view.View v : found)
+                if (title.equals(((android.widget.TextView) v).getText().toString())) {
+                    if (click) list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                    tick(50);
+                    return list.getChildAt(i);
+                }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    /** Opens the table menu and picks items (a group, then its item), as a user does; the pick acts once the drawer has closed. */
+    void menu(String... items) throws Exception {
+        android.support.v4.widget.DrawerLayout drawer = openMenu();
+        for (String item : items) row(item, true);
+        until("menu closed", () -> !drawer.isDrawerVisible(android.view.Gravity.RIGHT));
+    }
+
+    @Test
+    public void tableMenuShowsFirstHandAndScoreboard() throws Exception {
+        open("Practice Pool 101");
+        String hand = "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,S#K";
+        game.on("historyCard", (c, cmd, p, r) -> c.extension("historyCard", r.id, new SFSObject().putUtfString("str", hand)));
+        game.on("score", (c, cmd, p, r) -> c.extension("score", r.id, new SFSObject().putInt("totRnd", 1).putInt("pl1", 12)
+                .putSFSObject("rnd1", new SFSObject().putInt("rnd", 1).putLong("time", 0L).putUtfString("pl1", "12").putUtfString("winner", "PlayerOne"))));
+        game.push("playerStr", room, new SFSObject().putInt("tot", 1).putUtfString("pl1", "PlayerOne"));
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 2));
+        game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
+        until("cut over", () -> (Boolean) ReflectionHelpers.getField(a, "isCutTheDeckOver"));
+        menu(a.getString(R.string.gm_first_hand_history));
+        await("historyCard", 0);
+        android.view.ViewGroup cards = a.findViewById(R.id.history_card_layout);
+        until("first hand shown", () -> cards.getChildCount() == 13);
+        menu(a.getString(R.string.gm_scoreboard));
+        await("score", 0);
+        until("scoreboard", () -> frag("SCOREBOARD_FRAG") != null);
+    }
+
+    @Test
+    public void tableSettingsTurnChatOffAndChangeTheDeck() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Utils.setSharedPrefString(app, "CHAT", "true");
+        open("Practice Deals 2");
+        android.support.v4.widget.DrawerLayout drawer = openMenu();
+        android.widget.ToggleButton chat = row(a.getString(R.string.gm_chat), false).findViewById(R.id.togl_btn_menu);
+        chat.performClick();
+        assertEquals("false", Utils.getSharedPrefString(app, "CHAT"));
+        drawer.closeDrawer(android.view.Gravity.RIGHT);
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
+        game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
+        until("cut over", () -> (Boolean) ReflectionHelpers.getField(a, "isCutTheDeckOver"));
+        a.findViewById(R.id.btn_chat).performClick();
+        assertEquals(a.getString(R.string.chat_off_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        menu("Table Settings", a.getString(R.string.gm_deck));
+        android.view.View decks = a.findViewById(R.id.theme_deck_layout);
+        until("deck themes", () -> decks.getVisibility() == android.view.View.VISIBLE);
+        android.widget.GridView grid = decks.findViewById(R.id.gameplay_sideview_grid);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals("theme_deck3", Utils.getSharedPrefString(app, "Theme_Deck"));
+    }
+
+    @Test
+    public void leaveTheTableFromTheMenu() throws Exception {
+        open("Practice Deals 2");
+        assertFalse("a best-of deal cannot be dropped", engine.isDrop());
+        menu(a.getString(R.string.gm_leave_table));
+        until("leave confirm", () -> frag("TAG_LEAVE_TABLE_DIALOG") != null && frag("TAG_LEAVE_TABLE_DIALOG").getView() != null);
+        assertTrue(((android.widget.TextView) frag("TAG_LEAVE_TABLE_DIALOG").getView().findViewById(R.id.msgTv)).getText().toString().contains("" + room));
+        frag("TAG_LEAVE_TABLE_DIALOG").getView().findViewById(R.id.firstButton).performClick();
+        await("clickLeaveTable", 0);
+        await("leaveRoom", 0);
+        until("table closed", () -> a.isFinishing());
+        until("left on the server", () -> !game.table(room).users.iterator().hasNext());
+    }
+
+    /** The last extension request cmd the server got from this table. */
+    SFSObject last(String cmd) {
+        SFSObject found = null;
+        for (SFSObject r : game.requests()) {
+            SFSObject m = (SFSObject) r.getSFSObject("m");
+            if (m.containsKey("c") && m.getUtfString("c").endsWith("." + cmd) && m.containsKey("r") && m.getInt("r") == room) found = (SFSObject) m.getSFSObject("p");
+        }
+        return found;
+    }
+
+    @Test
+    public void pointTableBuysInThreeBetsAndMayDropOnItsTurn() throws Exception {
+        open("Practice Points 2");
+        assertEquals(240.0, last("confirm").getDouble("amt"), 0); // 3 x betAmt 80, within the 10000 practice chips
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
+        game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
+        game.deal(room, 1, "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,JOKER");
+        until("dealt", () -> a.mCardLayout.getChildCount() == 13);
+        game.setRoomVars(room, new SFSObject().putUtfString("wildCard", "D#5").putUtfString("OD", "S#2,null").putUtfString("turnUID", "1"));
+        until("my turn", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")) && a.mCardLayout.isTurn());
+        tick(3000);
+        tapDrawn("btnDropShowRect");
+        until("drop confirm", () -> frag("MYTURN_DROP_DIALOG") != null && frag("MYTURN_DROP_DIALOG").getView() != null);
+        frag("MYTURN_DROP_DIALOG").getView().findViewById(R.id.firstButton).performClick();
+        until("drop sent", () -> last("dropResp") != null && "drop".equals(last("dropResp").getUtfString("cmd")));
+    }
+}
