@@ -143,7 +143,7 @@ public class SmartFox {
             Object v = a.get(k).getObject();
             if (k.equals("rooms") || k.equals("vars")) continue;
             if (k.equals("room")) v = room = v instanceof SFSObject ? room((SFSObject) v) : rooms.get(v);
-            else if (k.equals("user")) v = user((SFSObject) v);
+            else if (k.equals("user") || k.equals("sender")) v = user((SFSObject) v);
             args.put(k, v);
         }
         if (type.equals("login")) mySelf = (User) args.get("user");

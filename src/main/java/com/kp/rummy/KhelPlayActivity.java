@@ -2854,7 +2854,7 @@ public class KhelPlayActivity extends KhelActivity implements
                 }
                 finish();
             }
-        }
+        } else finishActivity();
     }
 
 	@Override

@@ -49,6 +49,8 @@ public class TablePlayTest {
         synchronized (t.seats) { t.seats.clear(); } // an empty table, whatever earlier tests left there
         t.users.clear();
         t.vars.putUtfString("roomState", "JOIN");
+        engine.setResultObject(null); // a point result kept from an earlier test would show again
+        engine.roomUpdates = engine.mSFSClient.getRoomById(room); // the room the lobby joined before opening the table
         ctl = Robolectric.buildActivity(KhelPlayActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), KhelPlayActivity_.class).putExtra("roomid", room)).setup();
         a = ctl.get();
@@ -158,6 +160,14 @@ public class TablePlayTest {
         SFSObject m = game.awaitRequest("publicMessage", 0, 5000);
         assertEquals("good luck all", m.getUtfString("m"));
         assertEquals(room, (int) m.getInt("r"));
+        android.widget.ListView list = frag("CHAT_FRAG").getView().findViewById(R.id.lv_chat);
+        until("own line echoed", () -> list.getAdapter().getCount() == 1);
+        for (GameServer.Client c : game.table(room).users)
+            c.send("publicMessage", new SFSObject().putUtfString("message", "thanks").putInt("room", room)
+                    .putSFSObject("sender", new SFSObject().putInt("id", 999).putUtfString("name", "Other")));
+        until("incoming line", () -> list.getAdapter().getCount() == 2);
+        assertEquals("thanks", ((android.widget.TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.left_tv_msg)).getText().toString());
+        assertEquals(android.view.View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.left_chat).getVisibility());
         frag("CHAT_FRAG").getView().findViewById(R.id.img_closechat).performClick();
         menu(a.getString(R.string.gm_promotions));
         until("promotions", () -> frag("PROMOTIONS_FRAG") != null && frag("PROMOTIONS_FRAG").getView() != null);
@@ -191,7 +201,7 @@ public class TablePlayTest {
     void menu(String... items) throws Exception {
         android.support.v4.widget.DrawerLayout drawer = openMenu();
         for (String item : items) row(item, true);
-        until("menu closed", () -> !drawer.isDrawerVisible(android.view.Gravity.RIGHT));
+        until("menu closed", () -> !drawer.isDrawerVisible(android.view.Gravity.RIGHT) && "".equals(ReflectionHelpers.getField(a, "selMenuText")));
     }
 
     @Test
@@ -239,6 +249,19 @@ public class TablePlayTest {
     }
 
     @Test
+    public void aTableFromANotificationSwitchesAndHandsItToTheLobby() throws Exception {
+        open("Practice Deals 2");
+        engine.myTables.removeIf(r -> r.getId() != room);
+        android.net.Uri uri = android.net.Uri.parse("https://example.com/game?id=7");
+        ctl.newIntent(new Intent(Intent.ACTION_VIEW, uri));
+        await("switch", 0);
+        await("leaveRoom", 0);
+        until("table closed", () -> a.isFinishing());
+        assertEquals(LobbyActivity.RESULT_CODE_CASH_GAME, shadowOf(a).getResultCode());
+        assertEquals(uri, shadowOf(a).getResultIntent().getData());
+    }
+
+    @Test
     public void leaveTheTableFromTheMenu() throws Exception {
         open("Practice Deals 2");
         assertFalse("a best-of deal cannot be dropped", engine.isDrop());
@@ -277,5 +300,174 @@ public class TablePlayTest {
         until("drop confirm", () -> frag("MYTURN_DROP_DIALOG") != null && frag("MYTURN_DROP_DIALOG").getView() != null);
         frag("MYTURN_DROP_DIALOG").getView().findViewById(R.id.firstButton).performClick();
         until("drop sent", () -> last("dropResp") != null && "drop".equals(last("dropResp").getUtfString("cmd")));
+    }
+
+    int count(String cmd) {
+        int n = 0;
+        for (SFSObject r : game.requests()) {
+            SFSObject m = (SFSObject) r.getSFSObject("m");
+            if (m.containsKey("c") && m.getUtfString("c").endsWith("." + cmd)) n++;
+        }
+        return n;
+    }
+
+    /** A result with one line for this player (id 1). */
+    void result(String isSplit, boolean rejoin) throws Exception {
+        SFSObject pl = new SFSObject().putUtfString("name", "PlayerOne").putUtfString("meldCards", "H#2,H#3,H#4").putUtfString("resultType", "Lost")
+                .putUtfString("rndSc", "80").putUtfString("isSplit", isSplit).putInt("totSc", 80).putLong("id", 1L).putBool("isRejoin", rejoin);
+        game.push("result", room, new SFSObject().putInt("resultTime", 20).putInt("tot", 1).putSFSObject("pl1", pl));
+        until("result", () -> frag("RESULTFRAG") != null && frag("RESULTFRAG").getView() != null);
+    }
+
+    @Test
+    public void pointResultsDontPlayNextBoxSendsPlayResp() throws Exception {
+        com.kp.rummy.utility.KhelConstants.IS_NEXT_POINTS = true;
+        open("Practice Points 2");
+        int k = count("playResp");
+        result("false", false);
+        assertTrue(last("playResp").getBool("isNext"));
+        frag("RESULTFRAG").getView().findViewById(R.id.cb_dnd_result).performClick();
+        until("playResp false", () -> count("playResp") > k + 1 && !last("playResp").getBool("isNext"));
+        com.kp.rummy.utility.KhelConstants.IS_NEXT_POINTS = true;
+    }
+
+    @Test
+    public void poolResultRebuyRejoins() throws Exception {
+        open("Practice Pool 101");
+        result("false", true);
+        android.widget.TextView b = frag("RESULTFRAG").getView().findViewById(R.id.btn_rejoin);
+        assertEquals(a.getString(R.string.rebuy), b.getText().toString());
+        b.performClick();
+        await("rejoin", 0);
+    }
+
+    @Test
+    public void poolResultSplitAcceptSendsSplitResp() throws Exception {
+        open("Practice Pool 101");
+        result("1:300,2:300", false);
+        android.widget.TextView b = frag("RESULTFRAG").getView().findViewById(R.id.btn_rejoin);
+        assertEquals(a.getString(R.string.txt_split), b.getText().toString());
+        b.performClick();
+        until("split", () -> frag("SPLIT_FRAG") != null && frag("SPLIT_FRAG").getView() != null);
+        frag("SPLIT_FRAG").getView().findViewById(R.id.btn_yes_split).performClick();
+        until("split sent", () -> last("splitResp") != null);
+        assertEquals("true", last("splitResp").getUtfString("isClick"));
+    }
+
+    @Test
+    public void dontDealBoxAndImBack() throws Exception {
+        com.kp.rummy.utility.KhelConstants.IS_NEXT_POINTS = true;
+        open("Practice Points 2");
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
+        game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
+        game.deal(room, 1, "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,JOKER");
+        until("dealt", () -> a.mCardLayout.getChildCount() == 13);
+        int k = count("playResp");
+        a.findViewById(R.id.cb_dnd_game_play).performClick();
+        until("playResp false", () -> count("playResp") > k && !last("playResp").getBool("isNext"));
+        com.kp.rummy.utility.KhelConstants.IS_NEXT_POINTS = true;
+        game.push("inActivePlayerId", room, new SFSObject().putLong("playerId", 1L));
+        until("I'm back shown", () -> a.mCardLayout.isShowReconnect());
+        tick(3000);
+        tapDrawn("btnReconnectRect");
+        await("backToActive", 0);
+    }
+
+    @Test
+    public void lowBalanceAtAPracticeTableRefreshesTheChips() throws Exception {
+        open("Practice Deals 2");
+        game.push("noBal", room, new SFSObject().putUtfString("msg", "low"));
+        until("low balance", () -> frag("LOW_BALANCE_DIALOG") != null && frag("LOW_BALANCE_DIALOG").getView() != null);
+        int k = count("getBal");
+        frag("LOW_BALANCE_DIALOG").getView().findViewById(R.id.firstButton).performClick();
+        until("refreshed", () -> a.getString(R.string.msg_chips_refreshed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("promo", game.awaitRequest("getBal", k, 0).getSFSObject("p").getUtfString("type"));
+    }
+
+    @Test
+    public void tableMenuShowsDiscardsLastResultAndGameInfo() throws Exception {
+        open("Practice Pool 101");
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 2));
+        game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
+        until("cut over", () -> (Boolean) ReflectionHelpers.getField(a, "isCutTheDeckOver"));
+        menu(a.getString(R.string.gm_game_info));
+        Object info = ReflectionHelpers.getField(a, "gameInfoPopUpWindow");
+        assertTrue(((android.widget.PopupWindow) ReflectionHelpers.getField(info, "mPopup")).isShowing());
+        game.setRoomVars(room, new SFSObject().putUtfString("discard", "1:H#5,S#9;2:"));
+        menu(a.getString(R.string.gm_discard_history));
+        android.widget.ListView discards = a.findViewById(R.id.lv_discard);
+        until("discards shown", () -> discards.isShown() && discards.getAdapter().getCount() > 0);
+        menu(a.getString(R.string.gm_last_result));
+        await("lastResult", 0);
+        until("last result", () -> frag("RESULTFRAG") != null);
+        game.setRoomVars(room, new SFSObject().putUtfString("discard", ""));
+    }
+
+    @Test
+    public void reportAProblemAtACashTablePostsTheReport() throws Exception {
+        open("Practice Deals 2");
+        openMenu();
+        try { row(a.getString(R.string.gm_report_problem), false); throw new IllegalStateException("report item at a practice table"); } catch (AssertionError expected) { }
+        ctl.pause().stop().destroy();
+        if (game.table("Cash Deals 2") == null) {
+            int id = game.addRoom("Cash Deals 2", "gameRoom", new SFSObject());
+            game.setRoomVars(id, game.table("Practice Deals 2").vars);
+            game.setRoomVars(id, new SFSObject().putInt("roomId", id).putInt("commonId", 199).putUtfString("cashOrPromo", "Cash"));
+        }
+        game.cash = 1000;
+        try {
+            open("Cash Deals 2");
+        } finally { game.cash = 0; }
+        menu(a.getString(R.string.gm_report_problem));
+        until("report dialog", () -> frag("REPORT_BUG_FRAG") != null && frag("REPORT_BUG_FRAG").getView() != null);
+        android.view.View v = frag("REPORT_BUG_FRAG").getView();
+        int n = StandIns.rest.uploads.size();
+        v.findViewById(R.id.btn_submit).performClick(); // no category, no comment: both marked, nothing sent
+        assertEquals(android.view.View.VISIBLE, v.findViewById(R.id.spinner_issue_category_error).getVisibility());
+        assertEquals(android.view.View.VISIBLE, v.findViewById(R.id.txt_comments_val_error).getVisibility());
+        ((android.widget.Spinner) v.findViewById(R.id.spinner_issue_category)).setSelection(0);
+        ((android.widget.EditText) v.findViewById(R.id.txt_comments_val)).setText("cards froze");
+        tick(500);
+        assertEquals(n, StandIns.rest.uploads.size());
+        v.findViewById(R.id.btn_submit).performClick();
+        until("report sent", () -> a.getString(R.string.report_problem_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandIns.rest.uploads.get(n).toString().contains("cards froze"));
+        assertTrue(StandIns.rest.uploads.get(n).toString().contains("\"roomId\":\"" + room + "\""));
+    }
+
+    @Test
+    public void helpPagesFromTheMenu() throws Exception {
+        open("Practice Deals 2");
+        menu("Help", a.getString(R.string.gm_interface));
+        until("help", () -> frag("HELP_FRAG") != null && frag("HELP_FRAG").getView() != null);
+        android.support.v4.view.ViewPager pager = frag("HELP_FRAG").getView().findViewById(R.id.help_pager);
+        assertTrue(pager.getAdapter().getCount() > 1);
+        pager.setCurrentItem(1);
+        tick(100);
+        android.view.ViewGroup dots = frag("HELP_FRAG").getView().findViewById(R.id.layout_page_indicator);
+        assertEquals(R.drawable.page_indicator_selected, shadowOf(((android.widget.ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+    }
+
+    String toastAfter(String... items) throws Exception {
+        menu(items);
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void tableMenuRefusesWhatThisTableOrRoundCannotShow() throws Exception {
+        open("Practice Points 2");
+        assertEquals(a.getString(R.string.notavail_before_gamestarts), toastAfter(a.getString(R.string.gm_promotions)));
+        assertEquals(a.getString(R.string.firsthandhistory_notavail), toastAfter(a.getString(R.string.gm_first_hand_history)));
+        String point = a.getString(R.string.txt_point);
+        assertEquals(a.getString(R.string.lastresult_notavail_point, point), toastAfter(a.getString(R.string.gm_last_result)));
+        assertEquals(a.getString(R.string.scorecard_notavail_point, point), toastAfter(a.getString(R.string.gm_scoreboard)));
+        ctl.pause().stop().destroy();
+        open("Practice Pool 101");
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
+        game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
+        until("cut over", () -> (Boolean) ReflectionHelpers.getField(a, "isCutTheDeckOver"));
+        assertEquals(a.getString(R.string.lastresult_notavail), toastAfter(a.getString(R.string.gm_last_result)));
+        assertEquals(a.getString(R.string.scorecard_notavail), toastAfter(a.getString(R.string.gm_scoreboard)));
+        assertEquals(a.getString(R.string.discardhistory_notavailable), toastAfter(a.getString(R.string.gm_discard_history)));
     }
 }

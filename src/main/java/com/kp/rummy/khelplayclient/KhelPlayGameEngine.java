@@ -4986,6 +4986,10 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
             // The server time arrives as a long and is passed to the parser as its decimal string.
             mPingInfo.setServerTime(Utils.getDateFromLongServer(String.valueOf(dataObj.getLong("time"))));
         }
+        else if ("publicMessage".equals(type) && mGameEventListener != null) {
+            User sender = (User) event.getArguments().get("sender");
+            mGameEventListener.updateChat(new com.kp.rummy.models.ChatMessage(sender.getName(), String.valueOf(sender.getId()), (String) event.getArguments().get("message"), sender.getId() != currentUser.getId()));
+        }
 
     }
 
