@@ -1462,6 +1462,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 				avatarData = mAvatarStr.split(",");
 				for (String anAvatarData : avatarData) {
 					imageArray = anAvatarData.split("#");
+					mSeatedPlayersAvatar.put(imageArray[0], imageArray[1]);
 					for (SeatedPlayers mSeater : mSeatedPlayers) {
 						if(mSeater.getPlayer_id().equals(imageArray[0])){
 							mSeater.setAvatar(imageArray[1]);
