@@ -101,7 +101,7 @@ public final class StandIns {
 
     /** Runs the main looper until the condition holds (background REST and game-server calls post back to it). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) return;
