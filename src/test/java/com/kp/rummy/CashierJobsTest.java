@@ -24,14 +24,7 @@ public class CashierJobsTest extends CashierSupport {
     public void withdrawToNewBankAccount() throws Exception {
         lobbyAs(true, "DEPOSITOR", "VERIFIED", 800);
         View v = withdrawDialog().getView();
-        payType(v, 7);
-        v.findViewById(R.id.add_btn).performClick();
-        type(v, R.id.amount_edit_text, "300");
-        type(v, R.id.acc_num_edittext, "123456789");
-        type(v, R.id.confirm_acc_num_edittext, "123456789");
-        ((Spinner) v.findViewById(R.id.bank_names_spinner)).setSelection(2);
-        type(v, R.id.branch_city_edittext, "Pune");
-        type(v, R.id.ifsc_edittext, "HDFC0001234");
+        newBankAccount(v, 2, "HDFC0001234");
         idle();
         v.findViewById(R.id.confirm_btn).performClick();
         WithdrawalSuccessDialog ok = shown(WithdrawalSuccessDialog.class);

@@ -113,6 +113,18 @@ abstract class CashierSupport {
         idle();
     }
 
+    /** Fills the new bank account form: 300 to account 123456789 at the given bank, as the user types it. */
+    static void newBankAccount(View v, int bank, String ifsc) {
+        payType(v, 7);
+        v.findViewById(R.id.add_btn).performClick();
+        type(v, R.id.amount_edit_text, "300");
+        type(v, R.id.acc_num_edittext, "123456789");
+        type(v, R.id.confirm_acc_num_edittext, "123456789");
+        ((Spinner) v.findViewById(R.id.bank_names_spinner)).setSelection(bank);
+        type(v, R.id.branch_city_edittext, "Pune");
+        type(v, R.id.ifsc_edittext, ifsc);
+    }
+
     WithdrawDialog withdrawDialog() throws Exception {
         menu(lobby.getString(R.string.lm_withdrawal));
         WithdrawDialog d = shown(WithdrawDialog.class);
