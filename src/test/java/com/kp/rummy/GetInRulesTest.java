@@ -162,6 +162,20 @@ public class GetInRulesTest {
     }
 
     @Test
+    public void choosingHindiOnFirstRunShowsTheLoginFormInHindi() throws Exception {
+        Utils.setSharedPrefString(RuntimeEnvironment.getApplication(), "LANGUAGE", "");
+        SplashActivity_ a = StandIns.launchSplash();
+        StandIns.waitFor("language dialog", () -> shown(a, com.kp.rummy.fragment.LanguageDialog.class.getName()) != null);
+        View d = shown(a, com.kp.rummy.fragment.LanguageDialog.class.getName()).getDialog().getWindow().getDecorView();
+        android.widget.RadioGroup languages = d.findViewById(R.id.language);
+        for (int i = 0; i < languages.getChildCount(); i++)
+            if ("Hindi".equals(((android.widget.RadioButton) languages.getChildAt(i)).getText().toString())) languages.getChildAt(i).performClick();
+        d.findViewById(R.id.btn_ok).performClick();
+        StandIns.waitFor("login form", () -> a.findViewById(R.id.user_name) != null);
+        assertEquals("देश भर के खिलाड़ियों के साथ रमी खेलें", text(a.getWindow().getDecorView(), R.id.header_title));
+    }
+
+    @Test
     public void otpFormsShowLocalAndServerErrors() throws Exception {
         SplashActivity_ a = StandIns.openLoginForm();
         a.findViewById(R.id.forgot_password).performClick();
