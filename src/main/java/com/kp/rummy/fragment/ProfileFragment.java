@@ -1689,8 +1689,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     // enable/disable child views, except the back arrow, continue and KYC buttons
     private void enableChildren(boolean status) {
-        // Only direct children of the root view are toggled, not views nested deeper.
-        ViewGroup v = (ViewGroup) this.getView();
+        // Only direct children of the form are toggled, not views nested deeper.
+        ViewGroup v = this.getView().findViewById(R.id.profile_form);
         for (int i = 0; i < v.getChildCount(); i++) {
             if (v.getChildAt(i).getId() != R.id.textViewBackArrowViewTables
                     && v.getChildAt(i).getId() != R.id.btn_continue
