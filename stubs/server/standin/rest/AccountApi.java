@@ -240,7 +240,16 @@ class AccountApi {
 
     private Object inbox(Call c) {
         Player p = players.session(c);
-        return ok("plrInboxList", J.GSON.toJsonTree(p.inbox), "contentPath", RestStandin.selfUrl(c) + "/inbox/");
+        // Kept as epoch milliseconds, sent as the date the inbox shows as it comes (yyyy/MM/dd hh:mm:ss a).
+        JsonArray list = new JsonArray();
+        for (JsonObject m : p.inbox) {
+            JsonObject o = m.deepCopy();
+            String sent = o.get("mailSentDate").getAsString();
+            if (sent.matches("\\d+"))
+                o.addProperty("mailSentDate", new java.text.SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", java.util.Locale.ENGLISH).format(new java.util.Date(Long.parseLong(sent))));
+            list.add(o);
+        }
+        return ok("plrInboxList", list, "contentPath", RestStandin.selfUrl(c) + "/inbox/");
     }
 
     private Object inboxActivity(Call c) {
