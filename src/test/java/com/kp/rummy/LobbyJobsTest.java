@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,27 +38,49 @@ import standin.game.GameServer;
 @RunWith(standin.Start.Runner.class)
 public class LobbyJobsTest {
     private Activity lobby;
+    private ActivityController<LobbyActivity_> lobbyCtl;
 
     @Before
     public void logIn() throws Exception {
-        lobby = loggedInLobby();
+        lobbyCtl = loggedIn();
+        lobby = lobbyCtl.get();
     }
 
     /** Logs player1 in from the launcher as a user does; the lobby the splash screen hands over to. */
     static Activity loggedInLobby() throws Exception {
+        return loggedIn().get();
+    }
+
+    static ActivityController<LobbyActivity_> loggedIn() throws Exception {
         StandIns.start();
         StandIns.rest.players().find("player1").walletBean.practiceBalance = 10000.0;
-        Activity lobby = StandIns.loginToLobby().get();
+        ActivityController<LobbyActivity_> lobby = StandIns.loginToLobby();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return lobby;
     }
 
     @Test
-    public void practicePointsPlayNowOpensTheMatchingTable() throws Exception {
+    public void practicePointsPlayNowSeatsAtTheMatchingTable() throws Exception {
+        GameServer.Client me = me();
         lobby.findViewById(R.id.practiceGameIcon).performClick();
-        Activity gs = selection(lobby);
-        gs.findViewById(R.id.buttonGameTypePlayNow).performClick();
-        assertEquals(StandIns.game.table("Practice Points 2").id, backToLobby(gs).getIntExtra("roomid", -1));
+        ActivityController<GameSelectionActivity> gs = selectionCtl(lobby);
+        lobbyCtl.pause().stop(); // the screens left behind stop, as Android stops them
+        gs.get().findViewById(R.id.buttonGameTypePlayNow).performClick();
+        gs.pause();
+        lobbyCtl.restart();
+        Intent in = backToLobby(gs.get());
+        GameServer.Table t = StandIns.game.table("Practice Points 2");
+        assertEquals(t.id, in.getIntExtra("roomid", -1));
+        lobbyCtl.resume();
+        gs.stop(); // the finished selection stops once the lobby is back in front
+        lobbyCtl.pause();
+        Robolectric.buildActivity(KhelPlayActivity_.class, in).setup();
+        lobbyCtl.stop();
+        try {
+            StandIns.waitFor("seated", () -> t.seats.containsValue(me));
+        } finally {
+            synchronized (t.seats) { t.seats.values().remove(me); }
+        }
     }
 
     @Test
@@ -147,10 +170,14 @@ public class LobbyJobsTest {
     }
 
     static Activity selection(Activity lobby) throws Exception {
+        return selectionCtl(lobby).get();
+    }
+
+    static ActivityController<GameSelectionActivity> selectionCtl(Activity lobby) throws Exception {
         StandIns.waitFor("selection", () -> shadowOf(lobby).peekNextStartedActivityForResult() != null);
         Intent in = shadowOf(lobby).getNextStartedActivityForResult().intent;
         assertEquals(GameSelectionActivity.class.getName(), in.getComponent().getClassName());
-        Activity gs = Robolectric.buildActivity(GameSelectionActivity.class, in).setup().get();
+        ActivityController<GameSelectionActivity> gs = Robolectric.buildActivity(GameSelectionActivity.class, in).setup();
         StandIns.waitFor("tabs", () -> true);
         return gs;
     }
