@@ -102,6 +102,24 @@ public class LobbyJobsTest {
     }
 
     @Test
+    public void myTablesResumesA21CardTableOnThe21CardScreen() throws Exception {
+        int id = StandIns.game.addRoom("Practice Points 21 B", "gameRoom", new SFSObject().putUtfString("domainId", "1").putInt("commonId", 121)
+                .putUtfString("gameType", "Point-Joker").putUtfString("cashOrPromo", "PROMO").putUtfString("roomState", "JOIN").putInt("maxPlayers", 2)
+                .putUtfString("numOfCard", "21").putInt("entryFee", 0).putDouble("betAmt", 80.0).putDouble("pointValue", 1.0));
+        StandIns.game.table(id).users.add(me());
+        try {
+            lobby.findViewById(R.id.activeTables).performClick();
+            StandIns.waitFor("my tables", () -> dialog(lobby, ActiveTable.class.getSimpleName()) != null);
+            dialog(lobby, ActiveTable.class.getSimpleName()).getView().findViewById(R.id.table_details_1).performClick();
+            Intent table = shadowOf(lobby).getNextStartedActivityForResult().intent;
+            assertEquals(TwentyOneCard_.class.getName(), table.getComponent().getClassName());
+            assertEquals(id, table.getIntExtra("roomid", -1));
+        } finally {
+            StandIns.game.removeRoom(id);
+        }
+    }
+
+    @Test
     public void refreshingChipsRefillsThePracticeBalance() throws Exception {
         StandIns.rest.players().find("player1").walletBean.practiceBalance = 25.0;
         lobby.findViewById(R.id.chipsRefreshIcon).performClick();

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.kp.rummy.KhelPlayActivity_;
 import com.kp.rummy.LobbyActivity;
 import com.kp.rummy.R;
+import com.kp.rummy.TwentyOneCard_;
 import com.kp.rummy.customView.KhelTextView;
 import com.kp.rummy.utility.FlurryManager;
 import com.kp.rummy.utility.Utils;
@@ -234,6 +235,8 @@ public class ActiveTable extends AbstractKhelDialogFragment implements View.OnCl
                     KhelCustomDialog.newInstance(5, null, getString(R.string.cash_game_error_lite), clickListener, false).show(getActivity().getSupportFragmentManager(), "TAG CASH FRAG");
                     return;
                 }
+                String cards = myRoom.getVariable("numOfCard").getStringValue();
+                if (cards.equals("21") || cards.equals("27")) i.setClass(getActivity(), TwentyOneCard_.class);
             }
         }
         // The game is launched when no matching cash room is found, including when the room is no
