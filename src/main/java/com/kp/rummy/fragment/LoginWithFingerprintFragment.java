@@ -32,6 +32,7 @@ import com.kp.rummy.khelplayclient.RestClient_;
 import com.kp.rummy.logger.CrashlyticsLogger;
 import com.kp.rummy.models.LoginResponse;
 import com.kp.rummy.models.PlayerLoginModel;
+import com.kp.rummy.utility.Crypto;
 import com.kp.rummy.utility.Utils;
 
 import io.fabric.sdk.android.Fabric;
@@ -209,7 +210,7 @@ public class LoginWithFingerprintFragment extends Fragment {
             case 1: //Login Success
                 Utils.setSharedPref(getActivity(),"ISFINGER_REGISTERED",true);
                 Utils.setSharedPrefString(getActivity(),"FINGERPRINT_USERNAME",userName);
-                Utils.setSharedPrefString(getActivity(),"FINGERPRINT_PASSWORD",userPassword);
+                Utils.setSharedPrefString(getActivity(),"FINGERPRINT_PASSWORD",new Crypto().encrypt(userPassword));
                 ((SplashActivity_) getActivity()).onWeaverLoginResult(userName, userPassword,false,false,"FingerPrint");
                 break;
             case 2: //Login Fail
