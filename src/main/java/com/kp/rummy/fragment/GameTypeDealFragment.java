@@ -163,7 +163,7 @@ public class GameTypeDealFragment extends BaseGameTypeFragment {
                 }
                 
                 ArrayList<Integer> allGameEntryFee = mGEClient.sGameData.getGameEntryFee(selectedGameTypesValue, selectedCardValue, selectedPlayerValue, selectedTurnType, "(Pool-)\\D");
-                // Fees are strings, so they sort as text: "1000" comes before "200".
+                // Fees are numbers, so they sort lowest first.
                 Collections.sort(allGameEntryFee);
                 int amountBalance = ((GameSelectionActivity) getActivity()).getWalletAmount();
              

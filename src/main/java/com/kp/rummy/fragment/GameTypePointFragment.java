@@ -184,7 +184,7 @@ public class GameTypePointFragment extends BaseGameTypeFragment {
                 // Falls back to "Normal" when no turn type is listed.
                 String selectedTurnType = Utils.isListEmpty(list) ? "Normal" : list.get(0);
                 ArrayList<Integer> tabNumbers = mGEClient.sGameData.getGameBetAmt(gameType,selectedCardValue, selectedPlayerValue,selectedTurnType,"(Point-)");
-                // Amounts are sorted as text, so "100" sorts before "20".
+                // Amounts are numbers, so they sort lowest first.
                 Collections.sort(tabNumbers);
                 int amount= ((GameSelectionActivity)getActivity()).getWalletAmount();
                 // The stored joining amount is applied only once, on the first player selection

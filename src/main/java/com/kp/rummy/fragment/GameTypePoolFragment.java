@@ -179,7 +179,7 @@ public class GameTypePoolFragment extends BaseGameTypeFragment implements View.O
                 // Falls back to "Normal" when no turn type is listed.
                 String selectedTurnType = Utils.isListEmpty(list) ? "Normal" : list.get(0);
                 ArrayList<Integer> tabNumbers = mGEClient.sGameData.getGameEntryFee(selectedGameTypesValue,selectedCardValue, selectedPlayerValue,selectedTurnType,"(Pool-)\\d");
-                // Fees are sorted as text, so "100" sorts before "20".
+                // Fees are numbers, so they sort lowest first.
                 Collections.sort(tabNumbers);
                 int amount= ((GameSelectionActivity)getActivity()).getWalletAmount();
                 // The stored joining amount is applied only once, on the first player selection
