@@ -92,6 +92,17 @@ public class AccountMenuTest extends AccountScreens {
     }
 
     @Test
+    public void threeTransactionsShowAsThreeRows() throws Exception {
+        withdrawn();
+        withdrawn();
+        withdrawn();
+        menu("Reports", "Transaction Details");
+        android.widget.ListView list = shown(com.kp.rummy.fragment.TransactionDetails.class).getView().findViewById(R.id.lv_transaction);
+        for (int i = 1; i <= 3; i++) assertNotNull(find(row(list, i), "" + i));
+        assertFalse(row(list, 4).findViewById(R.id.tv_sr).isShown()); // the load-more row after them shows no fourth
+    }
+
+    @Test
     public void withdrawalRequestsCancelThePendingOne() throws Exception {
         withdrawn();
         menu("Reports", "Withdrawal Requests");
