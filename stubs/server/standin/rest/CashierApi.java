@@ -86,7 +86,7 @@ class CashierApi {
                     double amount = w.get("amount").getAsDouble();
                     w.addProperty("status", "CANCELLED");
                     p.walletBean.withdrawableBal += amount;
-                    txn(p, txnIds.incrementAndGet(), "WITHDRAWAL_CANCEL", "Withdrawal " + id + " cancelled", amount, 0);
+                    txn(p, txnIds.incrementAndGet(), "PLR_DEPOSIT_AGAINST_CANCEL", "Withdrawal " + id + " cancelled", amount, 0);
                     return ok("respMsg", "Withdrawal request " + id + " has been cancelled.");
                 }
         }
