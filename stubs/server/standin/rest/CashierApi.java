@@ -62,7 +62,7 @@ class CashierApi {
         }
         list = page(list, c);
         for (JsonObject t : list) total += t.get("txnAmount").getAsDouble();
-        return ok("txnList", J.GSON.toJsonTree(type.equals("ticket") ? new ArrayList<>() : list), "ticketDetails", new JsonArray(),
+        return ok("txnList", J.GSON.toJsonTree(type.equals("ticket") ? new ArrayList<>() : list), "ticketDetails", J.GSON.toJsonTree(type.equals("ticket") ? page(p.tickets, c) : new ArrayList<>()),
                 "tdsDetails", new JsonArray(), "cashBalance", String.valueOf(p.walletBean.cashBalance),
                 "withdrawableBalance", String.valueOf(p.walletBean.withdrawableBal), "txnTotalAmount", total);
     }

@@ -1,5 +1,5 @@
 // Stand-in part of the REST back-end stand-in: cricket prediction (Weaver/service/rest/cricket): the matches and
-// questions of the data file, the answers players send, and the scoreboards built from them.
+// questions of the data file, the answers players send, the scoreboards built from them, and each player's fantasy scoreboards.
 package standin.rest;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,7 @@ class CricketApi {
         s.on("questions", this::questions);
         s.on("answers", this::answers);
         s.on("userPredictScoreBoard", this::predictScoreboard);
-        s.on("userScoreBoard", c -> { players.session(c); return ok("playerScoreBoard", new JsonArray(), "moreResult", false); });
+        s.on("userScoreBoard", c -> page("playerScoreBoard", players.session(c).scoreboards, c));
     }
 
     private JsonObject match(int id) {
@@ -76,7 +76,11 @@ class CricketApi {
                         "matchDate", m.get("startTime"), "correctQuestions", correct, "playerAnswers", given));
             });
         }
+        return page("playerPredictScoreBoard", rows, c);
+    }
+
+    private static Object page(String key, List<JsonObject> rows, Call c) {
         int from = Math.min(rows.size(), Math.max(0, c.i("startIndex", 0))), to = Math.min(rows.size(), from + c.i("limit", rows.size()));
-        return ok("playerPredictScoreBoard", J.GSON.toJsonTree(rows.subList(from, to)), "moreResult", to < rows.size());
+        return ok(key, J.GSON.toJsonTree(rows.subList(from, to)), "moreResult", to < rows.size());
     }
 }

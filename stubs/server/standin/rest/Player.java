@@ -18,7 +18,7 @@ public class Player {
             lastLoginDate, firstDepositDate, olaPlayer, nickName, aadhaar;
     public double loyaltyPoints;
     public Wallet walletBean = new Wallet();
-    public List<JsonObject> inbox = new ArrayList<>();
+    public List<JsonObject> inbox = new ArrayList<>(), tickets = new ArrayList<>(), scoreboards = new ArrayList<>();
     transient String playerToken;
     transient List<JsonObject> txns = new ArrayList<>(), withdrawals = new ArrayList<>(), bonuses = new ArrayList<>();
     transient Map<Integer, JsonObject> answers = new HashMap<>();
@@ -36,7 +36,7 @@ public class Player {
     /** playerLoginInfo of the login reply. */
     JsonObject loginInfo() {
         JsonObject o = J.GSON.toJsonTree(this).getAsJsonObject();
-        for (String k : new String[]{"password", "nickName", "aadhaar", "inbox", "loyaltyPoints"}) o.remove(k);
+        for (String k : new String[]{"password", "nickName", "aadhaar", "inbox", "tickets", "scoreboards", "loyaltyPoints"}) o.remove(k);
         int unread = 0;
         for (JsonObject m : inbox) if ("UNREAD".equals(m.get("status").getAsString())) unread++;
         o.addProperty("unreadMsgCount", unread);
