@@ -234,7 +234,7 @@ class AccountApi {
         Player p = players.byId(c.i("playerId", 0));
         if (p == null) return fail(101, "Player does not exist.");
         JsonObject[] t = tiers(p);
-        return ok("playerInfo", J.obj("currentTier", t[0], "nextTier", t[1], "currentTierEarning", p.loyaltyPoints,
+        return ok("playerInfo", J.obj("currentTier", t[0], "nextTier", t[1] == t[0] ? null : t[1], "currentTierEarning", p.loyaltyPoints,
                 "totalPoints", p.loyaltyPoints, "accumulationPeriodEnd", Players.now()));
     }
 
