@@ -10,11 +10,14 @@ import com.kp.rummy.fragment.ResultFragmentTwentyOne;
 import com.kp.rummy.models.ResultPlInfo;
 import com.kp.rummy.utility.ChairManager;
 import com.kp.rummy.utility.ChairManagerTwenty;
+import com.kp.rummy.utility.Utils;
 
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The 21/27-card table. It runs the KhelPlayActivity table logic on its own layout, whose hand view
@@ -49,6 +52,18 @@ public class TwentyOneCard extends KhelPlayActivity {
     @Override
     public boolean isGameStarted(int playerId) {
         return ((ChairManagerTwenty) chairManager).chairs.indexOfKey(mGEClient.getSeatIdFromPlayerId(playerId)) < 0;
+    }
+
+    /** The wild card and its up/down jokers (27 cards: two each side), as the result screen lists them; a printed joker counts as the ace of spades. */
+    @Click(R.id.wild_card)
+    void onWildCardClicked() {
+        String wild = Utils.getCardTypeInt(wildCardJoker) == 4 ? "S#A" : wildCardJoker, suit = wild.substring(0, 2);
+        ArrayList<String> jokers = new ArrayList<>(Arrays.asList(suit + Utils.getUpJoker(wild), wild, suit + Utils.getDownJoker(wild)));
+        if ("27".equals(mGEClient.roomUpdates.getVariable("numOfCard").getStringValue())) {
+            jokers.add(0, suit + Utils.getOneUpJoker(wild));
+            jokers.add(suit + Utils.getOneDownJoker(wild));
+        }
+        mJokerList.open(jokers);
     }
 
     public String getTurnId() {

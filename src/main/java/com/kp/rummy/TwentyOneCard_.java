@@ -281,6 +281,19 @@ public final class TwentyOneCard_
             );
         }
 
+        if (wildCardView!= null) {
+            wildCardView.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    TwentyOneCard_.this.onWildCardClicked();
+                }
+
+            }
+            );
+        }
+
         if (view_history_closebtn!= null) {
             view_history_closebtn.setOnClickListener(new View.OnClickListener() {
 

@@ -84,6 +84,11 @@ public class TablePlayTest {
 
     Fragment frag(String tag) { return a.getSupportFragmentManager().findFragmentByTag(tag); }
 
+    /** Waits until the dealt cards have flown into the hand, as the player sees them. */
+    void dealtOut() throws Exception {
+        until("dealt out", () -> a.mCardLayout.getChildAt(a.mCardLayout.getChildCount() - 1).isShown() && !(Boolean) ReflectionHelpers.getField(a.mCardLayout, "cardDistAnimRunning"));
+    }
+
     void await(String cmd, int skip) throws Exception {
         until(cmd, () -> game.awaitRequest(cmd, skip, 10) != null);
     }
@@ -142,6 +147,21 @@ public class TablePlayTest {
         until("result", () -> frag("RESULTFRAG") != null);
         game.push("gameOver", room, new SFSObject().putLong("id", 1L).putDouble("amt", 500.0).putUtfString("rejoinStr", "").putLong("gameDuration", 60L));
         until("winner", () -> frag("WINNER_FRAG") != null);
+    }
+
+    /** After the deal the hand lies wholly inside the window, where the player sees it. */
+    @Test
+    public void theDealtHandLiesInsideTheWindow() throws Exception {
+        open("Practice Points 2");
+        game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
+        game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
+        game.deal(room, 1, "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,JOKER");
+        until("dealt", () -> a.mCardLayout.getChildCount() == 13);
+        android.view.View decor = a.getWindow().getDecorView();
+        int[] at = new int[2];
+        a.mCardLayout.getLocationOnScreen(at);
+        android.graphics.Rect hand = new android.graphics.Rect(at[0], at[1], at[0] + a.mCardLayout.getWidth(), at[1] + a.mCardLayout.getHeight());
+        assertTrue(hand + " inside " + decor.getWidth() + "x" + decor.getHeight(), !hand.isEmpty() && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(hand));
     }
 
     @Test
@@ -296,6 +316,7 @@ public class TablePlayTest {
         game.setRoomVars(room, new SFSObject().putUtfString("wildCard", "D#5").putUtfString("OD", "S#2,null").putUtfString("turnUID", "1"));
         until("my turn", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")) && a.mCardLayout.isTurn());
         tick(3000);
+        dealtOut();
         tapDrawn("btnDropShowRect");
         until("drop confirm", () -> frag("MYTURN_DROP_DIALOG") != null && frag("MYTURN_DROP_DIALOG").getView() != null);
         frag("MYTURN_DROP_DIALOG").getView().findViewById(R.id.firstButton).performClick();
@@ -362,6 +383,7 @@ public class TablePlayTest {
         game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
         game.deal(room, 1, "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,JOKER");
         until("dealt", () -> a.mCardLayout.getChildCount() == 13);
+        dealtOut();
         int k = count("playResp");
         a.findViewById(R.id.cb_dnd_game_play).performClick();
         until("playResp false", () -> count("playResp") > k && !last("playResp").getBool("isNext"));

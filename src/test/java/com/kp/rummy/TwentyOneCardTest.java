@@ -135,7 +135,7 @@ public class TwentyOneCardTest {
     void pick(String card) throws Exception {
         g.cards.add(card);
         a.findViewById(R.id.card_deck).performClick();
-        until("picked", () -> a.mCardLayout.getChildCount() == 22);
+        until("picked", () -> a.mCardLayout.getChildCount() == 22 && a.mCardLayout.getChildAt(21).isShown());
     }
 
     String card(View root, int id) { return ((PlayCard) root.findViewById(id)).getCard().getStringRep(); }
@@ -230,6 +230,23 @@ public class TwentyOneCardTest {
         assertEquals("D#K", card(r, R.id.card_joker_down));
         assertEquals("D#Q", card(r, R.id.card_joker_down1));
         assertEquals(View.VISIBLE, r.findViewById(R.id.card_joker_up1).getVisibility());
+    }
+
+    /** Tapping the wild card lists the jokers (27 cards: the wild card and two up, two down); its close image closes the list. */
+    @Test
+    public void tappingTheWildCardListsTheJokers() throws Exception {
+        sit("27");
+        deal("D#A");
+        a.findViewById(R.id.wild_card).performClick();
+        tick(50);
+        com.kp.rummy.customView.JokerListPopup list = a.findViewById(R.id.joker_list_popup);
+        assertTrue(list.isShown());
+        java.util.List<String> jokers = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i) instanceof PlayCard) jokers.add(((PlayCard) list.getChildAt(i)).getCard().getStringRep());
+        assertEquals(java.util.Arrays.asList("D#3", "D#2", "D#A", "D#K", "D#Q"), jokers);
+        list.getChildAt(1).performClick();
+        assertFalse(list.isShown());
     }
 
     /** The 21-card meld screen shows the wild card's up and down jokers and melds the whole 21-card hand, grouped. */
