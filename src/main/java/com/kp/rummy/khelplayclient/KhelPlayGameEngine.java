@@ -1314,10 +1314,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 					.getInt("rndNo").doubleValue());
 		}
 
-			setSeatedPlayers();// for player online and offline status
-
-		
-		processNextOne();
+			setSeatedPlayers();// for player online and offline status; it also starts the next command, so the cut the deck response comes before the deal
 	}
 
 	/**
