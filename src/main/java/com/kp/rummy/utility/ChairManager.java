@@ -144,10 +144,10 @@ public class ChairManager {
         tableHalf = tableHalf + activity.getResources().getDimensionPixelSize(R.dimen.pl4G_bottom_margin);
 
         paddingY = tableHalf;
-        // Free space runs along the longer screen side. With w=1920, avatarW=200 and 5 players,
+        // Free space runs along the screen width (the longer side in landscape). With w=1920, avatarW=200 and 5 players,
         // 920 is left, giving dx = 920/6 = 153 as equal margins and gaps. A negative value turns
         // dx into an overlap shared over the players-1 gaps.
-        int freeSpace = (w > h ? w : h) - (avatarW * (players));
+        int freeSpace = w - (avatarW * (players));
         if (freeSpace < 0) dx = freeSpace / (players - 1);
         else
             dx = (freeSpace / (players + 1));

@@ -177,8 +177,8 @@ public class ChairManagerTwenty extends ChairManager {
 			visibleHeightArea = w / 4;
 		}
 		
-		// chairs are laid out along the longer screen side
-		int layoutWidth = h > w ? h : w;
+		// chairs are laid out along the screen width (the longer side in landscape)
+		int layoutWidth = w;
 
 		// With chairs that do not fit, the negative gap is spread over the noOfPlayer - 1 spaces
 		// between chairs. Otherwise it also covers both outer margins. Example: 1920 px, chairs
@@ -278,8 +278,8 @@ public class ChairManagerTwenty extends ChairManager {
 			visibleHeightArea = w / 3;
 		}
 		
-		// chairs are laid out along the longer screen side
-		int layoutWidth = h > w ? h : w;
+		// chairs are laid out along the screen width (the longer side in landscape)
+		int layoutWidth = w;
 
 		int distance = layoutWidth - chairWidth * noOfPlayer;
 		int diff;
