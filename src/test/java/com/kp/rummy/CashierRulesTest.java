@@ -44,6 +44,7 @@ public class CashierRulesTest extends CashierSupport {
         Spinner options = v.findViewById(R.id.withdrawal_options);
         for (int i = 0; i < options.getCount(); i++) assertNotEquals(4, ((PayType) options.getItemAtPosition(i)).getPayTypeId());
         payType(v, 7);
+        assertEquals("Bank transfer", options.getSelectedItem().toString());
         v.findViewById(R.id.add_btn).performClick();
         type(v, R.id.amount_edit_text, "300");
         type(v, R.id.acc_num_edittext, "111");

@@ -74,7 +74,7 @@ public class GetInRulesTest {
         type(form, R.id.password, "123");
         form.findViewById(R.id.register).performClick();
         assertEquals("Username must be 5 to 21 characters long.", text(form, R.id.err_userNameSignUp));
-        assertEquals("Please enter your email or mobile number", text(form, R.id.err_email));
+        assertEquals("Please enter a valid email or mobile number", text(form, R.id.err_email));
         assertEquals("Password must be 6 to 20 characters long.", text(form, R.id.err_password));
         type(form, R.id.usernameSignUp, "player1");
         type(form, R.id.email, "9812345678");

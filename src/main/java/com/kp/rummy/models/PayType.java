@@ -1,5 +1,8 @@
 package com.kp.rummy.models;
 
+import com.kp.rummy.KhelPlayApp;
+import com.kp.rummy.R;
+
 import java.util.Map;
 
 public class PayType {
@@ -33,8 +36,16 @@ public class PayType {
         return subTypeMap;
     }
 
+    /** The words the withdraw dialog's list shows: bank transfer (7) and cheque (6) by name, other types by code. */
     @Override
     public String toString() {
-        return payTypeCode;
+        switch (payTypeId) {
+            case 7:
+                return KhelPlayApp.getAppContext().getString(R.string.pay_type_bank_transfer);
+            case 6:
+                return KhelPlayApp.getAppContext().getString(R.string.pay_type_cheque);
+            default:
+                return payTypeCode;
+        }
     }
 }
