@@ -33,10 +33,11 @@ public class TablePlayTest {
     org.robolectric.android.controller.ActivityController<KhelPlayActivity_> ctl;
     GameServer game;
     int room;
+    org.robolectric.android.controller.ActivityController<LobbyActivity_> lobby;
 
     @Before
     public void login() throws Exception {
-        StandIns.loginToLobby();
+        lobby = StandIns.loginToLobby();
         game = StandIns.game;
         engine = KhelPlayGameEngine_.getInstance_(RuntimeEnvironment.getApplication());
         StandIns.waitFor("logged in", () -> engine.getsGameData() != null);
@@ -162,6 +163,19 @@ public class TablePlayTest {
         a.mCardLayout.getLocationOnScreen(at);
         android.graphics.Rect hand = new android.graphics.Rect(at[0], at[1], at[0] + a.mCardLayout.getWidth(), at[1] + a.mCardLayout.getHeight());
         assertTrue(hand + " inside " + decor.getWidth() + "x" + decor.getHeight(), !hand.isEmpty() && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(hand));
+        // On the 21-card table, Sort, the lowest of the buttons the hand draws, has a height and lies inside the window.
+        TwentyOneCardTest t = new TwentyOneCardTest();
+        t.lobby = lobby;
+        t.g = game;
+        t.engine = engine;
+        t.sit("21");
+        t.deal("H#9");
+        t.until("dealt out", () -> t.a.mCardLayout.getChildAt(20).isShown() && !(Boolean) ReflectionHelpers.getField(t.a.mCardLayout, "cardDistAnimRunning"));
+        android.graphics.Rect sort = new android.graphics.Rect(ReflectionHelpers.<android.graphics.Rect>getField(t.a.mCardLayout, "btnSortRect"));
+        t.a.mCardLayout.getLocationOnScreen(at);
+        sort.offset(at[0], at[1]);
+        decor = t.a.getWindow().getDecorView();
+        assertTrue("Sort " + sort + " inside " + decor.getWidth() + "x" + decor.getHeight(), sort.height() > 0 && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(sort));
     }
 
     @Test
