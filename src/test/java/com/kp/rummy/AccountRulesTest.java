@@ -19,6 +19,7 @@ public class AccountRulesTest extends AccountScreens {
         View v = profile();
         type(v, R.id.pincode, "056001");
         type(v, R.id.mobile, "4812345678");
+        type(v, R.id.email, "tara12.mail.example");
         v.findViewById(R.id.btn_continue).performClick();
         idle();
         assertEquals(lobby.getString(R.string.error_field_empty), text(v, R.id.err_firstname));
@@ -26,6 +27,7 @@ public class AccountRulesTest extends AccountScreens {
         assertEquals(lobby.getString(R.string.error_state_empty), text(v, R.id.err_state));
         assertEquals(lobby.getString(R.string.error_pincode_invalid), text(v, R.id.err_pincode));
         assertEquals(lobby.getString(R.string.error_mobileno_invalid), text(v, R.id.err_mobile));
+        assertEquals(lobby.getString(R.string.error_email_invalid), text(v, R.id.err_email));
         assertEquals(View.VISIBLE, v.findViewById(R.id.err_gender).getVisibility());
         // the next edit clears a field's error
         type(v, R.id.firstname, "Ravi");

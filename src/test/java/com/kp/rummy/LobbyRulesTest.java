@@ -166,6 +166,9 @@ public class LobbyRulesTest {
         Activity lobby = LobbyJobsTest.loggedInLobby();
         StandIns.game.push("hcSFSRestart", -1, new SFSObject().putUtfString("time", "5"));
         LobbyJobsTest.tick("restart wait", () -> dialog(lobby, "HC RESTART") != null);
+        // the first second already names the total wait
+        String restart = ((TextView) dialog(lobby, "HC RESTART").getView().findViewById(R.id.txt_msg)).getText().toString();
+        assertTrue(restart, restart.endsWith(lobby.getString(R.string.txt_hcrestart_msg2) + " 05:00" + lobby.getString(R.string.txt_hcrestart_msg3)));
         StandIns.game.push("roomInfo", -1, new SFSObject().putBool("serverRestart", true).putInt("time", 0).putUtfString("alreadyJoinRoomStr", "-1"));
         StandIns.waitFor("maintenance", () -> dialog(lobby, "TAG SESSION OUT") != null);
         assertEquals(lobby.getString(R.string.server_maintenance_msg), messages(lobby).get(messages(lobby).size() - 1));

@@ -1084,7 +1084,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             errorEmail.setText(R.string.error_email_empty);
             setError(errorEmail, edtEmail);
         } else if (!Utils.isEmailValid(edtEmail.getText().toString())) {
-            errorEmail.setText(R.string.error_email_empty);
+            errorEmail.setText(R.string.error_email_invalid);
             setError(errorEmail, edtEmail);
         } else if (!forVerification && comingFromAddCash
                 && !sLoginResponse.getPlayerLoginInfo()

@@ -119,7 +119,7 @@ public class WaitTimerDialog extends AbstractKhelDialogFragment implements View.
         noteStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, time.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString msg2 = new SpannableString(hcRestartTime);
         msg2.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, hcRestartTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        CharSequence finalText = TextUtils.concat(getString(R.string.txt_hcrestart_msg1), " ", noteStr, " ", getString(R.string.txt_hcrestart_msg2), " ", msg2, " ", getString(R.string.txt_hcrestart_msg3));
+        CharSequence finalText = TextUtils.concat(getString(R.string.txt_hcrestart_msg1), " ", noteStr, " ", getString(R.string.txt_hcrestart_msg2), " ", msg2, getString(R.string.txt_hcrestart_msg3));
         msg_view.setText(finalText);
     }
 
@@ -172,7 +172,6 @@ public class WaitTimerDialog extends AbstractKhelDialogFragment implements View.
         } else if (this.table_id == -2) {
             msg_view = (TextView) v.findViewById(R.id.txt_msg);
             msg_view.setTextColor(Color.WHITE);
-            updateRestartTimer(msg);
             KhelTextView titleTxtView = (KhelTextView) v.findViewById(R.id.title);
             String title = String.format(getString(R.string.message_from_khel), getString(R.string.app_name));
             titleTxtView.setText(title);
@@ -191,6 +190,7 @@ public class WaitTimerDialog extends AbstractKhelDialogFragment implements View.
             int seconds = (restartMillis / 1000) % 60;
             int minutes = ((restartMillis / 1000) / 60) % 60;
             hcRestartTime = String.format("%02d:%02d", minutes, seconds);
+            updateRestartTimer(msg);
         } else {
             btn_disable_leave = (Button) v.findViewById(R.id.btn_leave_table);
             btn_disable_leave.setOnClickListener(this);
