@@ -152,8 +152,11 @@ public class TablePlayTest {
 
     /** After the deal the hand lies wholly inside the window, where the player sees it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as on a phone, so views have their real sizes
     public void theDealtHandLiesInsideTheWindow() throws Exception {
         open("Practice Points 2");
+        game.push("toss", room, new SFSObject().putUtfString("tossStr", "1:H#5,1;2:S#3,2")); // the seats are rearranged after the toss: the own seat moves to player_1G
+        until("own seat", () -> a.player_1G.isShown());
         game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
         game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
         game.deal(room, 1, "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,JOKER");
@@ -163,6 +166,17 @@ public class TablePlayTest {
         a.mCardLayout.getLocationOnScreen(at);
         android.graphics.Rect hand = new android.graphics.Rect(at[0], at[1], at[0] + a.mCardLayout.getWidth(), at[1] + a.mCardLayout.getHeight());
         assertTrue(hand + " inside " + decor.getWidth() + "x" + decor.getHeight(), !hand.isEmpty() && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(hand));
+        // On the player's turn, a finger on the middle of the closed deck and of the open deck reaches that deck, the topmost view there that takes a touch.
+        game.setRoomVars(room, new SFSObject().putUtfString("wildCard", "D#5").putUtfString("OD", "S#2,null").putUtfString("turnUID", "1"));
+        until("my turn", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")) && a.mCardLayout.isTurn());
+        tick(3000);
+        dealtOut();
+        for (int id : new int[]{R.id.card_deck, R.id.game_od_holder}) {
+            android.view.View deck = a.findViewById(id);
+            deck.getLocationInWindow(at);
+            android.view.View hit = touched(decor, at[0] + deck.getWidth() / 2, at[1] + deck.getHeight() / 2);
+            assertTrue(a.getResources().getResourceEntryName(id) + " reached, not " + hit, hit == deck);
+        }
         // On the 21-card table, Sort, the lowest of the buttons the hand draws, has a height and lies inside the window.
         TwentyOneCardTest t = new TwentyOneCardTest();
         t.lobby = lobby;
@@ -176,6 +190,23 @@ public class TablePlayTest {
         sort.offset(at[0], at[1]);
         decor = t.a.getWindow().getDecorView();
         assertTrue("Sort " + sort + " inside " + decor.getWidth() + "x" + decor.getHeight(), sort.height() > 0 && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(sort));
+    }
+
+    /** The view a finger at x,y (window) reaches: from the topmost drawn child down, the deepest shown view there that takes a touch (clickable or long-clickable). */
+    static android.view.View touched(android.view.View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getVisibility() != android.view.View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+        if (v instanceof android.view.ViewGroup) {
+            java.util.List<android.view.View> kids = new java.util.ArrayList<>();
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) kids.add(0, ((android.view.ViewGroup) v).getChildAt(i));
+            kids.sort((p, q) -> Float.compare(q.getZ(), p.getZ())); // stable: the last drawn first among equal Z, as touches are dispatched
+            for (android.view.View k : kids) {
+                android.view.View hit = touched(k, x, y);
+                if (hit != null) return hit;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
     }
 
     @Test
