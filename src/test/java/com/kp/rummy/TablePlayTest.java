@@ -152,7 +152,6 @@ public class TablePlayTest {
 
     /** After the deal the hand lies wholly inside the window, where the player sees it. */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as on a phone, so views have their real sizes
     public void theDealtHandLiesInsideTheWindow() throws Exception {
         open("Practice Points 2");
         game.push("toss", room, new SFSObject().putUtfString("tossStr", "1:H#5,1;2:S#3,2")); // the seats are rearranged after the toss: the own seat moves to player_1G
@@ -166,7 +165,7 @@ public class TablePlayTest {
         a.mCardLayout.getLocationOnScreen(at);
         android.graphics.Rect hand = new android.graphics.Rect(at[0], at[1], at[0] + a.mCardLayout.getWidth(), at[1] + a.mCardLayout.getHeight());
         assertTrue(hand + " inside " + decor.getWidth() + "x" + decor.getHeight(), !hand.isEmpty() && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(hand));
-        // On the player's turn, a finger on the middle of the closed deck and of the open deck reaches that deck, the topmost view there that takes a touch.
+        // On the player's turn, a finger on the closed deck and on the open deck (at the middle and just inside each corner) reaches that deck, the topmost view there that takes a touch.
         game.setRoomVars(room, new SFSObject().putUtfString("wildCard", "D#5").putUtfString("OD", "S#2,null").putUtfString("turnUID", "1"));
         until("my turn", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")) && a.mCardLayout.isTurn());
         tick(3000);
@@ -174,8 +173,11 @@ public class TablePlayTest {
         for (int id : new int[]{R.id.card_deck, R.id.game_od_holder}) {
             android.view.View deck = a.findViewById(id);
             deck.getLocationInWindow(at);
-            android.view.View hit = touched(decor, at[0] + deck.getWidth() / 2, at[1] + deck.getHeight() / 2);
-            assertTrue(a.getResources().getResourceEntryName(id) + " reached, not " + hit, hit == deck);
+            int w = deck.getWidth(), h = deck.getHeight();
+            for (int[] p : new int[][]{{w / 2, h / 2}, {2, 2}, {w - 3, 2}, {2, h - 3}, {w - 3, h - 3}}) {
+                android.view.View hit = touched(decor, at[0] + p[0], at[1] + p[1]);
+                assertTrue(a.getResources().getResourceEntryName(id) + " at " + p[0] + "," + p[1] + " reached, not " + hit, hit == deck);
+            }
         }
         // On the 21-card table, Sort, the lowest of the buttons the hand draws, has a height and lies inside the window.
         TwentyOneCardTest t = new TwentyOneCardTest();
