@@ -87,10 +87,24 @@ public class GetInJobsTest {
         d.findViewById(R.id.btn_ok).performClick();
         assertEquals("hi", Utils.getSharedPrefString(a, "LANGUAGE"));
         StandIns.waitFor("login form", () -> a.findViewById(R.id.user_name) != null);
+        Player p = StandIns.rest.players().find("player1"); // one who may withdraw, for this test
+        p.playerType = "DEPOSITOR"; p.addressVerified = "VERIFIED";
         type(a.getWindow().getDecorView(), R.id.user_name, "player1");
         type(a.getWindow().getDecorView(), R.id.password, "secret123");
         a.findViewById(R.id.submit).performClick();
         LobbyActivity_ lobby = StandIns.toLobby(a).get();
+        // the lobby, the withdraw dialog and the table bar read Hindi
+        assertEquals("मेन्यू", text(lobby.getWindow().getDecorView(), R.id.settingBtn));
+        menu(lobby, lobby.getString(R.string.lm_withdrawal));
+        StandIns.waitFor("withdraw dialog", () -> lobby.getSupportFragmentManager().findFragmentByTag("WithdrawDialog") != null);
+        p.playerType = "FREE"; p.addressVerified = "PENDING";
+        DialogFragment w = (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("WithdrawDialog");
+        assertEquals("निकालने की राशि", ((TextView) w.getView().findViewById(R.id.amount_edit_text)).getHint().toString());
+        w.dismiss();
+        KhelPlayActivity_ table = org.robolectric.Robolectric.buildActivity(KhelPlayActivity_.class,
+                new Intent(lobby, KhelPlayActivity_.class).putExtra("roomid", StandIns.game.table("Practice Points 2").id)).setup().get();
+        assertEquals("छोड़ें", text(table.getWindow().getDecorView(), R.id.btn_leave_table));
+        table.finish();
         menu(lobby, lobby.getString(R.string.lm_language));
         StandIns.waitFor("language dialog", () -> lobby.getSupportFragmentManager().findFragmentByTag(LanguageDialog.class.getName()) != null);
         Dialog ld = ((DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag(LanguageDialog.class.getName())).getDialog();
