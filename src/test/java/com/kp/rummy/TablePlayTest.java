@@ -90,6 +90,14 @@ public class TablePlayTest {
         until("dealt out", () -> a.mCardLayout.getChildAt(a.mCardLayout.getChildCount() - 1).isShown() && !(Boolean) ReflectionHelpers.getField(a.mCardLayout, "cardDistAnimRunning"));
     }
 
+    /** Gives the player the turn and waits until it shows and the dealt cards are in the hand. */
+    void myTurn() throws Exception {
+        game.setRoomVars(room, new SFSObject().putUtfString("wildCard", "D#5").putUtfString("OD", "S#2,null").putUtfString("turnUID", "1"));
+        until("my turn", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")) && a.mCardLayout.isTurn());
+        tick(3000);
+        dealtOut();
+    }
+
     void await(String cmd, int skip) throws Exception {
         until(cmd, () -> game.awaitRequest(cmd, skip, 10) != null);
     }
@@ -166,10 +174,7 @@ public class TablePlayTest {
         android.graphics.Rect hand = new android.graphics.Rect(at[0], at[1], at[0] + a.mCardLayout.getWidth(), at[1] + a.mCardLayout.getHeight());
         assertTrue(hand + " inside " + decor.getWidth() + "x" + decor.getHeight(), !hand.isEmpty() && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(hand));
         // On the player's turn, a finger on the closed deck and on the open deck (at the middle and just inside each corner) reaches that deck, the topmost view there that takes a touch.
-        game.setRoomVars(room, new SFSObject().putUtfString("wildCard", "D#5").putUtfString("OD", "S#2,null").putUtfString("turnUID", "1"));
-        until("my turn", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")) && a.mCardLayout.isTurn());
-        tick(3000);
-        dealtOut();
+        myTurn();
         for (int id : new int[]{R.id.card_deck, R.id.game_od_holder}) {
             android.view.View deck = a.findViewById(id);
             deck.getLocationInWindow(at);
@@ -360,10 +365,7 @@ public class TablePlayTest {
         game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
         game.deal(room, 1, "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,JOKER");
         until("dealt", () -> a.mCardLayout.getChildCount() == 13);
-        game.setRoomVars(room, new SFSObject().putUtfString("wildCard", "D#5").putUtfString("OD", "S#2,null").putUtfString("turnUID", "1"));
-        until("my turn", () -> "1".equals(ReflectionHelpers.getField(a, "turn_id")) && a.mCardLayout.isTurn());
-        tick(3000);
-        dealtOut();
+        myTurn();
         tapDrawn("btnDropShowRect");
         until("drop confirm", () -> frag("MYTURN_DROP_DIALOG") != null && frag("MYTURN_DROP_DIALOG").getView() != null);
         frag("MYTURN_DROP_DIALOG").getView().findViewById(R.id.firstButton).performClick();
