@@ -39,11 +39,12 @@ public class AccountRulesTest extends AccountScreens {
     public void savedProfileReopensWithTheSameValuesReadOnly() throws Exception {
         View v = profile();
         fillProfile(v);
+        pick(v, R.id.state, "West Bengal"); // the last of the server's states in A-Z order
         v.findViewById(R.id.btn_continue).performClick();
         StandIns.waitFor("saved", () -> "FULL".equals(me().playerStatus));
         StandIns.waitFor("closed", () -> lobby.getSupportFragmentManager().findFragmentByTag("ProfileFragment") == null);
         final View again = profile();
-        StandIns.waitFor("state chosen", () -> "Karnataka".equals(((android.widget.Spinner) again.findViewById(R.id.state)).getSelectedItem()));
+        StandIns.waitFor("state chosen", () -> "West Bengal".equals(((android.widget.Spinner) again.findViewById(R.id.state)).getSelectedItem()));
         assertEquals("Ravi 12 May 1990 560001", text(again, R.id.firstname) + " " + sel(again, R.id.date) + " " + sel(again, R.id.month) + " "
                 + sel(again, R.id.year) + " " + text(again, R.id.pincode));
         assertFalse(again.findViewById(R.id.firstname).isEnabled());

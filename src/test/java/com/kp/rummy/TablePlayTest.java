@@ -27,6 +27,7 @@ import standin.game.GameServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(standin.Start.Runner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text is measured as a device measures it, so a long name takes its room
 public class TablePlayTest {
     KhelPlayGameEngine_ engine;
     KhelPlayActivity_ a;
@@ -161,6 +162,7 @@ public class TablePlayTest {
     /** After the deal the hand lies wholly inside the window, where the player sees it. */
     @Test
     public void theDealtHandLiesInsideTheWindow() throws Exception {
+        for (GameServer.Client c : game.clients()) c.name = "Venkatalakshminarayan"; // the longest nickname a player may have, 21 characters
         open("Practice Points 2");
         game.push("toss", room, new SFSObject().putUtfString("tossStr", "1:H#5,1;2:S#3,2")); // the seats are rearranged after the toss: the own seat moves to player_1G
         until("own seat", () -> a.player_1G.isShown());
@@ -184,6 +186,14 @@ public class TablePlayTest {
                 assertTrue(a.getResources().getResourceEntryName(id) + " at " + p[0] + "," + p[1] + " reached, not " + hit, hit == deck);
             }
         }
+        // A finger on the middle of the hand's drawn Sort and Drop reaches the hand, not the own seat beside them.
+        a.mCardLayout.getLocationInWindow(at);
+        android.graphics.Rect sortAt = ReflectionHelpers.getField(a.mCardLayout, "btnSortRect"), dropAt = ReflectionHelpers.getField(a.mCardLayout, "btnDropShowRect");
+        int ungrouped = a.mCardLayout.getUngroupedCardCount();
+        tap(decor, at[0] + sortAt.exactCenterX(), at[1] + sortAt.exactCenterY());
+        assertTrue("sorted", a.mCardLayout.getUngroupedCardCount() < ungrouped);
+        tap(decor, at[0] + dropAt.exactCenterX(), at[1] + dropAt.exactCenterY());
+        until("drop confirm", () -> frag("MYTURN_DROP_DIALOG") != null);
         // On the 21-card table, Sort, the lowest of the buttons the hand draws, has a height and lies inside the window.
         TwentyOneCardTest t = new TwentyOneCardTest();
         t.lobby = lobby;
@@ -433,6 +443,7 @@ public class TablePlayTest {
         game.deal(room, 1, "H#2,H#3,H#4,S#7,S#8,S#9,D#10,D#J,D#Q,C#A,C#5,C#9,JOKER");
         until("dealt", () -> a.mCardLayout.getChildCount() == 13);
         dealtOut();
+        until("box shown after the cut", () -> a.findViewById(R.id.cb_dnd_game_play).isShown());
         int k = count("playResp");
         a.findViewById(R.id.cb_dnd_game_play).performClick();
         until("playResp false", () -> count("playResp") > k && !last("playResp").getBool("isNext"));

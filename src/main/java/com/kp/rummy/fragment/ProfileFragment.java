@@ -700,12 +700,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void setUpStateSpinner(ArrayList<String> stateList) {
         if (stateList == null) {
             stateList = new ArrayList<>();
-            stateList.add("");
         }
         Log.d("StateList", "726 " + stateList.size());
         // Sorted before the label is inserted, so the label stays at index 0. validateSpinner
         // treats that label as "nothing chosen".
         Collections.sort(stateList);
+        stateList.add(""); // the last entry, which SpinnerAdapter.getCount() leaves out
         stateList.add(0, getString(R.string.profile_label_state));
         stateSpinnerAdapter = new SpinnerAdapter(getActivity(), R.layout.item_profile_spinner, R.id.textview, stateList);
         spState.setAdapter(stateSpinnerAdapter);
