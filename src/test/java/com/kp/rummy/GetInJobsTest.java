@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -100,6 +101,9 @@ public class GetInJobsTest {
         p.playerType = "FREE"; p.addressVerified = "PENDING";
         DialogFragment w = (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("WithdrawDialog");
         assertEquals("निकालने की राशि", ((TextView) w.getView().findViewById(R.id.amount_edit_text)).getHint().toString());
+        Spinner banks = w.getView().findViewById(R.id.reg_acc_nums);
+        StandIns.waitFor("bank list", () -> banks.getSelectedItem() != null);
+        assertEquals("कृपया चुनें", banks.getSelectedItem().toString());
         w.dismiss();
         KhelPlayActivity_ table = org.robolectric.Robolectric.buildActivity(KhelPlayActivity_.class,
                 new Intent(lobby, KhelPlayActivity_.class).putExtra("roomid", StandIns.game.table("Practice Points 2").id)).setup().get();
