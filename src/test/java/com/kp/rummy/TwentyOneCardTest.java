@@ -18,6 +18,7 @@ import com.kp.rummy.fragment.MeldFragmentTwentyOne;
 import com.kp.rummy.fragment.ResultFragmentTwentyOne;
 import com.kp.rummy.khelplayclient.KhelPlayGameEngine_;
 import com.kp.rummy.utility.ChairManagerTwenty;
+import com.kp.rummy.utility.Utils;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 
 import org.junit.Before;
@@ -247,6 +248,45 @@ public class TwentyOneCardTest {
         assertEquals(java.util.Arrays.asList("D#3", "D#2", "D#A", "D#K", "D#Q"), jokers);
         list.getChildAt(1).performClick();
         assertFalse(list.isShown());
+    }
+
+    /** Table Settings > Card Deck and > Table Background open their choices on the 21-card table; a pick changes the deck and the background. */
+    @Test
+    public void tableSettingsChangeTheDeckAndTheBackground() throws Exception {
+        sit("21");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.graphics.drawable.Drawable deck = ((android.widget.ImageView) a.findViewById(R.id.card_deck)).getDrawable();
+        settings(a.getString(R.string.gm_deck), R.id.theme_deck_layout, 2);
+        assertEquals("theme_deck3", Utils.getSharedPrefString(app, "Theme_Deck"));
+        assertNotSame(deck, ((android.widget.ImageView) a.findViewById(R.id.card_deck)).getDrawable());
+        settings(a.getString(R.string.gm_change_bg_color), R.id.theme_bg_layout, 1);
+        assertEquals("theme_bg2", Utils.getSharedPrefString(app, "Theme_Bg"));
+        assertTrue(a.findViewById(R.id.game_watch_layout).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    /** Opens the table menu, picks Table Settings and then item as a user does, and picks choice n of the side view that shows. */
+    void settings(String item, int sideView, int n) throws Exception {
+        a.findViewById(R.id.game_menu).performClick();
+        android.support.v4.widget.DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        until("menu open", () -> { drawer.computeScroll(); return drawer.isDrawerOpen(android.view.Gravity.RIGHT); }); // the drawer slides as it draws
+        android.widget.ExpandableListView list = a.findViewById(R.id.drawer_listview);
+        for (String title : new String[] {"Table Settings", item})
+            until(title, () -> {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                    list.getChildAt(i).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+                    if (found.isEmpty()) continue;
+                    list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                    return true;
+                }
+                list.setSelection(list.getLastVisiblePosition()); // the next page of rows
+                return false;
+            });
+        until("menu closed", () -> { drawer.computeScroll(); return !drawer.isDrawerVisible(android.view.Gravity.RIGHT); });
+        View side = a.findViewById(sideView);
+        until("choices shown", side::isShown);
+        android.widget.GridView grid = side.findViewById(R.id.gameplay_sideview_grid);
+        grid.performItemClick(grid.getChildAt(n), n, n);
     }
 
     /** The 21-card meld screen shows the wild card's up and down jokers and melds the whole 21-card hand, grouped. */
