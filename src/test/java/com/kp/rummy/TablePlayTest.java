@@ -255,24 +255,31 @@ public class TablePlayTest {
         until("promotions", () -> frag("PROMOTIONS_FRAG") != null && frag("PROMOTIONS_FRAG").getView() != null);
     }
 
-    android.support.v4.widget.DrawerLayout openMenu() throws Exception {
+    android.support.v4.widget.DrawerLayout openMenu() throws Exception { return openMenu(a, this::tick); }
+
+    android.view.View row(String title, boolean click) { return row(a, this::tick, title, click); }
+
+    void menu(String... items) throws Exception { menu(a, this::tick, items); }
+
+    /** Opens the table menu of a (13- or 21-card table); tick lets time pass, and the drawer slides as it is drawn. */
+    static android.support.v4.widget.DrawerLayout openMenu(KhelPlayActivity a, java.util.function.LongConsumer tick) throws Exception {
         a.findViewById(R.id.game_menu).performClick();
         android.support.v4.widget.DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        until("menu open", () -> drawer.isDrawerOpen(android.view.Gravity.RIGHT));
+        StandIns.waitFor("menu open", () -> { tick.accept(50); drawer.computeScroll(); return drawer.isDrawerOpen(android.view.Gravity.RIGHT); });
         return drawer;
     }
 
     /** The row of the open menu whose text is the title; clicking it picks it (a group expands). */
-    android.view.View row(String title, boolean click) {
+    static android.view.View row(KhelPlayActivity a, java.util.function.LongConsumer tick, String title, boolean click) {
         android.widget.ExpandableListView list = a.findViewById(R.id.drawer_listview);
-        for (int page = 0; page < 5; page++, list.setSelection(list.getLastVisiblePosition()), tick(100))
+        for (int page = 0; page < 5; page++, list.setSelection(list.getLastVisiblePosition()), tick.accept(100))
         for (int i = 0; i < list.getChildCount(); i++) {
             java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
             list.getChildAt(i).findViewsWithText(found, title, android.view.View.FIND_VIEWS_WITH_TEXT);
             for (android.view.View v : found)
                 if (title.equals(((android.widget.TextView) v).getText().toString())) {
                     if (click) list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                    tick(50);
+                    tick.accept(50);
                     return list.getChildAt(i);
                 }
         }
@@ -280,10 +287,10 @@ public class TablePlayTest {
     }
 
     /** Opens the table menu and picks items (a group, then its item), as a user does; the pick acts once the drawer has closed. */
-    void menu(String... items) throws Exception {
-        android.support.v4.widget.DrawerLayout drawer = openMenu();
-        for (String item : items) row(item, true);
-        until("menu closed", () -> !drawer.isDrawerVisible(android.view.Gravity.RIGHT) && "".equals(ReflectionHelpers.getField(a, "selMenuText")));
+    static void menu(KhelPlayActivity a, java.util.function.LongConsumer tick, String... items) throws Exception {
+        android.support.v4.widget.DrawerLayout drawer = openMenu(a, tick);
+        for (String item : items) row(a, tick, item, true);
+        StandIns.waitFor("menu closed", () -> { tick.accept(50); drawer.computeScroll(); return !drawer.isDrawerVisible(android.view.Gravity.RIGHT) && "".equals(ReflectionHelpers.getField(a, "selMenuText")); });
     }
 
     @Test

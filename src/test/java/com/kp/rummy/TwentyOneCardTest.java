@@ -264,25 +264,9 @@ public class TwentyOneCardTest {
         assertTrue(a.findViewById(R.id.game_watch_layout).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
-    /** Opens the table menu, picks Table Settings and then item as a user does, and picks choice n of the side view that shows. */
+    /** Picks Table Settings and then item in the table menu, as a user does, and picks choice n of the side view that shows. */
     void settings(String item, int sideView, int n) throws Exception {
-        a.findViewById(R.id.game_menu).performClick();
-        android.support.v4.widget.DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        until("menu open", () -> { drawer.computeScroll(); return drawer.isDrawerOpen(android.view.Gravity.RIGHT); }); // the drawer slides as it draws
-        android.widget.ExpandableListView list = a.findViewById(R.id.drawer_listview);
-        for (String title : new String[] {"Table Settings", item})
-            until(title, () -> {
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    java.util.ArrayList<View> found = new java.util.ArrayList<>();
-                    list.getChildAt(i).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-                    if (found.isEmpty()) continue;
-                    list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                    return true;
-                }
-                list.setSelection(list.getLastVisiblePosition()); // the next page of rows
-                return false;
-            });
-        until("menu closed", () -> { drawer.computeScroll(); return !drawer.isDrawerVisible(android.view.Gravity.RIGHT); });
+        TablePlayTest.menu(a, this::tick, "Table Settings", item);
         View side = a.findViewById(sideView);
         until("choices shown", side::isShown);
         android.widget.GridView grid = side.findViewById(R.id.gameplay_sideview_grid);
