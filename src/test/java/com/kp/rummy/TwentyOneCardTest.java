@@ -207,6 +207,25 @@ public class TwentyOneCardTest {
         until("table closed", a::isFinishing);
     }
 
+    /** The toss shows each seat's card under it, card-sized and whole on the screen. */
+    @Test
+    public void theTossShowsEachSeatsCardOnTheScreen() throws Exception {
+        sit("21");
+        g.push("toss", room, new SFSObject().putUtfString("tossStr", "1:H#5,1;2:S#3,2"));
+        android.util.SparseArray<com.kp.rummy.customView.ChairLayoutTwenty> chairs = ((ChairManagerTwenty) a.chairManager).chairs;
+        until("toss cards shown", () -> chairs.valueAt(0).findViewById(R.id.toss_img).isShown() && chairs.valueAt(1).findViewById(R.id.toss_img).isShown());
+        View window = a.getWindow().getDecorView();
+        tick(100); // the next frame lays the shown cards out
+        for (int i = 0; i < chairs.size(); i++) {
+            String name = ((android.widget.TextView) chairs.valueAt(i).findViewById(R.id.txt_username)).getText().toString();
+            View card = chairs.valueAt(i).findViewById(R.id.toss_img);
+            assertEquals(name, "Bob".equals(name) ? "3" : "5", ((android.widget.TextView) card.findViewById(R.id.card_text)).getText().toString());
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            assertTrue(name + "'s toss card runs off the screen", card.getHeight() > 0 && at[1] + card.getHeight() <= window.getHeight() && card.getHeight() < window.getHeight() / 2);
+        }
+    }
+
     /** 21 cards: one up and one down joker beside the wild card (K wraps to A); 27 cards: two each side (A wraps to K, Q). */
     @Test
     public void resultShowsTheUpAndDownJokersForTheCardCount() throws Exception {
