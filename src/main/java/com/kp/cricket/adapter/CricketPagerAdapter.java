@@ -40,6 +40,11 @@ public abstract class CricketPagerAdapter extends FragmentStatePagerAdapter{
         return showErrorPage ? 1 : getScoreboards().size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public interface OnItemScrollListener {
         void onItemScroll(int position);
     }
