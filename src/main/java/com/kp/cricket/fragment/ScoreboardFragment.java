@@ -151,7 +151,7 @@ public class ScoreboardFragment extends CricketThemeFragment {
         spanBuilder.append(String.valueOf(points));
         spanBuilder.append(" " + getString(R.string.scoreboard_points_txt));
         spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.cricket_yellow_text)), offset, spanBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanBuilder.setSpan(new RelativeSizeSpan(1.2f), offset, spanBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanBuilder.setSpan(new RelativeSizeSpan(1.2f), offset, spanBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanBuilder;
     }
 
