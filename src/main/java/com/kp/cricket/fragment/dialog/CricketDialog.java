@@ -33,6 +33,8 @@ import org.androidannotations.rest.spring.annotations.RestService;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.HttpServerErrorException;
 
+import java.util.List;
+
 /**
  * Dialog that pages through the player's scoreboards. It loads them SCOREBOARD_PAGING_LIMIT at a
  * time and fetches more as the user reaches the last loaded item.
@@ -123,7 +125,7 @@ public class CricketDialog extends CricketDialogFragment implements CricketPager
         cricketViewPager.setAdapter(pagerAdapter);
     }
 
-    @Background
+    @Background(serial = TAG)
     void getCricketScoreboards() {
         try {
             ScoreboardRequest request = new ScoreboardRequest();
@@ -145,16 +147,14 @@ public class CricketDialog extends CricketDialogFragment implements CricketPager
                 return;
             }
         } catch (Exception e) {
-            // Clearing data makes the later null check return early. Only HTTP server and client
-            // errors show a message; other exceptions end without one.
+            // Clearing data makes the later null check return early. HTTP server errors show the
+            // time-out message; every other exception shows the network error message.
             data = null;
             if (e instanceof HttpServerErrorException) {
                 showErrorPage(R.string.network_error_time_out);
                 return;
             }
-            if (e instanceof HttpClientErrorException) {
-                showErrorPage(R.string.network_error);
-            }
+            showErrorPage(R.string.network_error);
             return;
         } finally {
             // Hides the loader on every path, including the early returns above.
@@ -169,7 +169,7 @@ public class CricketDialog extends CricketDialogFragment implements CricketPager
             return;
         }
 
-        setScoreboardData();
+        setScoreboardData(data.getScoreboards());
 
         if (setHeader) {
             setMatchInfo(data.getScoreboards().get(0));
@@ -215,8 +215,8 @@ public class CricketDialog extends CricketDialogFragment implements CricketPager
     }
 
     @UiThread
-    protected void setScoreboardData() {
-        pagerAdapter.addData(data.getScoreboards());
+    protected void setScoreboardData(List<CricketScoreboard> scoreboards) {
+        pagerAdapter.addData(scoreboards);
         cricketViewPager.setCurrentItem(lastPagePosition);
     }
 
@@ -261,8 +261,8 @@ public class CricketDialog extends CricketDialogFragment implements CricketPager
         setMatchInfo(item);
 
         // Another page is requested only when the server reports more results and the position
-        // equals the last index of the most recently fetched list.
-        if (data.hasMoreResults() && lastPagePosition == data.getScoreboards().size() - 1) {
+        // equals the last index of all loaded items.
+        if (data != null && data.hasMoreResults() && lastPagePosition == pagerAdapter.getCount() - 1) {
             getCricketScoreboards();
         }
 

@@ -12,6 +12,8 @@ import com.kp.cricket.view.CricketTextView;
 import com.kp.cricket.view.CricketViewPager;
 import com.kp.rummy.R;
 
+import java.util.List;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -189,13 +191,13 @@ public final class CricketDialog_
     }
 
     @Override
-    protected void setScoreboardData() {
+    protected void setScoreboardData(final List<CricketScoreboard> scoreboards) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CricketDialog_.super.setScoreboardData();
+                CricketDialog_.super.setScoreboardData(scoreboards);
             }
 
         }
@@ -220,7 +222,7 @@ public final class CricketDialog_
     void getCricketScoreboards() {
         // Runs the superclass fetch on a background thread. Throwables that escape it go to the
         // default uncaught exception handler.
-        BackgroundExecutor.Task task_ = new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.Task task_ = new BackgroundExecutor.Task("", 0L, TAG) {
 
 
             @Override
