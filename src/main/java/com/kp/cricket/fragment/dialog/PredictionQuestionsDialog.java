@@ -170,7 +170,7 @@ public class PredictionQuestionsDialog extends CricketDialogFragment {
         request.setDoNotShowAgain(showOption.isChecked());
 
         final PredictionAnswerRequest.PredictionAnswer answer = new PredictionAnswerRequest.PredictionAnswer();
-        answer.setQuestionId(predictionResp.getQuestions().get(0).getId());
+        answer.setQuestionId(question.getId());
         answer.setAnswer(ans);
 
         request.setAnswers(new ArrayList<PredictionAnswerRequest.PredictionAnswer>() {{
