@@ -33,6 +33,8 @@ import org.androidannotations.rest.spring.annotations.RestService;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.HttpServerErrorException;
 
+import java.util.List;
+
 /**
  * Prediction Result Dialog
  */
@@ -100,7 +102,7 @@ public class PredictionResultDialog extends CricketDialogFragment implements Cri
         getPredictionScoreboards();
     }
 
-    @Background
+    @Background(serial = TAG)
     void getPredictionScoreboards() {
         try {
             ScoreboardRequest scoreboardRequest = new ScoreboardRequest();
@@ -140,7 +142,7 @@ public class PredictionResultDialog extends CricketDialogFragment implements Cri
             return;
         }
 
-        setScoreboardData();
+        setScoreboardData(data.getPredictScoreboards());
         // The header is taken from the first scoreboard of the first successful page only. Later
         // changes come from onItemScroll.
         if(setHeader) {
@@ -183,8 +185,8 @@ public class PredictionResultDialog extends CricketDialogFragment implements Cri
         setMatchInfo(scoreboard);
         setTotalPoints(scoreboard.getPoints());
         // More results are requested only when the server reports more and position is the last
-        // index of the most recently fetched page. data holds only that page.
-        if (data.hasMoreResults() && position == data.getPredictScoreboards().size() - 1) { //load more scoreboards on page swipe
+        // index of all scoreboards fetched so far.
+        if (data != null && data.hasMoreResults() && position == scoreboardOffset - 1) { //load more scoreboards on page swipe
             getPredictionScoreboards();
         }
 
@@ -268,10 +270,9 @@ public class PredictionResultDialog extends CricketDialogFragment implements Cri
     }
 
     @UiThread
-    protected void setScoreboardData() {
-        pagerAdapter.addData(data.getPredictScoreboards());
-        // Keeps the page the user last settled on after new pages are added. data is read when
-        // this task runs, not when it is queued.
+    protected void setScoreboardData(List<PredictScoreboard> scoreboards) {
+        pagerAdapter.addData(scoreboards);
+        // Keeps the page the user last settled on after new pages are added.
         viewPager.setCurrentItem(lastPagePosition);
     }
 

@@ -12,6 +12,8 @@ import com.kp.cricket.view.CricketTextView;
 import com.kp.cricket.view.CricketViewPager;
 import com.kp.rummy.R;
 
+import java.util.List;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -207,12 +209,12 @@ public final class PredictionResultDialog_ extends PredictionResultDialog implem
     }
 
     @Override
-    protected void setScoreboardData() {
+    protected void setScoreboardData(final List<PredictScoreboard> scoreboards) {
         // Queued tasks read the views and fields when they run, not when they are posted.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PredictionResultDialog_.super.setScoreboardData();
+                PredictionResultDialog_.super.setScoreboardData(scoreboards);
             }
         }
                 , 0L);
@@ -233,7 +235,7 @@ public final class PredictionResultDialog_ extends PredictionResultDialog implem
     void getPredictionScoreboards() {
         // Returns at once, and the scoreboard request runs on a background thread. This keeps
         // network work off the main thread when it is called from onResume or onItemScroll.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, TAG) {
             @Override
             public void execute() {
                 try {
