@@ -77,6 +77,7 @@ public class CricketScoreboard implements Parcelable, Scoreboard {
         noBalls = in.readInt();
         wideBalls = in.readInt();
         wickets = in.readInt();
+        pointsMap = in.readHashMap(Float.class.getClassLoader());
         matchId = in.readInt();
         description = in.readString();
     }
@@ -298,6 +299,7 @@ public class CricketScoreboard implements Parcelable, Scoreboard {
         dest.writeInt(noBalls);
         dest.writeInt(wideBalls);
         dest.writeInt(wickets);
+        dest.writeMap(pointsMap);
         dest.writeInt(matchId);
         dest.writeString(description);
     }
