@@ -23,7 +23,7 @@ public class CricketCheckBox extends AppCompatCheckBox {
     }
 
     public CricketCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.checkboxStyle);
     }
 
     public CricketCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -46,8 +46,10 @@ public class CricketCheckBox extends AppCompatCheckBox {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                setChecked(!isChecked());
-                return false;
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    setChecked(!isChecked());
+                }
+                return true;
             }
         });
 
