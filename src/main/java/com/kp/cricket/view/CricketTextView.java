@@ -12,7 +12,7 @@ public class CricketTextView extends AppCompatTextView {
     }
 
     public CricketTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public CricketTextView(Context context, AttributeSet attrs, int defStyleAttr) {
