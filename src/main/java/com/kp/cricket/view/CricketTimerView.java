@@ -57,6 +57,7 @@ public class CricketTimerView extends View {
     private Paint mProgressTextPaint;
     private boolean mStopTimer;
     private Thread mAnimThread;
+    private Runnable mAnimRunnable;
     private int mRepeatCount;
     private Bitmap mBackground;
     private OnTimerStopListener listener;
@@ -110,19 +111,18 @@ public class CricketTimerView extends View {
         mProgressTextPaint.setFakeBoldText(true);
         mProgressTextPaint.setShadowLayer(4, 0, 0, mTextShadowColor);
 
-        mAnimThread = new Thread(new Runnable() {
+        mAnimRunnable = new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         mQueue.take().run();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        });
-        mAnimThread.start();
+        };
         // Shadow layers on shapes such as arcs need software rendering on older API levels. The
         // second call replaces the paint set by the first.
         setLayerType(LAYER_TYPE_SOFTWARE, mProgressBgPaint);
@@ -433,10 +433,21 @@ public class CricketTimerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mAnimThread = new Thread(mAnimRunnable);
+        mAnimThread.start();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // This sets the stop flag, so the countdown thread ends at its next count boundary.
         stopTimer();
+        if (mAnimThread != null) {
+            mAnimThread.interrupt();
+            mAnimThread = null;
+        }
     }
 
     public int getProgress() {
