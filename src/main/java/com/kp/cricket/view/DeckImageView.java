@@ -61,6 +61,7 @@ public class DeckImageView extends AppCompatImageView {
             teamName = safeArray.getString(3);
             teamTextSize = safeArray.getDimensionPixelSize(4, teamTextSize);
             playerTextSize = safeArray.getDimensionPixelSize(1, playerTextSize);
+            safeArray.recycle();
         } catch (Exception e) {
         }
 
