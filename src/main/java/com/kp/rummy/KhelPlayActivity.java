@@ -4639,6 +4639,7 @@ public class KhelPlayActivity extends KhelActivity implements
 
         if (isPaused) {
             finishActivity();
+            return;
         }
         dismissDisconnectDialog();
         final FragmentManager manager = getSupportFragmentManager();
@@ -5225,7 +5226,7 @@ public class KhelPlayActivity extends KhelActivity implements
             final String cardValue = Utils.getCardName(currCard);
             final CardView mCardView = CardView_.build(this);
             mCardView.cardNameText.setPadding(6, 0, 0, 0);
-            mCardView.cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, KhelPlayActivity.this.getResources().getDimensionPixelOffset(R.dimen.card_layout_text_size_type3));
+            mCardView.cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, KhelPlayActivity.this.getResources().getDimensionPixelOffset(R.dimen.card_layout_text_size_type3));
             mCardView.setValues(cardType, cardValue);
             linearLayout.addView(mCardView);
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.card_width), getResources().getDimensionPixelOffset(R.dimen.card_height));
