@@ -1654,7 +1654,7 @@ public class SplashActivity extends KhelActivity implements
                 exception.printStackTrace();
                 CrashlyticsLogger.logException(exception);
             } else {
-                if (!TextUtils.isEmpty(genericResponse.getErrorCode())) {
+                if (!TextUtils.isEmpty(genericResponse.getErrorCode()) && !"0".equals(genericResponse.getErrorCode())) {
                     Log.d("SendCleverTapIdAsynTask", "Error sending clevertap id to weaver " + genericResponse.getRespMsg());
                 }
             }
