@@ -122,7 +122,11 @@ public class GameSelectionActivity extends BaseActivity implements PlayButtonCli
 	 * which case the normal screen is shown.
 	 */
 	private GameInfo getFilteredTable(DeepLinkFilterable filterable) {
-		for (GameInfo gameInfo : mGEClient.getsGameData().mGameList) {
+		GameData gameData = mGEClient.getsGameData();
+		if (gameData == null) {
+			return null;
+		}
+		for (GameInfo gameInfo : gameData.mGameList) {
 			if (filterable.filter(gameInfo)) {
 				return gameInfo;
 			}
@@ -337,7 +341,9 @@ public class GameSelectionActivity extends BaseActivity implements PlayButtonCli
 			disconnectionTimer.cancel();
 		}
 		// Clears the data that fillAllGameData loaded for this variant.
-		mGEClient.sGameData.clearGameData();
+		if (mGEClient.sGameData != null) {
+			mGEClient.sGameData.clearGameData();
+		}
 	}
 
 	public int getWalletAmount() {
