@@ -228,19 +228,22 @@ public class ViewTablesFragment extends Fragment implements RoomListUpdateListne
         super.onResume();
         // Updates are received only between onResume and onPause, so a hidden fragment does not
         // re-sort its list.
-        mGEClient.sGameData.setRoomListUpdater(this);
+        if (mGEClient.sGameData != null)
+            mGEClient.sGameData.setRoomListUpdater(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mGEClient.sGameData.setRoomListUpdater(null);
+        if (mGEClient.sGameData != null)
+            mGEClient.sGameData.setRoomListUpdater(null);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mGEClient.sGameData.setRoomListUpdater(null);
+        if (mGEClient.sGameData != null)
+            mGEClient.sGameData.setRoomListUpdater(null);
     }
 
     private void updateList() {
