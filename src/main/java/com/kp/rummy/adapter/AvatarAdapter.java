@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import com.kp.rummy.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +36,7 @@ public class AvatarAdapter extends BaseAdapter {
     
     public AvatarAdapter(Context context) {
         this.context = context;
-        avatarMap = new HashMap<String, Bitmap>();
+        avatarMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     }
     
 	/**
@@ -107,7 +109,12 @@ public class AvatarAdapter extends BaseAdapter {
             Bitmap avatarBitmap = avatarMap.get(avatarLink);
             
             if(avatarBitmap == null) {
-            	avatarBitmap = BitmapFactory.decodeStream(avatarUrl.openConnection().getInputStream());
+            	InputStream avatarStream = avatarUrl.openConnection().getInputStream();
+            	try {
+            		avatarBitmap = BitmapFactory.decodeStream(avatarStream);
+            	} finally {
+            		avatarStream.close();
+            	}
             	if(imageView.getTag().equals(avatarLink)) {
     	            avatarMap.put(avatarLink, avatarBitmap);
     	            setImage(imageView, avatarBitmap);
