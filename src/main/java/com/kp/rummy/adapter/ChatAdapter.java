@@ -15,9 +15,11 @@ import com.kp.rummy.khelplayclient.KhelPlayGameEngine;
 import com.kp.rummy.models.ChatMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +45,7 @@ public class ChatAdapter extends BaseAdapter {
     public ChatAdapter(Context context) {
         this.mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        avatarMap = new HashMap<String, Bitmap>();
+        avatarMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     }
 
     public void updateDataSource(ArrayList<ChatMessage> chatList) {
@@ -125,13 +127,18 @@ public class ChatAdapter extends BaseAdapter {
         try {
             imageView.setTag(avatarLink);
             // links to the default thumbnail use the bundled user icon
-            if(!avatarLink.contains("edit-thumbnai")) {
+            if(avatarLink != null && !avatarLink.contains("edit-thumbnai")) {
                 URL avatarUrl = new URL(avatarLink);
                 Bitmap avatarBitmap = avatarMap.get(avatarLink);
                 if(avatarBitmap == null) {
-                    avatarBitmap = BitmapFactory.decodeStream(avatarUrl.openConnection().getInputStream());
+                    InputStream avatarStream = avatarUrl.openConnection().getInputStream();
+                    try {
+                        avatarBitmap = BitmapFactory.decodeStream(avatarStream);
+                    } finally {
+                        avatarStream.close();
+                    }
                     avatarMap.put(avatarLink, avatarBitmap);
-                    if(imageView.getTag().equals(avatarLink)) {
+                    if(avatarLink.equals(imageView.getTag())) {
                         setImage(imageView, avatarBitmap);
                     }
                 } else {
@@ -145,6 +152,9 @@ public class ChatAdapter extends BaseAdapter {
             e.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+            if(avatarLink != null && avatarLink.equals(imageView.getTag())) {
+                setImage(imageView, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.game_user_icon));
+            }
         }
     }
 
