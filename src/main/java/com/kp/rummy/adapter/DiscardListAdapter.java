@@ -122,7 +122,7 @@ public class DiscardListAdapter extends BaseAdapter{
             	star.setVisibility(View.INVISIBLE);
             }
 			card.cardNameText.setPadding(6, 0, 0, 0);
-			card.cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize());
+			card.cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
 
 			card.setValues(cardType, cardValue);
 
@@ -132,7 +132,7 @@ public class DiscardListAdapter extends BaseAdapter{
 		}
 		
 		//Generate empty transparent cards to fill in max card count, used for correctly aligning scrollview
-		if(cardCount != 0 && getMaxCardCount() > cardCount) {
+		for(int filler = cardCount; cardCount != 0 && filler < getMaxCardCount(); filler++) {
 			View cardView = mInflater.inflate(R.layout.card_view_withstar_layout, null);
 			cardView.setVisibility(View.INVISIBLE);
 			discardCardLayout.addView(cardView);
