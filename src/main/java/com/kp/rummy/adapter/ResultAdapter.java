@@ -1,6 +1,7 @@
 package com.kp.rummy.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -168,6 +169,7 @@ public class ResultAdapter extends BaseAdapter {
         }
         // The name is shown with one trailing space.
         holder.userName.setText(String.format("%s%s", plInfo.get(position).getName(), " "));
+        holder.userName.setTypeface(holder.userNameTypeface);
         makeCurrentPlayerTextView(holder.userName, plInfo.get(position).getPlayerId().intValue());
         setOnClickListener(holder.userName, plInfo.get(position).getName());
 
@@ -285,11 +287,13 @@ public class ResultAdapter extends BaseAdapter {
         private ImageView resultImage;
         private HandCardsView resultCardLayout;
         private LinearLayout layoutResultListHeader;
+        private Typeface userNameTypeface;
 
 
         public ViewHolder(View view) {
             layoutResultListHeader = (LinearLayout) view.findViewById(R.id.layoutResultListHeader);
             userName = (TextView) view.findViewById(R.id.text_result_username);
+            userNameTypeface = userName.getTypeface();
             resultGameScore = (TextView) view.findViewById(R.id.txt_item_game_score);
             resultTotalScore = (TextView) view.findViewById(R.id.txt_item_total_score);
             resultImage = (ImageView) view.findViewById(R.id.img_result_icon);
