@@ -1,6 +1,7 @@
 package com.kp.rummy.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -51,8 +52,13 @@ public class ResultAdapterTwentyAllCards extends BaseAdapter {
     }
 
     private void makeCurrentPlayerTextView(TextView tView, int playerID) {
+        if (tView.getTag() == null) {
+            tView.setTag(tView.getTypeface() != null ? tView.getTypeface() : Typeface.DEFAULT);
+        }
         if (playerID == playerId) {
             FontManager.setFont(context, tView, 6);
+        } else {
+            tView.setTypeface((Typeface) tView.getTag());
         }
 
     }
