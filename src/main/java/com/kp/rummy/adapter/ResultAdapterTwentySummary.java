@@ -1,6 +1,7 @@
 package com.kp.rummy.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -196,6 +197,7 @@ public class ResultAdapterTwentySummary extends BaseAdapter
 
 		// A single trailing space is appended to the name.
 		holder.userName.setText(String.format("%s%s", plInfo.get(position).getName(), " "));
+		holder.userName.setTypeface(holder.userNameTypeface);
 		makeCurrentPlayerTextView(holder.userName, plInfo.get(position).getPlayerId().intValue());
 		// Tapping the name shows the full name in a toast.
 		setOnClickListener(holder.userName, plInfo.get(position).getName());
@@ -277,6 +279,10 @@ public class ResultAdapterTwentySummary extends BaseAdapter
 			str1 = "|" + str1;
 
 			holder.resultCardLayout.addCardsStr(str1);
+			holder.resultCardLayout.setVisibility(View.VISIBLE);
+		} else
+		{
+			holder.resultCardLayout.setVisibility(View.INVISIBLE);
 		}
 
 		return v;
@@ -442,6 +448,8 @@ public class ResultAdapterTwentySummary extends BaseAdapter
 
 		private TextView userName;
 
+		private Typeface userNameTypeface;
+
 		private TextView resultGameScore;
 
 		private TextView resultTotalScore;
@@ -464,6 +472,7 @@ public class ResultAdapterTwentySummary extends BaseAdapter
 		{
 			layoutResultListHeader = (LinearLayout) v.findViewById(R.id.layoutResultListHeader);
 			userName = (TextView) v.findViewById(R.id.text_result_username_summary);
+			userNameTypeface = userName.getTypeface();
 			resultGameScore = (TextView) v.findViewById(R.id.txt_item_game_score);
 			resultTotalScore = (TextView) v.findViewById(R.id.txt_item_total_score_summary);
 			resultValueScore = (TextView) v.findViewById(R.id.txt_item_value_score);
