@@ -82,32 +82,39 @@ public class ScoreBoardAdapter extends BaseAdapter
 			viewHolder.imgPlayer5 = (ImageView) view.findViewById(R.id.img_player5);
 			viewHolder.imgPlayer6 = (ImageView) view.findViewById(R.id.img_player6);
 
-			// Column visibility is set only when a row is first inflated, from this position's
-			// player count. Recycled rows keep it. The switch falls through, so 4 players shows
-			// columns 1–4. Counts of 0 or above 6 show none.
-			int totalNoOfPlayers = roundInfoList.get(position).getPlayerScoreMap().size();
-			switch (totalNoOfPlayers)
-			{
-				case 6:
-					viewHolder.layoutPlayer6.setVisibility(View.VISIBLE);
-				case 5:
-					viewHolder.layoutPlayer5.setVisibility(View.VISIBLE);
-				case 4:
-					viewHolder.layoutPlayer4.setVisibility(View.VISIBLE);
-				case 3:
-					viewHolder.layoutPlayer3.setVisibility(View.VISIBLE);
-				case 2:
-					viewHolder.layoutPlayer2.setVisibility(View.VISIBLE);
-				case 1:
-					viewHolder.layoutPlayer1.setVisibility(View.VISIBLE);
-				default:
-					break;
-			}
-
 			view.setTag(viewHolder);
 		}
 
-		setData(position, (ViewHolder) view.getTag());
+		ViewHolder viewHolder = (ViewHolder) view.getTag();
+		// Column visibility is set on every bind from this position's player count, after
+		// hiding all columns so a recycled row drops its old ones. The switch falls through,
+		// so 4 players shows columns 1–4. Counts of 0 or above 6 show none.
+		int totalNoOfPlayers = roundInfoList.get(position).getPlayerScoreMap().size();
+		viewHolder.layoutPlayer1.setVisibility(View.GONE);
+		viewHolder.layoutPlayer2.setVisibility(View.GONE);
+		viewHolder.layoutPlayer3.setVisibility(View.GONE);
+		viewHolder.layoutPlayer4.setVisibility(View.GONE);
+		viewHolder.layoutPlayer5.setVisibility(View.GONE);
+		viewHolder.layoutPlayer6.setVisibility(View.GONE);
+		switch (totalNoOfPlayers)
+		{
+			case 6:
+				viewHolder.layoutPlayer6.setVisibility(View.VISIBLE);
+			case 5:
+				viewHolder.layoutPlayer5.setVisibility(View.VISIBLE);
+			case 4:
+				viewHolder.layoutPlayer4.setVisibility(View.VISIBLE);
+			case 3:
+				viewHolder.layoutPlayer3.setVisibility(View.VISIBLE);
+			case 2:
+				viewHolder.layoutPlayer2.setVisibility(View.VISIBLE);
+			case 1:
+				viewHolder.layoutPlayer1.setVisibility(View.VISIBLE);
+			default:
+				break;
+		}
+
+		setData(position, viewHolder);
 		return view;
 	}
 
