@@ -30,7 +30,7 @@ public class TransactionAdapter extends BaseAdapter {
     private List<TxnList> mTransactionList;
     private List<TicketList> mTicketList;
     private List<TDSDetails> tdsDetails;
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
     private Context mContext;
     private int mTransactionType;
     /**
