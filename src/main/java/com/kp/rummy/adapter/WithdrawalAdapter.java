@@ -25,7 +25,7 @@ public class WithdrawalAdapter extends BaseAdapter {
     private boolean isToLoadMore;
     private int offset;
     private Context mContext;
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
     private List<WithdrawalList> mWithdrawalList;
     private class WithdrawalHolder {
         LinearLayout linRow;
@@ -79,7 +79,7 @@ public class WithdrawalAdapter extends BaseAdapter {
         if (this.mWithdrawalList == null)
             return 0;
         else
-            return  this.mWithdrawalList.size();
+            return  this.mWithdrawalList.size() + (isToLoadMore ? 1 : 0);
     }
 
     public Object getItem(int paramInt)
