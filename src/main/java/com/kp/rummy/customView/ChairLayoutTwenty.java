@@ -118,7 +118,7 @@ public class ChairLayoutTwenty extends RelativeLayout
 
             // Five pixels of left padding only.
             this.tossCard.cardNameText.setPadding(5,0,0,0);
-            this.tossCard.cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimensionPixelOffset(R.dimen.card_layout_text_size_type3));
+            this.tossCard.cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelOffset(R.dimen.card_layout_text_size_type3));
             int type = Utils.getCardTypeInt(cardCode);
             String val = Utils.getCardName(cardCode);
             this.tossCard.setValues(type, val);
