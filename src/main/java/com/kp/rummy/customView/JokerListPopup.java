@@ -148,7 +148,7 @@ public class JokerListPopup extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             if (child instanceof PlayCard) {
                 cardListWidth = cardListWidth + child.getMeasuredWidth();
-                cardListHeight = Math.max(headerHeight, child.getMeasuredHeight());
+                cardListHeight = Math.max(cardListHeight, child.getMeasuredHeight());
             } else if (child instanceof TextView) {
                 headerWidth = headerWidth + child.getMeasuredWidth();
                 headerHeight = Math.max(child.getMeasuredHeight(), headerHeight);
