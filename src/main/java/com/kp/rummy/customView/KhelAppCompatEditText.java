@@ -54,7 +54,7 @@ public class KhelAppCompatEditText extends AppCompatEditText implements View.OnT
         // the icon on the left and top. Example: view at x=100, width 300, right padding 20, icon
         // 40 gives left 330 and right 380.
         rect.left = location[0] + getWidth() - getPaddingRight() - drawable.getIntrinsicWidth() - 10;
-        rect.top = location[1] - 10;
+        rect.top = location[1] + getCompoundPaddingTop() + (getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom() - drawable.getIntrinsicHeight()) / 2 - 10;
         rect.right = rect.left + drawable.getIntrinsicWidth() + 10;
         rect.bottom = rect.top + drawable.getIntrinsicHeight() + 10;
 
