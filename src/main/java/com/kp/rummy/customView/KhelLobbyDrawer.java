@@ -266,7 +266,7 @@ public class KhelLobbyDrawer extends ViewGroup {
 		}
 		Double points=Double.parseDouble(maxPoints);
 		item.setLoyaltyPoints(""+currentPoints.intValue());
-		item.setMaxLoyaltyPoints((int) ((currentPoints/points)*100));
+		item.setMaxLoyaltyPoints(points!=0 ? (int) ((currentPoints/points)*100) : 0);
 
 		item.invalidate();
 	}
