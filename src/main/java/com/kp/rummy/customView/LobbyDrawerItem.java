@@ -104,7 +104,7 @@ public class LobbyDrawerItem extends View implements View.OnTouchListener{
 			value = getResources().getString(R.string.btntxt_addcash);
 			IconBmp = BitmapFactory.decodeResource(getResources(), R.drawable.add_cash_icon);
 			addCashIcon = BitmapFactory.decodeResource(getResources(), R.drawable.add_cash_button);
-			addCashIconRatio = addCashIcon.getWidth() / addCashIcon.getHeight();
+			addCashIconRatio = (float) addCashIcon.getWidth() / addCashIcon.getHeight();
 			break;
 		default:
 			IconBmp = BitmapFactory.decodeResource(getResources(), R.drawable.real_chips_icon);
@@ -532,7 +532,7 @@ public class LobbyDrawerItem extends View implements View.OnTouchListener{
 			canvas.drawLine(0, getHeight(), getWidth(), getHeight(), bottomLinePaint);
 
 			//Click Rectangle
-			clickRect.top = (getHeight() - (IconBmp.getHeight() + getTextHeight(value))) /2;
+			clickRect.top = (getHeight() - IconBmp.getHeight() - getResources().getDimensionPixelSize(R.dimen.top_margin_txt) - getTextHeight(value)) / 2;
 			clickRect.left = (getWidth() - IconBmp.getWidth()) / 2;
 			clickRect.bottom = clickRect.top + IconBmp.getHeight();
 			clickRect.right = clickRect.left + IconBmp.getWidth();
