@@ -366,7 +366,7 @@ public class ResultCardLayout extends RelativeLayout {
         // A quarter of the card height, e.g. 33 px for a 135 px card.
         lp.height = (int) (cardHeight * 0.25);
         int betweenGrp = getCardGroupMargin();
-        groupedText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.result_grouped_text_size));
+        groupedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(R.dimen.result_grouped_text_size));
         // No right margin when group 0 is empty and this is group 1, since group 1 is then the
         // rightmost group.
         lp.setMargins(0, 0, (groupList.get(0).size()==0 && parentGroup==1)?0:betweenGrp, bottomMargin);
