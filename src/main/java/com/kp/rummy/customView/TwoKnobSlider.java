@@ -344,7 +344,7 @@ public class TwoKnobSlider extends View implements View.OnTouchListener {
 
         if (leftKnobDest.intersects(rightKnobDest.left, rightKnobDest.top, rightKnobDest.right, rightKnobDest.bottom) ||
                 Float.compare(leftKnobDest.right, rightKnobDest.left) == 1) {
-            if ((leftKnobDest.left - (getKnobPositionOffset() + knobBmp.getWidth())) >= 0) {
+            if ((rightKnobDest.left - (getKnobPositionOffset() + knobBmp.getWidth())) >= 0) {
                 leftKnobDest.left = rightKnobDest.left - knobBmp.getWidth();
                 leftKnobDest.right = leftKnobDest.left + knobBmp.getWidth();
             } else if (((defaultWidth - getKnobPositionOffset() - knobBmp.getWidth()) - rightKnobDest.right) > 0) {
@@ -440,14 +440,14 @@ public class TwoKnobSlider extends View implements View.OnTouchListener {
         Point point = new Point();
         // Centres the label on the knob horizontally. The baseline at the text's own height puts
         // it in the row above the knobs.
-        point.x = (int) (leftKnobDest.left + Math.abs((leftKnobDest.width() / 2) - getTextCenterX(startValue)));
+        point.x = (int) (leftKnobDest.left + ((leftKnobDest.width() / 2) - getTextCenterX(startValue)));
         point.y = getTextHeight(startValue);
         return point;
     }
 
     private Point getRightKnobTextPoint() {
         Point point = new Point();
-        point.x = (int) (rightKnobDest.left + Math.abs((rightKnobDest.width() / 2) - getTextCenterX(endValue)));
+        point.x = (int) (rightKnobDest.left + ((rightKnobDest.width() / 2) - getTextCenterX(endValue)));
         point.y = getTextHeight(endValue);
         return point;
     }
