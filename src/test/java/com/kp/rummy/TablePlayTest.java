@@ -189,9 +189,8 @@ public class TablePlayTest {
         // A finger on the middle of the hand's drawn Sort and Drop reaches the hand, not the own seat beside them.
         a.mCardLayout.getLocationInWindow(at);
         android.graphics.Rect sortAt = ReflectionHelpers.getField(a.mCardLayout, "btnSortRect"), dropAt = ReflectionHelpers.getField(a.mCardLayout, "btnDropShowRect");
-        int ungrouped = a.mCardLayout.getUngroupedCardCount();
         tap(decor, at[0] + sortAt.exactCenterX(), at[1] + sortAt.exactCenterY());
-        assertTrue("sorted", a.mCardLayout.getUngroupedCardCount() < ungrouped);
+        assertTrue("sorted", a.mCardLayout.getGroupCards().startsWith("|S#7,S#8,S#9:"));
         tap(decor, at[0] + dropAt.exactCenterX(), at[1] + dropAt.exactCenterY());
         until("drop confirm", () -> frag("MYTURN_DROP_DIALOG") != null);
         // On the 21-card table, Sort, the lowest of the buttons the hand draws, has a height and lies inside the window.

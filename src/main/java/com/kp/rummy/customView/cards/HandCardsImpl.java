@@ -50,6 +50,11 @@ public class HandCardsImpl implements HandCards{
         // Assign sort ids to the cards
         removeSortIds();
         assignSortIds(sortedCards);
+        for (Card card : sortedCards) {
+            if(!groupIds.contains(card.getGroupId())){
+                groupIds.add(card.getGroupId());
+            }
+        }
 
         cardsList.addAll(sortedCards);
     }
@@ -199,11 +204,16 @@ public class HandCardsImpl implements HandCards{
 
         if(removed){
             // Drop the group id if no card of the hand carries it
-            if(groupCardsCount == 0 && !forSwapCandidac){
+            if(groupCardsCount == 1 && !forSwapCandidac){
                 groupIds.remove((Object)cardToRemove.getGroupId());
             } else {
                 // If only one card of the group is left, that card becomes ungrouped.
-                List<Card> cards = cardsOfGroup(cardToRemove.getGroupId());
+                List<Card> cards = new ArrayList<>();
+                for (Card card : _cardsList) {
+                    if(card.getGroupId() == cardToRemove.getGroupId()){
+                        cards.add(card);
+                    }
+                }
                 if(cards.size() == 1){
                     cards.get(0).setGroupId(0); // Assign group 0 to it
                 }
