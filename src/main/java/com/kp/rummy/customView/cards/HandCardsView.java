@@ -121,6 +121,7 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
     private boolean animateCardDistribution;
     private volatile boolean isCardsLaidOut;
     private int removeByDragCardIndex;
+    private float lastDragX;
 
 
     public HandCardsView(Context context) {
@@ -205,6 +206,18 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
         handCards = new HandCardsImpl();
         cardTouchListener = new CardTouchListener();
         cardDragListener = new CardDragListener();
+        // Records the pointer over empty parts of the view so a drag released beside the row can
+        // be placed.
+        setOnDragListener(new OnDragListener() {
+            @Override
+            public boolean onDrag(View v, DragEvent event) {
+                if (isResultView)
+                    return false;
+                if (event.getAction() == DragEvent.ACTION_DRAG_LOCATION)
+                    lastDragX = event.getX();
+                return event.getAction() != DragEvent.ACTION_DROP;
+            }
+        });
 
         if (isInEditMode()) {
             addCardsStr("|S#5,S#10,S#J,S#A,S#3,C#4,C#10,C#Q,C#K,C#A,C#J,C#2,D#2,D#3,Joker,D#J,D#10,D#Q,H#2,H#4,H#4,H#7,H#8,H#10,H#J,H#7,Joker");
@@ -319,7 +332,7 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
                     }
                     int centerOffset = calCenterOffset(startGroupIndex, childWidth, visibleLeft, upperRowsCount);
                     boundRect.left = centerOffset + (visibleLeft * i) + groupOffset;
-                    boundRect.top = cardVerticalSpace;
+                    boundRect.top = cardElevationSpace;
                     // Reset at the end of the top row so the bottom row starts its own gap sum and
                     // its own centering.
                     if (i == (upperRowsCount - 1)) {
@@ -347,7 +360,7 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
                     int contentWidth = (getWidth() - buttonLayoutWidth);
                     int centerOffset = ((contentWidth - (startGroupIndex + childWidth + (size() - 1 - upperRowsCount) * visibleLeft)) / 2);
                     boundRect.left = centerOffset + ((i - upperRowsCount) * visibleLeft) + groupOffset;
-                    boundRect.top = cardVerticalSpace + childHeight;
+                    boundRect.top = cardElevationSpace + childHeight;
                 }
             }
 
@@ -1234,9 +1247,8 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
                         removeTappedCardUpdateUI(pView);
                     }
 
-                    // The lift toggles on exact equality with the rested top, while selection
-                    // above uses the 4px tolerance.
-                    if (getRestedCardTop(index) == pView.getY()) {
+                    // The lift uses the same 4px tolerance as the selection above.
+                    if (getRestedCardTop(index) - pView.getY() <= 4.0f) {
                         pView.setY(getElevatedCardTop(index));
                     } else {
                         pView.setY(getRestedCardTop(index));
@@ -1524,8 +1536,8 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
     }
 
     public void startCardDistributionAnimation(final ImageView mockCard) {
-        // A background thread waits until the cards have been drawn once, then builds one 100ms
-        // flight per child and plays them in sequence on the UI thread through post. Clearing
+        // A background thread waits until the cards have been drawn once, then posts to the UI
+        // thread, which builds one 100ms flight per child and plays them in sequence. Clearing
         // animateCardDistribution makes the body run at most once per start.
         new Thread(new Runnable() {
             @Override
@@ -1537,6 +1549,9 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
 
                     animateCardDistribution = false;
 
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
                     List<Animator> animators = new ArrayList<>();
 
                     for (int i = 0; i < getChildCount(); ++i) {
@@ -1593,6 +1608,8 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
                         @Override
                         public void run() {
                             set.start();
+                        }
+                    });
                         }
                     });
                 }
@@ -2160,10 +2177,11 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
                     if (currentCardView == droppedCardView && !hasDropped) {
                         if (!isRemoveByDrag) {
                             // Posted so the reorder runs after the drag has finished.
+                            final float dropX = lastDragX;
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int index = calIndexForPosition(event.getX(), currentCardView.getWidth());
+                                    int index = calIndexForPosition(dropX, currentCardView.getWidth());
                                     if (index > -1 && index < size() && (index != indexOfChild(currentCardView))) {
                                         dropCard(indexOfChild(currentCardView), index);
                                     }
@@ -2174,6 +2192,7 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
 
                     break;
                 case DragEvent.ACTION_DRAG_LOCATION:
+                    lastDragX = view.getX() + event.getX();
                     break;
                 case DragEvent.ACTION_DRAG_STARTED:
                     if (canRemove())
