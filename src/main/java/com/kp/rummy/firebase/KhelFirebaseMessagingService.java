@@ -109,13 +109,14 @@ public class KhelFirebaseMessagingService extends FirebaseMessagingService {
         if (notificationData == null) {
             return null;
         }
-        // All four PendingIntents use request code 0. Intents that match on action, data and
-        // component resolve to one shared PendingIntent, and FLAG_UPDATE_CURRENT overwrites its
-        // extras with the latest intent's.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationData.intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, notificationData.actionButtonOne, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, notificationData.actionButtonTwo, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 0, notificationData.actionButtonThree, PendingIntent.FLAG_UPDATE_CURRENT);
+        // All four PendingIntents share one request code drawn per notification, so matching
+        // intents from separate notifications resolve to separate PendingIntents, and
+        // FLAG_UPDATE_CURRENT only updates extras within one notification.
+        int requestCode = new Random().nextInt();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, notificationData.intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, requestCode, notificationData.actionButtonOne, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, requestCode, notificationData.actionButtonTwo, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent3 = PendingIntent.getActivity(context, requestCode, notificationData.actionButtonThree, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder notificationBuilder = getNotificationBuilder(context, intent);
         return makeNotification(context, notificationBuilder, pendingIntent, pendingIntent1, pendingIntent2, pendingIntent3, notificationData);
 
@@ -195,7 +196,7 @@ public class KhelFirebaseMessagingService extends FirebaseMessagingService {
                 // leaves no notification at all.
                 JSONObject jsonObject = new JSONObject(message1);
                 message = jsonObject.getString("kh_message");
-                deepLinkPN = jsonObject.getString("kh_deeplink");
+                deepLinkPN = jsonObject.optString("kh_deeplink", null);
                 title = jsonObject.getString("kh_title");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -214,15 +215,15 @@ public class KhelFirebaseMessagingService extends FirebaseMessagingService {
                     JSONArray jArray = new JSONArray(actionString);
                     if (jArray.length() > 0) {
                         actionTextOne = jArray.getJSONObject(0).optString("l");
-                        deepLinkOne = jArray.getJSONObject(0).optString("dl");
+                        deepLinkOne = jArray.getJSONObject(0).optString("dl", null);
                         if (jArray.length() > 1) {
                             actionTextTwo = jArray.getJSONObject(1).optString("l");
-                            deepLinkTwo = jArray.getJSONObject(1).optString("dl");
+                            deepLinkTwo = jArray.getJSONObject(1).optString("dl", null);
 
                         }
                         if (jArray.length() > 2) {
                             actionTextThree = jArray.getJSONObject(2).optString("l");
-                            deepLinkThree = jArray.getJSONObject(2).optString("dl");
+                            deepLinkThree = jArray.getJSONObject(2).optString("dl", null);
                         }
                     }
                 } catch (Exception e2) {
@@ -371,20 +372,22 @@ public class KhelFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private Notification makeNotification(Context mContext, Notification.Builder notificationBuilder, PendingIntent mIntent, PendingIntent mIntentOne, PendingIntent mIntentTwo, PendingIntent mIntentThree, NotificationData mNotificationData) {
-        // These fields must be set before the task starts, because bigImageNotification reads them
-        // after this method has returned.
-        this.mContext = mContext;
-        this.mNotificationData = mNotificationData;
-        this.mIntent = mIntent;
-        this.mIntentOne = mIntentOne;
-        this.mIntentTwo = mIntentTwo;
-        this.mIntentThree = mIntentThree;
+        // These fields are read by bigImageNotification; the task sets its own copies back under
+        // this lock before calling it.
+        synchronized (this) {
+            this.mContext = mContext;
+            this.mNotificationData = mNotificationData;
+            this.mIntent = mIntent;
+            this.mIntentOne = mIntentOne;
+            this.mIntentTwo = mIntentTwo;
+            this.mIntentThree = mIntentThree;
+        }
         Bitmap bitmap = null;
 
         // A big image is downloaded first and posted later from the task
         if (mNotificationData.url != null && !mNotificationData.url.equalsIgnoreCase("")) {
             String url = mNotificationData.url;
-            new GetXMLTask().execute(url);
+            new GetXMLTask(mContext, mNotificationData, mIntent, mIntentOne, mIntentTwo, mIntentThree, infoIntent).execute(url);
             return null;
         } else {
             bitmap = BitmapFactory.decodeResource(this.mContext.getResources(),
@@ -501,6 +504,22 @@ public class KhelFirebaseMessagingService extends FirebaseMessagingService {
 
     private class GetXMLTask extends AsyncTask<String, Void, Bitmap> {
 
+        private final Context taskContext;
+        private final NotificationData taskData;
+        private final PendingIntent taskIntent, taskIntentOne, taskIntentTwo, taskIntentThree;
+        private final Intent taskInfoIntent;
+
+        private GetXMLTask(Context context, NotificationData data, PendingIntent intent, PendingIntent intentOne,
+                           PendingIntent intentTwo, PendingIntent intentThree, Intent info) {
+            taskContext = context;
+            taskData = data;
+            taskIntent = intent;
+            taskIntentOne = intentOne;
+            taskIntentTwo = intentTwo;
+            taskIntentThree = intentThree;
+            taskInfoIntent = info;
+        }
+
         @Override
         protected Bitmap doInBackground(String... urls) {
             Bitmap map = null;
@@ -519,7 +538,16 @@ public class KhelFirebaseMessagingService extends FirebaseMessagingService {
         protected void onPostExecute(Bitmap result) {
 
             // A failed download still posts the notification, with a null big picture.
-            bigImageNotification(result);
+            synchronized (KhelFirebaseMessagingService.this) {
+                mContext = taskContext;
+                mNotificationData = taskData;
+                mIntent = taskIntent;
+                mIntentOne = taskIntentOne;
+                mIntentTwo = taskIntentTwo;
+                mIntentThree = taskIntentThree;
+                infoIntent = taskInfoIntent;
+                bigImageNotification(result);
+            }
         }
 
 
