@@ -47,12 +47,20 @@ public abstract class AbstractKhelDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // Only a listener set before the dialog is created is attached; a later
-        // setOnDismissListener call does not reach an existing dialog.
+        // The fragment later sets itself as the dialog's dismiss listener; onDismiss passes the
+        // dismissal on to the listener set here.
         if (onDismissListener != null) {
             dialog.setOnDismissListener(onDismissListener);
         }
         return dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
     }
 
     @Override
