@@ -306,12 +306,14 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
 				aadharDuplicateResponse(2,mAadharResponse.getRespMsg());
 		} catch (HttpClientErrorException exception) {
 			// Only 403 and 502, compared as strings against resources, end the session here. Other
-			// statuses produce no UI response.
+			// statuses show the network error.
 			if (exception.getStatusCode().toString().equals(
 					getString(R.string.statuscode_403))
 					|| exception.getStatusCode().toString()
 					.equalsIgnoreCase(getString(R.string.statuscode_502))) {
 				((LobbyActivity) getActivity()).sessionOut(true);
+			} else {
+				aadharDuplicateResponse(3,null);
 			}
 		} catch (HttpServerErrorException httpServerError) {
 			if (httpServerError.getStatusCode().toString()
@@ -319,6 +321,8 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
 					|| httpServerError.getStatusCode().toString()
 					.equals(getString(R.string.statuscode_502))) {
 				((LobbyActivity) getActivity()).sessionOut(true);
+			} else {
+				aadharDuplicateResponse(3,null);
 			}
 		} catch (Exception excep) {
 			aadharDuplicateResponse(3,null);
@@ -419,6 +423,7 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
                     });
 					return;
 				}
+				aadharCardResponse(3,null);
 			} catch (Exception excep) {
                 hideProgressBar();
 				aadharCardResponse(3,null);
@@ -473,6 +478,8 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
 						.equalsIgnoreCase(getString(R.string.statuscode_502))) {
                     hideProgressBar();
 					((LobbyActivity) getActivity()).sessionOut(true);
+				} else {
+					aadharCardInfoResponse(3,null);
 				}
 			} catch (HttpServerErrorException httpServerError) {
 				if (httpServerError.getStatusCode().toString()
@@ -481,6 +488,8 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
 						.equals(getString(R.string.statuscode_502))) {
 				     hideProgressBar();
 					((LobbyActivity) getActivity()).sessionOut(true);
+				} else {
+					aadharCardInfoResponse(3,null);
 				}
 			} catch (Exception excep) {
 				aadharCardInfoResponse(3,null);
@@ -715,9 +724,13 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
             if (cursor == null) {
                 return contentUri.getPath();
             } else {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
-                return cursor.getString(idx);
+                try {
+                    cursor.moveToFirst();
+                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
+                    return cursor.getString(idx);
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return "";
@@ -877,6 +890,11 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
         } else {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
             return baos.toByteArray();
         }
@@ -938,6 +956,7 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
             Gson gson = new Gson();
             updateServerInfo = gson.fromJson(result, GenericModel.class);
         }
+        httpClient.getConnectionManager().shutdown();
         try {
             hideProgressBar();
             if (updateServerInfo != null) {
