@@ -91,7 +91,8 @@ public class AvatarDialog extends AbstractKhelDialogFragment {
 					KeyEvent event) {
 				// onKey runs for both the down and the up event of a key. Returning true for every
 				// key keeps Back from closing the dialog, so only the close button dismisses it.
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_UP) {
 					((LobbyActivity) getActivity()).reconnectServerAvatar();
 				}
 				return true;
@@ -156,15 +157,17 @@ public class AvatarDialog extends AbstractKhelDialogFragment {
 					getString(R.string.errorcode_203))) {
 				((LobbyActivity) getActivity()).sessionOut(false);
 			} else {
-				avatarLinksReceived(2, null);
+				avatarLinksReceived(2, responseModel);
 			}
 		} catch (HttpClientErrorException e) {
-			// Only 403 and 502 end the session. Any other HTTP status returns without a callback.
+			// Only 403 and 502 end the session. Any other HTTP status is reported as status 3.
 			if (e.getStatusCode().toString()
 					.equals(getString(R.string.statuscode_403))
 					|| e.getStatusCode().toString()
 							.equalsIgnoreCase(getString(R.string.statuscode_502))) {
 				((LobbyActivity) getActivity()).sessionOut(true);
+			} else {
+				avatarLinksReceived(3, null);
 			}
 		} catch (HttpServerErrorException e) {
 			if (e.getStatusCode().toString()
@@ -172,6 +175,8 @@ public class AvatarDialog extends AbstractKhelDialogFragment {
 					|| e.getStatusCode().toString()
 							.equals(getString(R.string.statuscode_502))) {
 				((LobbyActivity) getActivity()).sessionOut(true);
+			} else {
+				avatarLinksReceived(3, null);
 			}
 		} catch (Exception e) {
 			// Any other failure, including a null response model, is reported as status 3.
