@@ -90,7 +90,7 @@ public class BonusProfileDialog extends AbstractKhelDialogFragment {
     /**
      * Runs off the main thread. Error code "0" fills the table, the 203 code ends the session, and
      * any other code shows the server's respMsg. HTTP 403 or 502 ends the session with true. Other
-     * HTTP codes change nothing, and other exceptions show a network toast.
+     * HTTP codes and other exceptions show a network toast.
      */
     @Background
     public void getBonusProfile() {
@@ -115,10 +115,14 @@ public class BonusProfileDialog extends AbstractKhelDialogFragment {
             // Status codes are compared as text against string resources.
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))){
                 ((LobbyActivity)getActivity()).sessionOut(true);
+            } else {
+                bonusProfileReceived(3);
             }
         } catch (HttpServerErrorException e) {
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equals(getString(R.string.statuscode_502))) {
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                bonusProfileReceived(3);
             }
         } catch (Exception e) {
             bonusProfileReceived(3);
