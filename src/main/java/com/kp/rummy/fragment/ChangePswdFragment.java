@@ -83,7 +83,7 @@ public class ChangePswdFragment extends Fragment {
 
     /**
      * Local code passed to changePasswordResponseReceived when the change request throws anything
-     * other than an HTTP client or server error. It only triggers the network-error toast.
+     * other than an HTTP 403 or 502 error. It only triggers the network-error toast.
      */
     private String RESPONSE_NO_NETWORK = "-333";
     private String RESPONSE_OLDPSWD_INCORECT = "408";
@@ -189,10 +189,14 @@ public class ChangePswdFragment extends Fragment {
         } catch (HttpClientErrorException e) {
             if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))) {
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                changePasswordResponseReceived(RESPONSE_NO_NETWORK, null);
             }
         } catch (HttpServerErrorException e) {
             if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equals(getString(R.string.statuscode_502))) {
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                changePasswordResponseReceived(RESPONSE_NO_NETWORK, null);
             }
         } catch (Exception e) {
             changePasswordResponseReceived(RESPONSE_NO_NETWORK, null);
