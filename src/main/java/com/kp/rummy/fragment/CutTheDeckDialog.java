@@ -389,6 +389,12 @@ public class CutTheDeckDialog extends AbstractKhelDialogFragment implements Comp
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The engine is told on every dismissal, whether from the timer, the animation or
