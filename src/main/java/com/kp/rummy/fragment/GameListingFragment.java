@@ -127,7 +127,8 @@ public class GameListingFragment extends AbstractKhelDialogFragment implements V
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				listToDisplay = getGameList();
+				listToDisplay.clear();
+				listToDisplay.addAll(getGameList());
 				listAdapter.notifyDataSetChanged();
 			}
 		});
@@ -160,7 +161,8 @@ public class GameListingFragment extends AbstractKhelDialogFragment implements V
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					listToDisplay = getGameList();
+					listToDisplay.clear();
+					listToDisplay.addAll(getGameList());
 					listAdapter.notifyDataSetChanged();
 				}
 			});
