@@ -186,14 +186,21 @@ public class InboxDialog extends Fragment {
             }
 
         } catch (HttpClientErrorException e) {
-            // Only 403 and 502 end the session. Any other HTTP status stops here with no UI
-            // callback.
-            if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))) {
-                ((LobbyActivity) getActivity()).sessionOut(true);
+            // Only 403 and 502 end the session. Any other HTTP status is reported as a network
+            // error.
+            LobbyActivity activity = (LobbyActivity) getActivity();
+            if (null == activity)
+                return;
+            if (e.getStatusCode().toString().equals(activity.getString(R.string.statuscode_403)) || e.getStatusCode().toString().equalsIgnoreCase(activity.getString(R.string.statuscode_502))) {
+                activity.sessionOut(true);
+            } else {
+                inboxResponseReceived(3, null);
             }
         } catch (HttpServerErrorException e) {
             if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equals(getString(R.string.statuscode_502)))
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            else
+                inboxResponseReceived(3, null);
 
         } catch (Exception e) {
             // Any other failure, including a null response, is reported as a network error.
@@ -346,10 +353,14 @@ public class InboxDialog extends Fragment {
         } catch (HttpClientErrorException e) {
             if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))) {
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                deleteMsgResponseReceived(3, checkedMsgIds, null);
             }
         } catch (HttpServerErrorException e) {
             if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equals(getString(R.string.statuscode_502)))
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            else
+                deleteMsgResponseReceived(3, checkedMsgIds, null);
 
         } catch (Exception e) {
             deleteMsgResponseReceived(3, checkedMsgIds, null);
