@@ -41,13 +41,16 @@ public class KhelCustomDialog extends AbstractKhelDialogFragment implements View
     public static final int TYPE_OK_DLG = 5;
 
     /**
-     * These are static, so each newInstance call replaces the listeners of any earlier dialog of
-     * this class. A dialog already showing runs whichever listeners were set last, and a null
-     * listener clears the slot.
+     * These are static, so each newInstance call replaces the values held here. Each dialog also
+     * keeps its own copies below, and its buttons run those.
      */
     static View.OnClickListener firstBtnCLis;
     static View.OnClickListener secondBtnCLis;
     static View.OnClickListener thirdBtnCLis;
+
+    private View.OnClickListener firstListener;
+    private View.OnClickListener secondListener;
+    private View.OnClickListener thirdListener;
 
     KhelTextView titleTv, msgTv;
     KhelButton firstButton, secondButton, thirdButton;
@@ -132,8 +135,23 @@ public class KhelCustomDialog extends AbstractKhelDialogFragment implements View
         KhelCustomDialog.thirdBtnCLis = thirdBtnCLis;
 
         KhelCustomDialog dlgFragment = new KhelCustomDialog();
+        dlgFragment.firstListener = firstBtnCLis;
+        dlgFragment.secondListener = secondBtnCLis;
+        dlgFragment.thirdListener = thirdBtnCLis;
         dlgFragment.setArguments(b);
         return dlgFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog rebuilt by the fragment manager has lost its own copies, so it runs the
+        // listeners held above, as before.
+        if (savedInstanceState != null) {
+            firstListener = firstBtnCLis;
+            secondListener = secondBtnCLis;
+            thirdListener = thirdBtnCLis;
+        }
     }
 
     @NonNull
@@ -302,18 +320,18 @@ public class KhelCustomDialog extends AbstractKhelDialogFragment implements View
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.firstButton) {
-            if (firstBtnCLis != null) {
-                firstBtnCLis.onClick(v);
+            if (firstListener != null) {
+                firstListener.onClick(v);
             }
             dismissAllowingStateLoss();
         } else if (id == R.id.secondButton) {
-            if (secondBtnCLis != null) {
-                secondBtnCLis.onClick(v);
+            if (secondListener != null) {
+                secondListener.onClick(v);
             }
             dismissAllowingStateLoss();
         } else if (id == R.id.thirdButton) {
-            if (thirdBtnCLis != null) {
-                thirdBtnCLis.onClick(v);
+            if (thirdListener != null) {
+                thirdListener.onClick(v);
             }
             dismissAllowingStateLoss();
         } else if (id == R.id.cancelBtn) {
