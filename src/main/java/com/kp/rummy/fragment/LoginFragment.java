@@ -229,9 +229,13 @@ public class LoginFragment extends Fragment {
         KhelTextView headerTitle = view.findViewById(R.id.header_title);
         headerTitle.setText(Html.fromHtml(getString(R.string.login_boast_text)));
 
-        afterViews();
-
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        afterViews();
     }
 
     public void afterViews() {
@@ -514,9 +518,9 @@ public class LoginFragment extends Fragment {
             super.onPostExecute(loginInfo);
 
             if (exception == null) {
-                // A null response without an exception ends the task with no result reported and
-                // no state reset.
+                // A null response without an exception is reported as result 3.
                 if (loginInfo == null) {
+                    onLoginResult(3, null, "-1");
                     return;
                 }
                 // Error code "0" means success. Any other code is shown to the user with the
@@ -533,9 +537,8 @@ public class LoginFragment extends Fragment {
                     onLoginResult(2, loginInfo.getRespMsg(), loginInfo.getErrorCode());
                 }
             } else {
-                // Only exceptions that are not HTTP errors report result 3. For HTTP status
-                // errors, only 403 and 502 act here, by ending the session. Other codes lead to no
-                // result call.
+                // Exceptions that are not HTTP errors report result 3. For HTTP status errors,
+                // 403 and 502 end the session, and other codes also report result 3.
                 int errStatusCode = 0;
                 if (exception instanceof HttpClientErrorException) {
                     errStatusCode = ((HttpClientErrorException) exception).getStatusCode().value();
@@ -547,7 +550,10 @@ public class LoginFragment extends Fragment {
                 }
                 //Session timeout
                 if (errStatusCode == 403 || errStatusCode == 502) {
-                    ((SplashActivity) getActivity()).sessionOut(true);
+                    if (getActivity() != null)
+                        ((SplashActivity) getActivity()).sessionOut(true);
+                } else if (errStatusCode != 0) {
+                    onLoginResult(3, null, String.valueOf(errStatusCode));
                 }
             }
         }
