@@ -81,9 +81,13 @@ public class LoginWithFingerprintFragment extends Fragment {
 
         header = (KhelTextView) view.findViewById(R.id.header_title);
 
-        afterViews();
-
         return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        afterViews();
     }
 
     public void afterViews() {
@@ -365,6 +369,7 @@ public class LoginWithFingerprintFragment extends Fragment {
 
         private PlayerLoginModel loginRequest;
         private String username, password;
+        private boolean requestFailed = false;
 
         LoginTask(String username, String password) {
             this.username = username;
@@ -392,13 +397,17 @@ public class LoginWithFingerprintFragment extends Fragment {
             }catch (HttpClientErrorException e){
                 if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))) {
                     ((SplashActivity) getActivity()).sessionOut(true);
+                } else {
+                    requestFailed = true;
                 }
             } catch (HttpServerErrorException e) {
                 if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equals(getString(R.string.statuscode_502))) {
                     ((SplashActivity) getActivity()).sessionOut(true);
+                } else {
+                    requestFailed = true;
                 }
             } catch (Exception e) {
-                onLoginResult(3,null,"-1");
+                requestFailed = true;
             }
             return null;
         }
@@ -408,6 +417,9 @@ public class LoginWithFingerprintFragment extends Fragment {
             super.onPostExecute(loginResponse);
 
             if(loginResponse == null){
+                if (requestFailed) {
+                    onLoginResult(3, null, "-1");
+                }
                 return;
             }
 
