@@ -216,11 +216,11 @@ public class MeldFragment extends AbstractKhelDialogFragment implements View.OnC
 			// A missing MELDTIME reads as 0, so the first tick melds at once.
 			time = bundle.getInt("MELDTIME");
 			UIHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 1000);
-			// MELDTIME 30 gives a delay of -2970 ms. A delay at or below zero is delivered without
+			// MELDTIME 30 gives a delay of 27000 ms. A delay at or below zero is delivered without
 			// waiting.
 			UIHandler
 					.sendEmptyMessageDelayed(SEND_GROUP_CARD, bundle
-							.getInt("MELDTIME") - 3000);
+							.getInt("MELDTIME") * 1000 - 3000);
 		}
 
 		return view;
@@ -244,9 +244,10 @@ public class MeldFragment extends AbstractKhelDialogFragment implements View.OnC
 		// The same string is sent as both the meld and the group update.
 		mGEClient.updateGroupCards(grouped_cards);
 
-		// Cancels a pending group update so none is sent after the meld. Queued ticks are left
-		// alone.
+		// Cancels a pending group update so none is sent after the meld, and stops the countdown
+		// so it does not meld again.
 		UIHandler.removeMessages(SEND_GROUP_CARD);
+		UIHandler.removeMessages(MSG_UPDATE_TIME);
 		setMeldEnable(false);
 	}
 
@@ -277,7 +278,7 @@ public class MeldFragment extends AbstractKhelDialogFragment implements View.OnC
 		this.time = Integer.parseInt(time);
 		UIHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 1000);
 		UIHandler.sendEmptyMessageDelayed(SEND_GROUP_CARD, Integer
-				.parseInt(time) - 3000);
+				.parseInt(time) * 1000 - 3000);
 
 		// Showing the extra-time label is what makes the handler meld at zero.
 		mTimerTxt.setVisibility(View.INVISIBLE);
