@@ -288,11 +288,11 @@ public class MeldFragmentTwentyOne extends MeldFragment
 			// A missing MELDTIME reads as 0, so the first tick melds at once.
 			time = bundle.getInt("MELDTIME");
 			UIHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 1000);
-			// The delay is MELDTIME minus 3000 ms, and any result at or below zero is delivered at
-			// once.
+			// The delay is MELDTIME, converted from seconds to ms, minus 3000 ms, and any result at
+			// or below zero is delivered at once.
 			UIHandler
 					.sendEmptyMessageDelayed(SEND_GROUP_CARD, bundle
-							.getInt("MELDTIME") - 3000);
+							.getInt("MELDTIME") * 1000 - 3000);
 		}
 		ViewTreeObserver vto = mMeldButton.getViewTreeObserver(); 
 
@@ -308,6 +308,7 @@ public class MeldFragmentTwentyOne extends MeldFragment
 				ViewGroup.LayoutParams layoutParams = mGroupButton.getLayoutParams();
 				layoutParams.width = width;
 				layoutParams.height = height;
+				mGroupButton.setLayoutParams(layoutParams);
 				
 			} 
 	 });
@@ -353,7 +354,7 @@ public class MeldFragmentTwentyOne extends MeldFragment
 		this.time = Integer.parseInt(time);
 		UIHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 1000);
 		UIHandler.sendEmptyMessageDelayed(SEND_GROUP_CARD, Integer
-				.parseInt(time) - 3000);
+				.parseInt(time) * 1000 - 3000);
 
 		// Showing the extra-time label is what makes the handler meld at zero.
 		mTimerTxt.setVisibility(View.INVISIBLE);
