@@ -333,14 +333,18 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 countryListReceived(2, commonDataResponseModel);
             }
         } catch (HttpClientErrorException e) {
-            // HTTP 403 or 502 also ends the session. Any other HTTP status is swallowed, so the UI
-            // gets no callback and the progress bar stays up.
+            // HTTP 403 or 502 also ends the session. Any other HTTP status is reported to the UI
+            // as a failure.
             if (e.getStatusCode().toString().equals(this.getString(R.string.statuscode_403)) || e.getStatusCode().toString().equalsIgnoreCase(this.getString(R.string.statuscode_502))) {
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                countryListReceived(3, null);
             }
         } catch (HttpServerErrorException e) {
             if (e.getStatusCode().toString().equals(this.getString(R.string.statuscode_403)) || e.getStatusCode().toString().equals(this.getString(R.string.statuscode_502))) {
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                countryListReceived(3, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1589,10 +1593,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 playerVerified(verfCodeTypeRequest, 2, verifyPlayerResponseModel.getRespMsg());
             }
         } catch (HttpClientErrorException e) {
-            // Here only a 404 "Not Found" ends the session. Other client errors are ignored
-            // without a callback.
+            // Here only a 404 "Not Found" ends the session. Other client errors are reported as a
+            // failure.
             if (e.getStatusCode().toString().equals("404") && e.getStatusText().equalsIgnoreCase("Not Found")) {
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                playerVerified(verfCodeTypeRequest, 3, null);
             }
         } catch (Exception e) {
             playerVerified(verfCodeTypeRequest, 3, null);
