@@ -138,11 +138,15 @@ public class ReferFriendDialog extends AbstractKhelDialogFragment {
 			if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403))
 					|| e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))) {
 				((LobbyActivity) getActivity()).sessionOut(true);
+			} else {
+				onInvitationResponseReceived(null);
 			}
 		} catch (HttpServerErrorException sEx) {
 			if (sEx.getStatusCode().toString().equals(getString(R.string.statuscode_403))
 					|| sEx.getStatusCode().toString().equals(getString(R.string.statuscode_502))) {
 				((LobbyActivity) getActivity()).sessionOut(true);
+			} else {
+				onInvitationResponseReceived(null);
 			}
 		} catch (Exception e) {
 			onInvitationResponseReceived(null);
@@ -156,7 +160,7 @@ public class ReferFriendDialog extends AbstractKhelDialogFragment {
 		if (getView() == null)
 			return;
 
-		hideProgressBar();
+		mLobbyProg.setVisibility(View.INVISIBLE);
 
 		// A failed request arrives as null
 		if (response == null || response.getErrorCode() == null) {
@@ -171,6 +175,7 @@ public class ReferFriendDialog extends AbstractKhelDialogFragment {
 		case "0":
 			urlToShare = (getString(R.string.refer_message))+response.getRespMsg()+"?data="+KhelPlayGameEngine.getsLoginResponse(KhelPlayApp.getAppContext())
 							.getPlayerLoginInfo().getReferFriendCode();
+			hideProgressBar();
 			referTextView.setText(response.getReferralMsg());
 
 			break;
