@@ -28,6 +28,8 @@ import com.kp.rummy.utility.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -151,6 +153,7 @@ public class ReportBugDialog extends AbstractKhelDialogFragment {
 		setUpCategorySpinner();
 		edtComments.setText("");
 		txtImgName.setText("");
+		selectedImageBitmap = null;
 		txt_error_comment.setVisibility(View.INVISIBLE);
 	}
 
@@ -206,19 +209,27 @@ public class ReportBugDialog extends AbstractKhelDialogFragment {
 				Uri selectedImage = data.getData();
 				String realPath = getRealPathFromURI(data.getData());
 				// For example, "/storage/emulated/0/DCIM/a.jpg" displays as "a.jpg".
-				String fileName = realPath.substring(realPath.lastIndexOf("/") + 1);
+				String fileName = realPath == null ? "" : realPath.substring(realPath.lastIndexOf("/") + 1);
 				txtImgName.setText(fileName);
 				if (selectedImage != null) {
+					InputStream in = null;
 					try {
-						selectedImageBitmap = BitmapFactory
-								.decodeStream(getActivity()
-										.getContentResolver().openInputStream(
-												selectedImage));
+						in = getActivity().getContentResolver().openInputStream(
+								selectedImage);
+						selectedImageBitmap = BitmapFactory.decodeStream(in);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						// The bitmap is cleared so that a stream that failed to open attaches no
 						// image.
 						selectedImageBitmap = null;
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}
@@ -227,7 +238,7 @@ public class ReportBugDialog extends AbstractKhelDialogFragment {
 
 	/**
 	 * Returns "" for a null Uri. If the resolver gives no cursor, the Uri's own path is used;
-	 * otherwise the DATA column of the first row is used. The cursor is closed in every case.
+	 * otherwise the DATA column of the first row is used when both exist. The cursor is closed in every case.
 	 */
 	String getRealPathFromURI(Uri contentUri) {
 		String res = "";
@@ -238,10 +249,13 @@ public class ReportBugDialog extends AbstractKhelDialogFragment {
 				res = contentUri.getPath();
 			} else {
 				try {
-					cursor.moveToFirst();
-					int column_index = cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA);
-					res = cursor.getString(column_index);
+					if (cursor.moveToFirst()) {
+						int column_index = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index >= 0) {
+							res = cursor.getString(column_index);
+						}
+					}
 				} finally {
 					cursor.close();
 				}
@@ -299,6 +313,8 @@ public class ReportBugDialog extends AbstractKhelDialogFragment {
 			response = httpclient.execute(httppost);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// The button and progress state are restored whether or not the request threw.
 		try {
