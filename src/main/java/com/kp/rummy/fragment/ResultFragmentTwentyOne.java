@@ -467,7 +467,8 @@ public class ResultFragmentTwentyOne extends ResultFragment implements View.OnCl
 		setJokerCard(wildcard);
 		if (!isLastResult) {
 			UIHandler.sendMessage(UIHandler.obtainMessage(UPDATE_TIMER, getArguments().getInt(TAG_TIMER), 0));
-			UIHandler.sendMessage(UIHandler.obtainMessage(UPDATE_TEXT, getArguments().getInt(TAG_TIMER) * 1000, 0));
+			UIHandler.sendMessageDelayed(UIHandler.obtainMessage(UPDATE_TEXT, getArguments().getInt(TAG_TIMER) * 1000, 0),
+					getArguments().getInt(TAG_TIMER) * 1000);
 		}
 	}
 
@@ -661,9 +662,9 @@ public class ResultFragmentTwentyOne extends ResultFragment implements View.OnCl
 			// A printed joker as wild card is built around the ace of spades, matching the ace
 			// shown by setJokerCard.
 			if (suit.equalsIgnoreCase("J")) {
-				ls.add("S#K");
-				ls.add("S#A");
 				ls.add("S#2");
+				ls.add("S#A");
+				ls.add("S#K");
 			} else if (rank.equalsIgnoreCase("A")) {
 				String up = suit + "#2";
 				String down = suit + "#K";
@@ -680,11 +681,11 @@ public class ResultFragmentTwentyOne extends ResultFragment implements View.OnCl
 			}
 		} else if (numOfCard.equalsIgnoreCase("27")) {
 			if (suit.equalsIgnoreCase("J")) {
-				ls.add("S#Q");
-				ls.add("S#K");
-				ls.add("S#A");
-				ls.add("S#2");
 				ls.add("S#3");
+				ls.add("S#2");
+				ls.add("S#A");
+				ls.add("S#K");
+				ls.add("S#Q");
 			}
 
 			else if (rank.equalsIgnoreCase("A")) {
