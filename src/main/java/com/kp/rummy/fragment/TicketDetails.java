@@ -337,17 +337,21 @@ public class TicketDetails extends AbstractKhelDialogFragment implements View.On
         @Override
         protected Void doInBackground(Void... params) {
 
-            transactionResponseModel = mRestClient.transactionDetails(transactionDetailModel);
+            try {
+                transactionResponseModel = mRestClient.transactionDetails(transactionDetailModel);
+            } catch (Exception e) {
+                exception = e;
+            }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
 
-            // Only hiding progress is guarded by isAdded; the branches below still touch the views
-            // and the activity.
-            if (TicketDetails.this.isAdded())
-                hideProgress();
+            // Once the fragment is detached nothing below may touch the views or the activity.
+            if (!TicketDetails.this.isAdded())
+                return;
+            hideProgress();
             if (exception == null) {
                 // Error code "0" means the list is applied, "203" ends the session without the
                 // flag, and any other code shows a retry toast.
