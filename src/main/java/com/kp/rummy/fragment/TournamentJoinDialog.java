@@ -234,9 +234,9 @@ public class TournamentJoinDialog extends AbstractKhelDialogFragment implements 
             case R.id.btn_join:
                 // The listener is called before dismiss, while the radio buttons still hold the
                 // choice.
-                if (joinOrQuit.equalsIgnoreCase("JOIN") || joinOrQuit.equalsIgnoreCase("WAIT")) {
+                if (tClickListener != null && (joinOrQuit.equalsIgnoreCase("JOIN") || joinOrQuit.equalsIgnoreCase("WAIT"))) {
                     tClickListener.playerJoinRequest(tableId, getSelectedBuyIn());
-                } else if (joinOrQuit.equalsIgnoreCase("QUIT")) {
+                } else if (tClickListener != null && joinOrQuit.equalsIgnoreCase("QUIT")) {
                     tClickListener.playerQuitRequest(tableId);
                 }
                 dismiss();
