@@ -86,7 +86,9 @@ public class TournamentListingFragment extends Fragment implements View.OnClickL
         super.onResume();
         // Refills listToDisplay in place. The adapter is built only once, around this same list
         // instance, so notifyDataSetChanged is enough to show the new contents.
-        getGameList();
+        if (engine.sGameData != null) {
+            getGameList();
+        }
         if(listAdapter==null){
             listAdapter = new TournamentListAdapter(listToDisplay,this,getActivity().getSupportFragmentManager());
             mTournamentGameList.setAdapter(listAdapter);
@@ -240,7 +242,10 @@ public class TournamentListingFragment extends Fragment implements View.OnClickL
         super.onStop();
         dismissJoinFragment();
         // Dismissed with state loss allowed because onStop can follow onSaveInstanceState.
-        engine.sGameData.setTournamentRoomListUpdater(null);
+        if (engine.sGameData != null) {
+            engine.sGameData.setTournamentRoomListUpdater(null);
+            engine.sGameData.setTournamentJoin(null);
+        }
     }
 
     @Override
@@ -483,7 +488,7 @@ public class TournamentListingFragment extends Fragment implements View.OnClickL
             }
             la.addCash();
         } else {
-            Utils.showToast(getString(R.string.error_try_again));
+            Utils.showToast(KhelPlayApp.getAppContext().getString(R.string.error_try_again));
         }
     }
 
