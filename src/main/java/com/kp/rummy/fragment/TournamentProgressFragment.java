@@ -177,7 +177,7 @@ public class TournamentProgressFragment extends Fragment {
                 // highlighting the tapped one. Only visible children exist, so the choice is also
                 // stored on the adapter.
                 for (int i = 0; i < parent.getChildCount(); i++) {
-                    if (i % 2 == 0) {
+                    if ((parent.getFirstVisiblePosition() + i) % 2 == 0) {
                         parent.getChildAt(i).setBackgroundColor(ContextCompat.getColor(parent.getContext(), R.color.pop_up_bg_color));
                     } else {
                         parent.getChildAt(i).setBackgroundColor(ContextCompat.getColor(parent.getContext(), R.color.tournament_list_item_bg_odd));
@@ -255,8 +255,10 @@ public class TournamentProgressFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mProgressError.setVisibility(View.VISIBLE);
-                mProgressError.setText(msgStr);
+                if (mProgressError != null) {
+                    mProgressError.setVisibility(View.VISIBLE);
+                    mProgressError.setText(msgStr);
+                }
                 if (player != null) {
                     player.setAdapter(null);
                     player.setVisibility(View.GONE);
