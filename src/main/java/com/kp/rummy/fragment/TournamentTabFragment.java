@@ -1,5 +1,6 @@
 package com.kp.rummy.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -390,9 +391,16 @@ public class TournamentTabFragment extends AbstractKhelDialogFragment implements
         String[] rankList = rank.split(";");
         String[] chipList = chipCount.split(";");
 
-        // The TreeMap groups winners by position and orders them by the position string. That
-        // order is lexicographic, so "10" sorts before "2".
-        SortedMap<String,ArrayList<TournamentRoundWinners>> sortedMap = new TreeMap<>();
+        // The TreeMap groups winners by position and orders them by the position string. Shorter
+        // strings come first, then lexicographic order, so "2" sorts before "10".
+        SortedMap<String,ArrayList<TournamentRoundWinners>> sortedMap = new TreeMap<>(new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                if (a.length() != b.length())
+                    return a.length() < b.length() ? -1 : 1;
+                return a.compareTo(b);
+            }
+        });
         for(int i =0; i < winnersList.length; i++) {
             // Each winner entry is "position:name". Several players can share a position, and they
             // are collected in one list.
@@ -662,7 +670,10 @@ public class TournamentTabFragment extends AbstractKhelDialogFragment implements
 
     private void hideProgressBar() {
 
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(isAdded()) {
