@@ -505,6 +505,8 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
                 break;
 
             case 2:
+                ((TextView)mListviewHeader.findViewById(R.id.txnId)).setText(getString(R.string.transaction_id));
+                ((TextView)mListviewHeader.findViewById(R.id.txtParticulars)).setText(getString(R.string.particulars));
                 mLinCredit.setVisibility(View.GONE);
                 mLinDebit.setVisibility(View.GONE);
                 mRefNum.setVisibility(View.VISIBLE);
@@ -548,6 +550,8 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
                 balanceLayout.setVisibility(View.VISIBLE);
                 break;
             default:
+                ((TextView)mListviewHeader.findViewById(R.id.txnId)).setText(getString(R.string.transaction_id));
+                ((TextView)mListviewHeader.findViewById(R.id.txtParticulars)).setText(getString(R.string.particulars));
                 mBalanceText.setText(getString(R.string.txt_amount));
                 mLinCredit.setVisibility(View.GONE);
                 mLinDebit.setVisibility(View.GONE);
@@ -578,13 +582,17 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
 
         }catch (HttpClientErrorException e) {
             // Only HTTP statuses matching the 403 and 502 strings end the session. Other HTTP
-            // errors are caught here with no further action.
+            // errors are reported as result 3.
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403))||e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))){
                 ((LobbyActivity)getActivity()).sessionOut(true);
+            }else{
+                transactionDetailsReceived(3);
             }
         }catch(HttpServerErrorException e){
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403))||e.getStatusCode().toString().equals(getString(R.string.statuscode_502))){
                 ((LobbyActivity)getActivity()).sessionOut(true);
+            }else{
+                transactionDetailsReceived(3);
             }
         }catch (Exception e) {
             transactionDetailsReceived(3);
@@ -644,10 +652,14 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
         }catch (HttpClientErrorException e) {
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403))||e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))){
                 ((LobbyActivity)getActivity()).sessionOut(true);
+            }else{
+                bonusDetailsReceived(3);
             }
         }catch(HttpServerErrorException e){
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403))||e.getStatusCode().toString().equals(getString(R.string.statuscode_502))){
                 ((LobbyActivity)getActivity()).sessionOut(true);
+            }else{
+                bonusDetailsReceived(3);
             }
         }catch (Exception e) {
             bonusDetailsReceived(3);
@@ -657,7 +669,7 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
 
     /**
      * This refreshes the wallet and stores it both in the engine and in this fragment's copy. It
-     * always ends in bonusDetailsReceived, except on an HTTP error, which has no callback.
+     * ends in bonusDetailsReceived, except on a 403 or 502 HTTP error, which ends the session.
      */
     @Background
     public void getBalanceUpdateFromWeaver(){
@@ -683,15 +695,19 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
                 bonusDetailsReceived(1);
 
             }else{
-                bonusDetailsReceived(2);
+                bonusDetailsReceived(3);
             }
         }catch(HttpClientErrorException e){
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403))||e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))){
-
+                ((LobbyActivity)getActivity()).sessionOut(true);
+            }else{
+                bonusDetailsReceived(3);
             }
         }catch(HttpServerErrorException e){
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403))||e.getStatusCode().toString().equals(getString(R.string.statuscode_502))){
-
+                ((LobbyActivity)getActivity()).sessionOut(true);
+            }else{
+                bonusDetailsReceived(3);
             }
         }catch(Exception e){
             bonusDetailsReceived(3);
@@ -739,10 +755,14 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
         }catch (HttpClientErrorException e) {
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403))||e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))){
                 ((LobbyActivity)getActivity()).sessionOut(true);
+            }else{
+                withdrawalDetailsReceived(3);
             }
         }catch(HttpServerErrorException e){
             if(e.getStatusCode().toString().equals(getString(R.string.statuscode_403))||e.getStatusCode().toString().equals(getString(R.string.statuscode_502))){
                 ((LobbyActivity)getActivity()).sessionOut(true);
+            }else{
+                withdrawalDetailsReceived(3);
             }
         }catch (Exception e) {
             withdrawalDetailsReceived(3);
@@ -964,7 +984,7 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
             mTxtNoRecords.setVisibility(View.GONE);
             mTransAdapter.setTDSList(transactionResonseModel.getTdsDetails(),mTransSpinnerSelection);
         }else{
-            if(offset == 0){
+            if(mTransAdapter.getOffset() == 0){
                 makeClosingAndTotalBalVisibility(false);
                 setDefaultTxnValues(mTransSpinnerSelection);
                 mTxtNoRecords.setVisibility(View.VISIBLE);
@@ -993,6 +1013,8 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
             String total = Utils.getKhelDoubleValue(transactionResonseModel.getTxnList().get(0).getBalance().doubleValue());
             mClosingBalValTxt.setText(getString(R.string.closing_balance));
             mClosingBalVal.setText(getString(R.string.Rs) + total);
+        }else{
+            setDefaultClosingBal();
         }
     }
 
