@@ -279,7 +279,7 @@ public class WinnerFragment extends AbstractKhelDialogFragment {
                 Utils.log("khelplay", "INVALID AUTO SPLIT CONDITION " + mAmt + mName);
             }
 
-            for (int j = 0; j < mAmtSplit.length; j++) {
+            for (int j = 0; j < mAmtSplit.length && j < mWinnerSplit.length; j++) {
                 displayWinners(j, mAmtSplit[j], mWinnerSplit[j]);
             }
 
