@@ -425,12 +425,16 @@ public class WithdrawDialog extends AbstractKhelDialogFragment implements
                     .equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))) {
                 hideProgressBar();
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                onPaymentOptionsResponse(3, null);
             }
         } catch (HttpServerErrorException e) {
             if (e.getStatusCode().toString()
                     .equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equals(getString(R.string.statuscode_502))) {
                 hideProgressBar();
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                onPaymentOptionsResponse(3, null);
             }
         } catch (Exception e) {
             // Any other failure is reported as case 3, which shows a network error toast and
@@ -867,12 +871,16 @@ public class WithdrawDialog extends AbstractKhelDialogFragment implements
                 // session ends.
                 hideProgressBar();
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                onWithdrawalResponse(TASK_FAILED, null);
             }
         } catch (HttpServerErrorException e) {
             if (e.getStatusCode().toString()
                     .equals(getString(R.string.statuscode_403)) || e.getStatusCode().toString().equals(getString(R.string.statuscode_502))) {
                 hideProgressBar();
                 ((LobbyActivity) getActivity()).sessionOut(true);
+            } else {
+                onWithdrawalResponse(TASK_FAILED, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1028,14 +1036,15 @@ public class WithdrawDialog extends AbstractKhelDialogFragment implements
     }
 
     /**
-     * Blocks a second confirm and any change of pay type or account while a request is running;
-     * enableViews undoes exactly these four.
+     * Blocks a second confirm and any change of pay type, account or bank name while a request is
+     * running; enableViews undoes exactly these five.
      */
     private void disableViews() {
         getView().findViewById(R.id.confirm_btn).setEnabled(false);
         getView().findViewById(R.id.withdrawal_options).setEnabled(false);
         getView().findViewById(R.id.reg_acc_nums).setEnabled(false);
         getView().findViewById(R.id.add_acc_layout).setEnabled(false);
+        getView().findViewById(R.id.bank_names_spinner).setEnabled(false);
     }
 
     private void enableViews() {
@@ -1043,5 +1052,6 @@ public class WithdrawDialog extends AbstractKhelDialogFragment implements
         getView().findViewById(R.id.withdrawal_options).setEnabled(true);
         getView().findViewById(R.id.reg_acc_nums).setEnabled(true);
         getView().findViewById(R.id.add_acc_layout).setEnabled(true);
+        getView().findViewById(R.id.bank_names_spinner).setEnabled(true);
     }
 }
