@@ -202,13 +202,17 @@ public class ConfirmOTPDialog extends AlertDialog {
             ForgotPasswordOTPVerifyV2Request forgotPasswordOTPVerifyRequest = new ForgotPasswordOTPVerifyV2Request();
             forgotPasswordOTPVerifyRequest.domainName = "www.card-portal.example";
             forgotPasswordOTPVerifyRequest.verificationCode = otp[0];
+            ConfirmOTPDialog dialog = weakReference.get();
+            if (dialog == null) {
+                return null;
+            }
             // The field and data are read from the dialog on the background thread.
-            forgotPasswordOTPVerifyRequest.verificationField = weakReference.get().verificationField;
+            forgotPasswordOTPVerifyRequest.verificationField = dialog.verificationField;
             forgotPasswordOTPVerifyRequest.verificationType = "RESET_PWD";
             if (TextUtils.equals(forgotPasswordOTPVerifyRequest.verificationField, "mobile")) {
-                forgotPasswordOTPVerifyRequest.mobileNumber = weakReference.get().verificationData;
+                forgotPasswordOTPVerifyRequest.mobileNumber = dialog.verificationData;
             } else {
-                forgotPasswordOTPVerifyRequest.emailId = weakReference.get().verificationData;
+                forgotPasswordOTPVerifyRequest.emailId = dialog.verificationData;
             }
             try {
                 return restClient.verifyOTPV2(forgotPasswordOTPVerifyRequest);
@@ -233,25 +237,29 @@ public class ConfirmOTPDialog extends AlertDialog {
         @Override
         protected void onPostExecute(ForgotPasswordVerifyOTPV2Response verifyOTPResponse) {
             super.onPostExecute(verifyOTPResponse);
-            Context context = weakReference.get().getContext();
+            ConfirmOTPDialog dialog = weakReference.get();
+            if (dialog == null || verifyOTPResponse == null) {
+                return;
+            }
+            Context context = dialog.getContext();
             // The button and input are restored before branching, so every outcome allows another
             // attempt.
-            weakReference.get().changeButtonState(false, R.drawable.ic_btn_green_stretch);
-            weakReference.get().changeInputFieldState(false);
+            dialog.changeButtonState(false, R.drawable.ic_btn_green_stretch);
+            dialog.changeInputFieldState(false);
             // 0 means verified: the reset dialog gets the token, then this one closes. 103 means a
             // wrong code, and 10010 shows the server's message. Any other code, including HTTP
             // statuses and -1, shows the timeout text.
             if (verifyOTPResponse.errorCode == 0) {
-                weakReference.get().showResetPasswordDialog(verifyOTPResponse.token);
-                weakReference.get().dismiss();
+                dialog.showResetPasswordDialog(verifyOTPResponse.token);
+                dialog.dismiss();
             } else if (verifyOTPResponse.errorCode == 204) {
-                weakReference.get().setErrorMessage(context.getString(R.string.disconnect_msg));
+                dialog.setErrorMessage(context.getString(R.string.disconnect_msg));
             } else if (verifyOTPResponse.errorCode == 103) {
-                weakReference.get().setErrorMessage(context.getString(R.string.err_match_otp));
+                dialog.setErrorMessage(context.getString(R.string.err_match_otp));
             } else if (verifyOTPResponse.errorCode == 10010) {
-                weakReference.get().setErrorMessage(verifyOTPResponse.responseMessage);
+                dialog.setErrorMessage(verifyOTPResponse.responseMessage);
             } else {
-                weakReference.get().setErrorMessage(context.getString(R.string.network_error_time_out));
+                dialog.setErrorMessage(context.getString(R.string.network_error_time_out));
             }
 
         }
