@@ -183,26 +183,30 @@ public class GenerateOTPDialog extends AlertDialog {
         @Override
         protected void onPostExecute(GenericResponse response) {
             super.onPostExecute(response);
-            Context context = dialogWeakReference.get().getContext();
-            dialogWeakReference.get().changeButtonState(false, R.drawable.ic_btn_green_stretch);
-            dialogWeakReference.get().changeInputFieldState(false);
+            GenerateOTPDialog dialog = dialogWeakReference.get();
+            if (dialog == null) {
+                return;
+            }
+            Context context = dialog.getContext();
+            dialog.changeButtonState(false, R.drawable.ic_btn_green_stretch);
+            dialog.changeInputFieldState(false);
             // Error code "0" means success. The confirm dialog opens with the entered value and
             // the chosen field, and then this dialog closes.
             if (TextUtils.equals(response.getErrorCode(), "0")) {
-                dialogWeakReference.get().showConfirmOTPDialog();
-                dialogWeakReference.get().dismiss();
+                dialog.showConfirmOTPDialog();
+                dialog.dismiss();
                 return;
             }
             // A server message always wins. Without one, 204 shows the disconnect text and any
             // other code shows the time-out text.
             if (TextUtils.isEmpty(response.getRespMsg())) {
                 if (TextUtils.equals(response.getErrorCode(), "204")) {
-                    dialogWeakReference.get().setErrorMessage(context.getString(R.string.disconnect_msg));
+                    dialog.setErrorMessage(context.getString(R.string.disconnect_msg));
                 } else {
-                    dialogWeakReference.get().setErrorMessage(context.getString(R.string.network_error_time_out));
+                    dialog.setErrorMessage(context.getString(R.string.network_error_time_out));
                 }
             } else {
-                dialogWeakReference.get().setErrorMessage(response.getRespMsg());
+                dialog.setErrorMessage(response.getRespMsg());
             }
         }
     }
