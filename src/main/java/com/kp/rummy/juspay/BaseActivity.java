@@ -177,7 +177,7 @@ public class BaseActivity extends com.kp.rummy.activity.BaseActivity {
             intent.putExtra("WEBVIEW_PAYMENT_TYPE_CODE", mPaymentTypeCode);
             intent.putExtra("deposit_amount", mAmount);
             exit(66, intent);
-
+            return true;
         }
 
         if (mUrl != null && mUrl.contains(PREPAID_WALLET)) {
@@ -190,7 +190,9 @@ public class BaseActivity extends com.kp.rummy.activity.BaseActivity {
                 GodelTracker.getInstance().trackPaymentStatus(transactionId, GodelTracker.SUCCESS);
             }
 
-            exit(77, prepaidIntent);
+            if (prepaidIntent.hasExtra("StringMessage")) {
+                exit(77, prepaidIntent);
+            }
         }
         return false;
     }
