@@ -25,6 +25,8 @@ import in.juspay.juspaysafe.JuspaySafeBrowser;
 
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class JusPaySafeBrowser extends FragmentActivity {
 
     int mAmount;
@@ -43,7 +45,7 @@ public class JusPaySafeBrowser extends FragmentActivity {
     GenericTransactionDialog_ exitFrag;
     FragmentActivity mContext;
     String mUrl, mPaymentType, mPaymentTypeCode;
-    final String transactionId = "JUS_" + (int) (Math.random() * 10000);
+    final String transactionId = "JUS_" + UUID.randomUUID().toString();
 
     public void afterViews() {
         String[] parts = mUrl.split("\\?"); // escape ?
