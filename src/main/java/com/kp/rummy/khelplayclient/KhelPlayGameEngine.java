@@ -2060,6 +2060,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 					}
 				});
 			}
+			return;
 		}
 		
 		// The client is null here only when the failure came before the new client was built. In
@@ -3083,7 +3084,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 
         // The early return still calls processNextOne, so every path through this method calls it
         // once.
-        if (sGameData.tRoomListUpdateListner == null) {
+        if (sGameData.tournamentJoinListener == null) {
             processNextOne();
             return;
         }
@@ -3117,7 +3118,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
         // Processing tournament quit response.
         int tournamentId = sfsData.getInt("tId");
 
-        if (sGameData.tRoomListUpdateListner != null)
+        if (sGameData.tournamentJoinListener != null)
             sGameData.tournamentJoinListener.quitSeat(tournamentId);
 
         processNextOne();
@@ -5103,6 +5104,14 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                     if (minute >= 60) {
                         minute = 0;
                         hour += 1;
+                        if (hour == 12) {
+                            if (amPm.equalsIgnoreCase("pm")) {
+                                amPm = "AM";
+                                day += 1;
+                            } else {
+                                amPm = "PM";
+                            }
+                        }
                     }
                     if (hour >= 13) {
                         hour = 1;
