@@ -148,6 +148,7 @@ public class PingInfo {
             }
 
         } catch (JSONException jsonException) {
+            this.response = false;
             Utils.log("khelplay", " Exception: " + jsonException.getMessage());
             jsonException.printStackTrace();
         }
