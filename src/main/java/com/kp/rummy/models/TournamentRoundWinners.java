@@ -37,7 +37,7 @@ public class TournamentRoundWinners implements Parcelable {
     }
 
     /**
-     * Reads player, prize, position, round in the order writeToParcel writes them; both sides must
+     * Reads player, prize, position, round, chips in the order writeToParcel writes them; both sides must
      * change together.
      */
     protected TournamentRoundWinners(Parcel in) {
@@ -45,6 +45,7 @@ public class TournamentRoundWinners implements Parcelable {
         prize = in.readString();
         position = in.readString();
         round = in.readString();
+        chips = in.readString();
     }
 
     @Override
@@ -53,6 +54,7 @@ public class TournamentRoundWinners implements Parcelable {
         dest.writeString(prize);
         dest.writeString(position);
         dest.writeString(round);
+        dest.writeString(chips);
     }
 
     @Override
