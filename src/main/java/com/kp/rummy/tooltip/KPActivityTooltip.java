@@ -175,7 +175,7 @@ public class KPActivityTooltip extends AppCompatActivity implements ShowListner 
 		mCardLayout.setShowListner(this);
 
 		Calendar calendar = Calendar.getInstance();
-		String strDate = Utils.getDateFormat("dd MMMM yyyy HH:mm:ss a").format(calendar.getTime());
+		String strDate = Utils.getDateFormat("dd MMMM yyyy hh:mm:ss a").format(calendar.getTime());
 
 		TextView tv = (TextView) findViewById(R.id.tv_network_time);
 		tv.setText(strDate);
@@ -401,7 +401,7 @@ public class KPActivityTooltip extends AppCompatActivity implements ShowListner 
 			int textSize = getResources().getDimensionPixelOffset(R.dimen.card_layout_text_size_type3);
 			if (cardView != null) {
 				cardView.cardNameText.setPadding(5, 0, 0, 0);
-				cardView.cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+				cardView.cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				cardView.setValues(Utils.getCardTypeInt(cardValue), Utils.getCardName(cardValue));
 				cardView.setVisibility(View.VISIBLE);
 				playerTossLayout.invalidate();
