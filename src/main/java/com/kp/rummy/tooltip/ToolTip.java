@@ -205,6 +205,9 @@ public class ToolTip {
             int[] iArr = new int[2];
             // Screen coordinates are read once here and not refreshed if the view moves.
             view.getLocationOnScreen(iArr);
+            if (!isFullScreen()) {
+                iArr[1] -= getStatusBarHeight();
+            }
             setLocation(iArr);
         }
         return this;
