@@ -96,6 +96,10 @@ public class AppUpdateManager
                                         downloading = false;
                                         pathOfFile=cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                                     }
+                                    else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED)
+                                    {
+                                        downloading = false;
+                                    }
                                     try
                                     {
                                         final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total) ;
@@ -111,6 +115,15 @@ public class AppUpdateManager
 
                                     cursor.close();
                                 }
+                                else
+                                {
+                                    downloading = false;
+                                    cursor.close();
+                                }
+                        }
+                        else
+                        {
+                            downloading = false;
                         }
                     }
                     onPostExecute(pathOfFile);
