@@ -45,11 +45,11 @@ public class AppsFlyerManager
         AppsFlyerLib.getInstance().init(APPS_FLYER_KEY, appsFlyerConversionListener, myApp);
         AppsFlyerLib.getInstance().setCurrencyCode("INR");
         AppsFlyerLib.getInstance().enableUninstallTracking("YOUR_GCM_SENDER_ID");
-        AppsFlyerLib.getInstance().startTracking(myApp, APPS_FLYER_KEY);
         if(Config.isCleverTapEnabled)
         {
             AppsFlyerLib.getInstance().setCustomerUserId(CleverTapManager.getInstance().getAttributeIdentifier());
         }
+        AppsFlyerLib.getInstance().startTracking(myApp, APPS_FLYER_KEY);
         AppsFlyerLib.getInstance().setAndroidIdData(deviceAndroidId);
     }
 
