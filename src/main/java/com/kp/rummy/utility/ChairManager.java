@@ -32,6 +32,7 @@ public class ChairManager {
     KhelPlayActivity activity;
     private int noOfPlayer;
     private boolean onlay = false;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private ArrayList<Integer> playerSeatsId;
 
     public ChairManager(KhelPlayActivity activity) {
@@ -47,16 +48,19 @@ public class ChairManager {
      */
     public void addSeats(final int playersJoined, int seatIndex, final int noOfPlayer) {
         this.noOfPlayer = noOfPlayer;
-        // Each call registers another listener. All of them share the onlay flag and the current
+        // A single listener is registered. It reads the onlay flag and the current
         // noOfPlayer.
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                if (onlay || activity.startNewGame)
-                    return;
-                setXYForChairs(getNoOfPlayer());
-            }
-        });
+        if (layoutListener == null) {
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (onlay || activity.startNewGame)
+                        return;
+                    setXYForChairs(getNoOfPlayer());
+                }
+            };
+            activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
 
         createChairs(playersJoined, seatIndex, noOfPlayer);
         // Lets the layout listener position the new chairs
