@@ -43,6 +43,11 @@ public class ChairManagerTwenty extends ChairManager {
 	 */
 	private boolean onlay;
 
+	/**
+	 * The layout listener currently registered for positioning the chairs, if any.
+	 */
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
 	public ChairManagerTwenty(TwentyOneCard activity) {
 		super(activity);
 		this.activity = activity;
@@ -54,8 +59,7 @@ public class ChairManagerTwenty extends ChairManager {
 		
 		// Positions can only be worked out after the chairs are measured, so they are set from a
 		// layout pass rather than here. This variant also waits while a new game is starting.
-		activity.getWindow().getDecorView().getViewTreeObserver()
-				.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		replaceLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@Override
 					public void onGlobalLayout() {
@@ -74,8 +78,7 @@ public class ChairManagerTwenty extends ChairManager {
 		
 		this.noOfPlayer = noOfPlayer;
 		
-		activity.getWindow().getDecorView().getViewTreeObserver()
-				.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		replaceLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@Override
 					public void onGlobalLayout() {
@@ -91,6 +94,15 @@ public class ChairManagerTwenty extends ChairManager {
 
 	private int getNoOfPlayer() {
 		return noOfPlayer;
+	}
+
+	private void replaceLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+		ViewTreeObserver observer = activity.getWindow().getDecorView().getViewTreeObserver();
+		if (layoutListener != null) {
+			observer.removeGlobalOnLayoutListener(layoutListener);
+		}
+		layoutListener = listener;
+		observer.addOnGlobalLayoutListener(listener);
 	}
 	
 	private void setNoOfPlayer(int noOfPlayer) {
