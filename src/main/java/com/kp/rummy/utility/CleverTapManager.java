@@ -1147,7 +1147,7 @@ public class CleverTapManager {
             profileUpdate.put("Device",osType);
             String[] pageString=TextUtils.split(pageName," ");
             if(TextUtils.equals(pageString[0],"Lobby")){
-                profileUpdate.put("Promo Current Balance",String.valueOf(cashBalance));
+                profileUpdate.put("Promo Current Balance",String.valueOf(practiceChipsBalance));
             }
         }
         profileUpdate.put("Device Type",deviceType);
@@ -1738,7 +1738,7 @@ public class CleverTapManager {
     public void updatePlayerBalanceRefreshedInProfile(Double chipsBalance,Double cashBalance) {
         HashMap<String,Object> cleverTapProfile=new HashMap<>();
         cleverTapProfile.put("Balance",String.valueOf(cashBalance));
-        cleverTapProfile.put("Promo Current Balance",String.valueOf(cashBalance));
+        cleverTapProfile.put("Promo Current Balance",String.valueOf(chipsBalance));
         cleverTapManager.setPracticeChipsBalance(chipsBalance);
         cleverTapManager.setCashBalance(cashBalance);
         cleverTapManager.updateProfile(cleverTapProfile);
@@ -1840,7 +1840,7 @@ public class CleverTapManager {
                 profile.put("Last Game Date",currentDate);
                 profile.put("Last Activity Date",currentDate);
                 profile.put("Last Activity","Gameplay");
-                if(game_varient.equals("PROMO")){
+                if("PROMO".equals(game_varient)){
                     profile.put("Last Promo Game Date",currentDate);
                 }else {
                     profile.put("Last Cash Game Date",currentDate);
