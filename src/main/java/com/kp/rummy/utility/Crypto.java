@@ -87,9 +87,9 @@ public class Crypto {
     public String decrypt(String encrypted) {
 
 
-        if (encrypted.contains("KPR")) {
+        if (encrypted.endsWith("KPR")) {
 
-            encrypted = encrypted.replace("KPR", "");
+            encrypted = encrypted.substring(0, encrypted.length() - "KPR".length());
 
             String decryptedData = null;
             try {
