@@ -45,9 +45,9 @@ public class CustomAsyncTask extends AsyncTask<Void, Integer, String> {
 	@Override
 	protected String doInBackground(Void... param) {
 		String response = "";
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(mUrl);
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -55,12 +55,17 @@ public class CustomAsyncTask extends AsyncTask<Void, Integer, String> {
 			HttpEntity respEntity = resp.getEntity();
 			if (respEntity != null) {
 				InputStream instream = respEntity.getContent();
-				response =Utils.convertStreamToString(instream);
-				instream.close();
+				try {
+					response =Utils.convertStreamToString(instream);
+				} finally {
+					instream.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			response = String.valueOf(3);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return response;
 	}
