@@ -320,17 +320,17 @@ public class GameInfoPopUpWindow {
     }
 
     public void showPopup(int gravity){
-        mPopup.showAtLocation(mRootView, gravity, 0, 0);
+        mPopup.showAtLocation(mAnchoreView, gravity, 0, 0);
     }
 
     public void showPopUpBelow(){
         // Gravity 0 places the popup at the computed window coordinates, measured from the
         // top-left.
-        mPopup.showAtLocation(mRootView, 0, getPopupStartPos().x, getPopupStartPos().y);
+        mPopup.showAtLocation(mAnchoreView, 0, getPopupStartPos().x, getPopupStartPos().y);
     }
     public void showPopUpBelowAnchorView(){
         // The y offset puts the popup the top-offset distance below the anchor's bottom edge.
-        mPopup.showAsDropDown(mAnchoreView,getPopupStartPos().x , (int)mContext.getResources().getDimension(R.dimen.info_topoffset));
+        mPopup.showAsDropDown(mAnchoreView,getPopupStartPos().x - mAnchoreView.getLeft() , (int)mContext.getResources().getDimension(R.dimen.info_topoffset));
     }
 
     /**
