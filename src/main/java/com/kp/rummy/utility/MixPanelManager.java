@@ -852,8 +852,9 @@ public class MixPanelManager {
 	 * under its key as JSON null.
 	 */
 	public void updateProfile(HashMap<String, String> properties) {
-		updateProperties(MixPanelEvents.UPDATEPROFILE_EVENT, new JSONObject(properties));
-		mixpanel.getPeople().set(new JSONObject(properties));
+		JSONObject profileProperties = new JSONObject(properties);
+		updateProperties(MixPanelEvents.UPDATEPROFILE_EVENT, profileProperties);
+		mixpanel.getPeople().set(profileProperties);
 
 	}
 
@@ -1087,12 +1088,13 @@ public class MixPanelManager {
 	}
 
 	/**
-	 * Sends eventName with an empty property object. None of the fields held by this manager are
-	 * attached to the event.
+	 * Sends eventName with only the fixed Store, Language and Currency keys. None of the fields held
+	 * by this manager are attached to the event.
 	 */
 	public void trackEvent(String eventName) {
-		updateProperties(eventName, new JSONObject());
-		mixpanel.track(eventName, new JSONObject());
+		JSONObject eventProperties = new JSONObject();
+		updateProperties(eventName, eventProperties);
+		mixpanel.track(eventName, eventProperties);
 
 	}
 
