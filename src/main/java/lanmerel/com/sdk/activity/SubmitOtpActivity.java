@@ -56,7 +56,11 @@ public class SubmitOtpActivity extends AppCompatActivity implements ResponseMana
         REQUESTURL=getString(R.string.api_base_url) + gatewayID + "/otp";
         //Getting device id from Telephony manager
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = telephonyManager.getDeviceId();
+        try {
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            imei = null;
+        }
     }
 
     /**
