@@ -43,8 +43,9 @@ public class ServiceRequest {
             public void run() {
                 boolean ok;
                 String reply;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -70,6 +71,10 @@ public class ServiceRequest {
                     ok = false;
                     reply = JSONObject.quote(String.valueOf(e.getMessage()));
                     reply = "{\"message\":" + reply + "}";
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final boolean success = ok;
                 final String response = reply;
