@@ -122,11 +122,12 @@ public class PredictionResultDialog extends CricketDialogFragment implements Cri
                 showErrorPage(R.string.error_scoreboard);
             }
         } catch (Exception e) {
-            // Other exceptions clear the result without showing any error page.
+            // HTTP server errors show the time-out message; every other exception shows the
+            // network error message.
             this.data = null;
             if (e instanceof HttpServerErrorException) {
                 showErrorPage(R.string.network_error_time_out);
-            } else if (e instanceof HttpClientErrorException) {
+            } else {
                 showErrorPage(R.string.network_error);
             }
         } finally {
