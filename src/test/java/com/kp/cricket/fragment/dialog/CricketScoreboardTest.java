@@ -12,10 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.kp.cricket.model.PredictionAnswerRequest;
 import com.kp.cricket.network.CricketRestClient_;
 import com.kp.rummy.LobbyActivity_;
@@ -107,6 +109,20 @@ public class CricketScoreboardTest {
         new RestClient_(lobby).playerLogin(m); // a login on another device ends this one's session
         Dialog dialog = openFromMenu(R.string.lm_fantasy_score, "CricketDialog");
         assertEquals(lobby.getString(R.string.error_scoreboard), shown(dialog, R.id.error_msg).getText().toString());
+    }
+
+    @Test
+    public void fantasyScoreboardLoadsEveryPageAsThePlayerSwipesOn() throws Exception {
+        List<JsonObject> mine = StandIns.rest.players().find(name).scoreboards;
+        for (int i = 0; i < 12; i++) mine.add(StandIns.rest.players().find("player1").scoreboards.get(0));
+        Dialog dialog = openFromMenu(R.string.lm_fantasy_score, "CricketDialog");
+        ViewPager pager = dialog.findViewById(R.id.scoreboard_pager);
+        for (int i = 1; i < 12; i++) {
+            final int next = i;
+            StandIns.waitFor("scoreboard " + (next + 1), () -> pager.getAdapter() != null && pager.getAdapter().getCount() > next);
+            pager.setCurrentItem(next);
+        }
+        assertEquals(12, pager.getAdapter().getCount());
     }
 
     @Test
