@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.kp.rummy.activity.GameSelectionActivity;
 import com.kp.rummy.fragment.ActiveTable;
+import com.kp.rummy.khelplayclient.KhelPlayGameEngine_;
 import com.kp.rummy.utility.Utils;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 
@@ -139,6 +140,13 @@ public class LobbyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(dialog(lobby, "TAG SHUTDOWN TIMER"));
         assertNull(shadowOf(lobby).peekNextStartedActivity());
+    }
+
+    @Test
+    public void serverTimeTurnsToTheNextDayAtMidnight() throws Exception {
+        KhelPlayGameEngine_.getInstance_(lobby).mPingInfo.setServerTime("2026/12/18 11:59:59 PM");
+        tick("midnight", () -> text(lobby, R.id.serverTime).startsWith("19 Dec 2026  12:00:0"));
+        assertTrue(text(lobby, R.id.serverTime).endsWith(" AM"));
     }
 
     @Test
