@@ -28,10 +28,7 @@ import java.util.ArrayList;
  * player counts hidden.
  */
 public class GameListAdapter extends BaseAdapter {
-    /**
-     * Static, so each new adapter replaces the inflater for all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
     private ArrayList<GameInfo> data = new ArrayList<>();
     private String mPointVarient;
