@@ -20,11 +20,7 @@ import java.util.List;
  */
 public class BonusAdapter extends BaseAdapter {
 	private List<PromoCodeList> mBonusList;
-	/**
-	 * The inflater is static, so each new adapter replaces it for every instance with one from its
-	 * own context.
-	 */
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 	private Context mContext;
 	
 	public BonusAdapter(Context context){
