@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class BonusDetailsAdapter extends BaseAdapter {
 	private List<BonusList> mBonusList;
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 	private Context mContext;
 	private int offset;
 	private boolean isToLoadMore;
