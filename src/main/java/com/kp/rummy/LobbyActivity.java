@@ -3640,7 +3640,11 @@ public class LobbyActivity extends KhelActivity implements
 				connection.setDoInput(true);
 				connection.connect();
 				InputStream mInputStream = connection.getInputStream();
-				bitmap = BitmapFactory.decodeStream(mInputStream);
+				try {
+					bitmap = BitmapFactory.decodeStream(mInputStream);
+				} finally {
+					mInputStream.close();
+				}
 			} catch (IOException e1) {
 				// A failed download falls back to the default avatar. A null bitmap leaves the
 				// current image unchanged.
