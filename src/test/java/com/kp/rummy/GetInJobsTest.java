@@ -135,6 +135,24 @@ public class GetInJobsTest {
         assertEquals("secret123", text(again.getWindow().getDecorView(), R.id.password));
     }
 
+    /** A tap on the lower half of the eye at the right of the password shows the password. */
+    @Test
+    public void tappingTheEyeShowsThePassword() throws Exception {
+        SplashActivity_ a = StandIns.openLoginForm();
+        type(a.getWindow().getDecorView(), R.id.password, "secret123");
+        TextView p = a.findViewById(R.id.password);
+        StandIns.waitFor("form laid out", () -> { shadowOf(Looper.getMainLooper()).idle(); return p.getHeight() > 0; });
+        int eye = p.getCompoundDrawables()[2].getIntrinsicHeight();
+        int[] at = new int[2];
+        p.getLocationOnScreen(at);
+        float x = at[0] + p.getWidth() - p.getPaddingRight() - p.getCompoundDrawables()[2].getIntrinsicWidth() / 2f;
+        float y = at[1] + p.getCompoundPaddingTop() + (p.getHeight() - p.getCompoundPaddingTop() - p.getCompoundPaddingBottom()) / 2f + eye / 3f;
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(p.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+    }
+
     @Test
     public void backInLobbyAsksThenQuits() throws Exception {
         LobbyActivity_ lobby = StandIns.loginToLobby().get();
