@@ -54,6 +54,14 @@ public class TableHandRulesTest {
     }
 
     @Test
+    public void sortedHandStillCountsItsUngroupedCards() {
+        HandCardsImpl hand = new HandCardsImpl();
+        hand.addCardsStr("H#2,H#3,H#4|S#7,S#8,D#10,D#J,D#Q,C#A,C#5,C#9,S#K,JOKER");
+        hand.sort();
+        assertEquals(10, hand.getUngroupedCardCount());
+    }
+
+    @Test
     public void groupedHandStringRoundTrips() {
         HandCardsImpl hand = new HandCardsImpl();
         String s = "H#2,H#3,H#4;S#7,S#8,S#9|D#10,D#J,D#Q,C#A,C#5,C#9,S#K";
