@@ -65,6 +65,13 @@ public class KhelFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void aButtonWithoutADeepLinkOpensTheLobby() throws Exception {
+        Notification n = deliver("wzrk_pn", "true", "nm", "Tables are open", "wzrk_acts", "[{\"l\":\"Play\"}]").get(0);
+        Intent open = shadowOf(n.actions[0].actionIntent).getSavedIntent();
+        assertEquals(LobbyActivity_.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
     public void onlyCleverTapPayloadsWithAMessageAreShown() throws Exception {
         assertTrue(deliver("mp_message", "From another sender", "mp_title", "Hi").isEmpty());
         assertTrue(deliver("wzrk_pn", "true", "nt", "No text").isEmpty());
