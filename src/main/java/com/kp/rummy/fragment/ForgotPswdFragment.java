@@ -129,12 +129,16 @@ public class ForgotPswdFragment extends Fragment {
             if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403))
                     || e.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))) {
                 ((SplashActivity) getActivity()).sessionOut(true);
+            } else {
+                forgotPasswordResponseReceived(RESPONSE_NO_NETWORK, getString(R.string.network_error));
             }
         } catch (HttpServerErrorException e) {
             if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403))
                     || e.getStatusCode().toString().equals(getString(R.string.statuscode_502))) {
                 hideProgressBar();
                 ((SplashActivity) getActivity()).sessionOut(true);
+            } else {
+                forgotPasswordResponseReceived(RESPONSE_NO_NETWORK, getString(R.string.network_error));
             }
         } catch (Exception e) {
             // The network message is sent only while the view exists.
