@@ -1541,6 +1541,8 @@ public class LobbyActivity extends KhelActivity implements
 					|| e.getStatusCode().toString()
 							.equalsIgnoreCase(getString(R.string.statuscode_502))) {
 				sessionOut(true);
+			} else {
+				loyaltyResponseReceived(3, null, enableView);
 			}
 		} catch (HttpServerErrorException e) {
 			if (e.getStatusCode().toString()
@@ -1548,6 +1550,8 @@ public class LobbyActivity extends KhelActivity implements
 					|| e.getStatusCode().toString()
 							.equals(getString(R.string.statuscode_502))) {
 				sessionOut(true);
+			} else {
+				loyaltyResponseReceived(3, null, enableView);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
