@@ -217,7 +217,8 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
                 // the dialog; the close button is the way out.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     //reconnect avatar server
-                    ((LobbyActivity) getActivity()).reconnectServerAvatar();
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                        ((LobbyActivity) getActivity()).reconnectServerAvatar();
                     return true;
                 }
                 return false;
