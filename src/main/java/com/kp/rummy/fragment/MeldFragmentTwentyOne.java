@@ -322,8 +322,10 @@ public class MeldFragmentTwentyOne extends MeldFragment
 		// The same string is sent as both the meld and the group update.
 		mGEClient.updateGroupCards(grouped_cards);
 
-		// Cancels a pending group update so none is sent after the meld.
+		// Cancels a pending group update so none is sent after the meld, and stops the countdown
+		// so it does not meld again.
 		UIHandler.removeMessages(SEND_GROUP_CARD);
+		UIHandler.removeMessages(MSG_UPDATE_TIME);
 		setMeldEnable(false);
 	}
 
