@@ -137,6 +137,18 @@ public class GetInRulesTest {
     }
 
     @Test
+    public void aServerErrorOnLoginLetsTheUserTryAgain() throws Exception {
+        SplashActivity_ a = StandIns.openLoginForm();
+        type(a.getWindow().getDecorView(), R.id.user_name, "player1");
+        type(a.getWindow().getDecorView(), R.id.password, "secret123");
+        StandIns.rest.downStatus = 500;
+        a.findViewById(R.id.submit).performClick();
+        StandIns.waitFor("toast", () -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.findViewById(R.id.submit).isEnabled());
+        assertNull(shadowOf(a).peekNextStartedActivity());
+    }
+
+    @Test
     public void storedSessionGoesStraightToLobbyAndAnExpiredOneToTheForm() throws Exception {
         StandIns.start();
         PlayerLoginModel m = new PlayerLoginModel();
