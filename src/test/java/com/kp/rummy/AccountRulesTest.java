@@ -118,6 +118,18 @@ public class AccountRulesTest extends AccountScreens {
         assertEquals("avatar1.png", me().avatarPath);
     }
 
+    @Test
+    public void ticketDetailsStopTheSpinnerWhenTheServerFails() throws Exception {
+        StandIns.rest.downStatus = 500;
+        try {
+            lobby.findViewById(R.id.ticket_details).performClick();
+            View v = shown(com.kp.rummy.fragment.TicketDetails.class).getView();
+            StandIns.waitFor("spinner stopped", () -> v.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+        } finally {
+            StandIns.rest.downStatus = 0;
+        }
+    }
+
     /** The lobby as started again after `launches` earlier launches, the first `days` days ago. */
     boolean ratePromptAfter(long launches, int days) throws Exception {
         android.preference.PreferenceManager.getDefaultSharedPreferences(lobby).edit().putLong("LAUNCH_COUNT", launches)
