@@ -77,4 +77,25 @@ public class CashierJobsTest extends CashierSupport {
         assertEquals(number, player.aadhaar);
         assertEquals("VERIFIED", KhelPlayGameEngine.getsLoginResponse(lobby).getPlayerLoginInfo().getAddressVerified());
     }
+
+    /** Without the phone permission (denied when the consent screen asks), the OTP screen still opens and verifies. */
+    @Test
+    public void verifyAadhaarByOtpWithoutPhonePermission() throws Exception {
+        lobbyAs(true, "DEPOSITOR", "PENDING", 200);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        String number = String.valueOf(500000000000L + player.playerId);
+        menu(lobby.getString(R.string.lm_withdrawal));
+        ConsentActivity consent = aadhaarConsent(number);
+        assertNull(org.robolectric.Shadows.shadowOf(consent).getNextStartedActivity().getComponent()); // the permission request, which the player denies
+        consent.onRequestPermissionsResult(4, new String[]{android.Manifest.permission.READ_PHONE_STATE}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        SubmitOtpActivity otp = otpScreen(consent);
+        type(otp.getWindow().getDecorView(), lanmerel.com.sdk.R.id.etEnterOTP, sentOtp(otp));
+        otp.findViewById(lanmerel.com.sdk.R.id.btnOtpSubmit).performClick();
+        handBack(consent, otp);
+        handBack(lobby, consent);
+        StandIns.waitFor("address verified", () -> "VERIFIED".equals(player.addressVerified));
+        assertEquals(number, player.aadhaar);
+    }
 }
