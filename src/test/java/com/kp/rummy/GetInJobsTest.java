@@ -153,6 +153,26 @@ public class GetInJobsTest {
         assertFalse(p.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
     }
 
+    /** A remembered password whose stored cipher text holds "KPR" (secret501617 gives v4xJsMJLVyJ9sKPR) comes back whole. */
+    @Test
+    public void rememberedPasswordWithKprInItsCipherTextRefillsTheForm() throws Exception {
+        String name = "k" + Long.toString(System.nanoTime(), 36);
+        new com.kp.rummy.khelplayclient.RestClient_(RuntimeEnvironment.getApplication()).playerRegistration(new com.kp.rummy.models.RegistrationModel(name, "secret501617", name + "@mail.example", "MINI"));
+        Player p = StandIns.rest.players().find(name);
+        p.playerStatus = "FULL"; p.emailVerified = "Y"; p.phoneVerified = "Y"; p.nickName = name;
+        SplashActivity_ a = StandIns.openLoginForm();
+        type(a.getWindow().getDecorView(), R.id.user_name, name);
+        type(a.getWindow().getDecorView(), R.id.password, "secret501617");
+        a.findViewById(R.id.remember_password).performClick();
+        a.findViewById(R.id.submit).performClick();
+        LobbyActivity_ lobby = StandIns.toLobby(a).get();
+        menu(lobby, lobby.getString(R.string.lm_logout));
+        yes(lobby, "DLG_LOGOUT_CONFIRMATION");
+        SplashActivity_ again = StandIns.toSplash(lobby);
+        StandIns.waitFor("login form", () -> again.findViewById(R.id.user_name) != null);
+        assertEquals("secret501617", text(again.getWindow().getDecorView(), R.id.password));
+    }
+
     @Test
     public void backInLobbyAsksThenQuits() throws Exception {
         LobbyActivity_ lobby = StandIns.loginToLobby().get();
