@@ -5964,7 +5964,7 @@ public class KhelPlayActivity extends KhelActivity implements
 
     @Override
     @UiThread
-    public void levelCompleteStatus(int leaveTimer, String tourneyMsg, int totalPlayers, int points) {
+    public void levelCompleteStatus(int leaveTimer, String tourneyMsg, int rank, int chips) {
         // Tournament updates that arrive while paused are dropped, not queued.
         if (isPaused)
             return;
@@ -5996,21 +5996,21 @@ public class KhelPlayActivity extends KhelActivity implements
                 UIHandler.sendMessageDelayed(message, waitTime * 1000);
         } else if (tourneyMsg.contains("qualifier")) {
             dummyRoom = true;
-            // tournamentGroupType must already be set, or this call throws. A -1 count or -1
-            // points falls back to the plain "qualifier" text.
-            if (tournamentGroupType.equalsIgnoreCase("Time") && totalPlayers != -1 && points != -1) {
-                mPlayerRank = "" + totalPlayers;
+            // tournamentGroupType must already be set, or this call throws. A -1 rank or -1
+            // chips falls back to the plain "qualifier" text.
+            if (tournamentGroupType.equalsIgnoreCase("Time") && rank != -1 && chips != -1) {
+                mPlayerRank = "" + rank;
                 // The parts are joined with a backslash and a pipe. showDummyTable splits on the
-                // pipe alone, so with 5 players and 120 points the text "qualifier\|5\|120"
+                // pipe alone, so with rank 5 and 120 chips the text "qualifier\|5\|120"
                 // becomes "qualifier\", "5\" and "120", and only the rank needs its backslash
                 // removed.
-                message.obj = "qualifier\\|" + totalPlayers + "\\|" + points;
+                message.obj = "qualifier\\|" + rank + "\\|" + chips;
                 findViewById(R.id.take_seat_1G).setVisibility(View.INVISIBLE);
                 findViewById(R.id.txt_1G).setVisibility(View.VISIBLE);
                 if (mPlayerRank != null && !mPlayerRank.equals("-1"))
-                    ((TextView) findViewById(R.id.txt_1G)).setText(mGEClient.getNickName() + "(" + totalPlayers + ")");
+                    ((TextView) findViewById(R.id.txt_1G)).setText(mGEClient.getNickName() + "(" + rank + ")");
                 findViewById(R.id.txt_point_1G).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.txt_point_1G)).setText(points + "");
+                ((TextView) findViewById(R.id.txt_point_1G)).setText(chips + "");
             } else
                 message.obj = "qualifier";
             message.what = 119;
@@ -6047,7 +6047,7 @@ public class KhelPlayActivity extends KhelActivity implements
             mGEClient.notLeaveRoom(true);
             // The player count is the last part, so after the pipe split it carries no backslash.
             // For example, "waitForTournamentFinish\|12" yields "12" at index 1.
-            message.obj = "waitForTournamentFinish\\|" + totalPlayers;
+            message.obj = "waitForTournamentFinish\\|" + rank;
             message.what = 119;
             UIHandler.sendMessageDelayed(message, 0);
         }
@@ -6211,7 +6211,7 @@ public class KhelPlayActivity extends KhelActivity implements
 
     @Override
     @UiThread
-    public void clearTable(int totalPlayers, int points) {
+    public void clearTable(int rank, int chips) {
         dummyRoom = true;
         resetAllChairs(true, false);
         resetTimers();
@@ -6232,12 +6232,12 @@ public class KhelPlayActivity extends KhelActivity implements
         player_1G.setVisibility(View.VISIBLE);
         findViewById(R.id.take_seat_1G).setVisibility(View.INVISIBLE);
         findViewById(R.id.txt_1G).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.txt_1G)).setText(mGEClient.getNickName() + "(" + totalPlayers + ")");
-        // A -1 in either value keeps the points label hidden, but the name label always shows
-        // totalPlayers.
-        if (totalPlayers != -1 && points != -1) {
+        ((TextView) findViewById(R.id.txt_1G)).setText(mGEClient.getNickName() + "(" + rank + ")");
+        // A -1 in either value keeps the points label hidden, but the name label always shows the
+        // rank.
+        if (rank != -1 && chips != -1) {
             findViewById(R.id.txt_point_1G).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.txt_point_1G)).setText(points + "");
+            ((TextView) findViewById(R.id.txt_point_1G)).setText(chips + "");
         }
         Utils.setProfileImage(this, sLoginResponse.getPlayerLoginInfo().getCommonContentPath() + sLoginResponse.getPlayerLoginInfo().getAvatarPath(), (ImageView) findViewById(R.id.img_1G), true);
 
