@@ -204,15 +204,15 @@ public final class KhelPlayActivity_
         if (view_btn_promotions != null) {
             view_btn_promotions.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
-                    KhelPlayActivity_.this.onWidgetBtnClicked(v);
+                public void onClick(View view) {
+                    KhelPlayActivity_.this.onWidgetBtnClicked(view);
                 }
             });
         }
         if (view_img_widget_arrow != null) {
             view_img_widget_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.onWidgetArrowClicked();
                 }
             });
@@ -220,7 +220,7 @@ public final class KhelPlayActivity_
         if (view_game_menu != null) {
             view_game_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.onMenuClicked();
                 }
             });
@@ -228,7 +228,7 @@ public final class KhelPlayActivity_
         if (view_prizeMenuClicked != null) {
             view_prizeMenuClicked.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.onPrizeMenuClicked();
                 }
             });
@@ -236,7 +236,7 @@ public final class KhelPlayActivity_
         if (view_btn_leave_table != null) {
             view_btn_leave_table.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.onLeaveTableClicked();
                 }
             });
@@ -244,7 +244,7 @@ public final class KhelPlayActivity_
         if (view_btn_discard_history != null) {
             view_btn_discard_history.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.onDiscardHistoryClicked();
                 }
             });
@@ -254,7 +254,7 @@ public final class KhelPlayActivity_
         if (player_1G != null) {
             player_1G.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.player_1G();
                 }
             });
@@ -262,7 +262,7 @@ public final class KhelPlayActivity_
         if (openDeck != null) {
             openDeck.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     // Tapping the open deck and tapping the closed deck route to separate pick
                     // methods. Swapping the two listeners would swap which pile a tap draws from.
                     KhelPlayActivity_.this.pickODCard();
@@ -272,7 +272,7 @@ public final class KhelPlayActivity_
         if (closeCardDeck != null) {
             closeCardDeck.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.pickCDCard();
                 }
             });
@@ -280,7 +280,7 @@ public final class KhelPlayActivity_
         if (view_history_closebtn != null) {
             view_history_closebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.onHistoryCloseClicked();
                 }
             });
@@ -288,7 +288,7 @@ public final class KhelPlayActivity_
         if (view_bonustocash_closebtn != null) {
             view_bonustocash_closebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     KhelPlayActivity_.this.onBonusToCashCloseClicked();
                 }
             });
@@ -380,49 +380,49 @@ public final class KhelPlayActivity_
     }
 
     /**
-     * resObj is captured by reference and read only when the task runs. Changes made to it by the
+     * object is captured by reference and read only when the task runs. Changes made to it by the
      * caller after this call are what the parent method sees.
      */
     @Override
-    public void updateRoomInfo(final SFSObject resObj, final boolean connectionStatus) {
+    public void updateRoomInfo(final SFSObject object, final boolean isJoinSuccess) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.updateRoomInfo(resObj, connectionStatus);
+                KhelPlayActivity_.super.updateRoomInfo(object, isJoinSuccess);
             }
         }, 0L);
     }
 
     /**
-     * waitingPlayer is a view reference, and the timer value is fixed at call time because ints
+     * player is a view reference, and the timer value is fixed at call time because ints
      * are copied into the task.
      */
     @Override
-    public void resetPlayerWaiting(final View waitingPlayer, final int player_wait_timer) {
+    public void resetPlayerWaiting(final View player, final int viewId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.resetPlayerWaiting(waitingPlayer, player_wait_timer);
+                KhelPlayActivity_.super.resetPlayerWaiting(player, viewId);
             }
         }, 0L);
     }
 
     @Override
-    public void setCenterCardsVisibility(final int mode) {
+    public void setCenterCardsVisibility(final int visibility) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.setCenterCardsVisibility(mode);
+                KhelPlayActivity_.super.setCenterCardsVisibility(visibility);
             }
         }, 0L);
     }
 
     @Override
-    public void joinSeat(final String playerSeat) {
+    public void joinSeat(final String seatId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.joinSeat(playerSeat);
+                KhelPlayActivity_.super.joinSeat(seatId);
             }
         }, 0L);
     }
@@ -438,21 +438,21 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void playerActive(final String playerId, final int status) {
+    public void playerActive(final String player_id, final int ConnectType) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.playerActive(playerId, status);
+                KhelPlayActivity_.super.playerActive(player_id, ConnectType);
             }
         }, 0L);
     }
 
     @Override
-    public void playerDisconnected(final String playerId, final int beyondReconnections) {
+    public void playerDisconnected(final String player_id, final int ConnectType) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.playerDisconnected(playerId, beyondReconnections);
+                KhelPlayActivity_.super.playerDisconnected(player_id, ConnectType);
             }
         }, 0L);
     }
@@ -478,45 +478,45 @@ public final class KhelPlayActivity_
     }
 
     /**
-     * The seat index and net worth are copied, while playerObj is read by reference when the task
+     * mode and seatId are copied, while player is read by reference when the task
      * runs.
      */
     @Override
-    public void updatePlayerInfo(final int seatIndex, final int netWorth, final SeatedPlayers playerObj) {
+    public void updatePlayerInfo(final int mode, final int seatId, final SeatedPlayers player) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.updatePlayerInfo(seatIndex, netWorth, playerObj);
+                KhelPlayActivity_.super.updatePlayerInfo(mode, seatId, player);
             }
         }, 0L);
     }
 
     @Override
-    public void setImageBitmap(final int id, final String imageURL, final View target, final String uid) {
+    public void setImageBitmap(final int player, final String image, final View layout, final String player_id) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.setImageBitmap(id, imageURL, target, uid);
+                KhelPlayActivity_.super.setImageBitmap(player, image, layout, player_id);
             }
         }, 0L);
     }
 
     @Override
-    public void seatConfirmation(final int roomID, final int waitTimer, final boolean connectionStatus) {
+    public void seatConfirmation(final int playerId, final int seatId, final boolean is_join_seat_confirmed) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.seatConfirmation(roomID, waitTimer, connectionStatus);
+                KhelPlayActivity_.super.seatConfirmation(playerId, seatId, is_join_seat_confirmed);
             }
         }, 0L);
     }
 
     @Override
-    public void freeSeat(final String freeSeats) {
+    public void freeSeat(final String player_name_id) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.freeSeat(freeSeats);
+                KhelPlayActivity_.super.freeSeat(player_name_id);
             }
         }, 0L);
     }
@@ -526,21 +526,21 @@ public final class KhelPlayActivity_
      * programmatic changes, it may call doNotDeal once this task runs.
      */
     @Override
-    public void updateDontDealCB(final boolean dontDeal) {
+    public void updateDontDealCB(final boolean isChecked) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.updateDontDealCB(dontDeal);
+                KhelPlayActivity_.super.updateDontDealCB(isChecked);
             }
         }, 0L);
     }
 
     @Override
-    public void showWaitTimer(final int roomID, final int tableId) {
+    public void showWaitTimer(final int time, final int tableId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.showWaitTimer(roomID, tableId);
+                KhelPlayActivity_.super.showWaitTimer(time, tableId);
             }
         }, 0L);
     }
@@ -560,51 +560,51 @@ public final class KhelPlayActivity_
      * after this call alters what handletoss receives.
      */
     @Override
-    public void handletoss(final HashMap<String, String> tossCards, final HashMap<String, String> newSeatIds) {
+    public void handletoss(final HashMap<String, String> resultString, final HashMap<String, String> playMap) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.handletoss(tossCards, newSeatIds);
+                KhelPlayActivity_.super.handletoss(resultString, playMap);
             }
         }, 0L);
     }
 
     @Override
-    public void showRearrangingMessage(final HashMap<String, String> newSeatIds) {
+    public void showRearrangingMessage(final HashMap<String, String> resultString) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.showRearrangingMessage(newSeatIds);
+                KhelPlayActivity_.super.showRearrangingMessage(resultString);
             }
         }, 0L);
     }
 
     @Override
-    public void rearrangePlayerSeats(final boolean isTossingDone, final boolean tossing) {
+    public void rearrangePlayerSeats(final boolean isFinishMove, final boolean isWaitMove) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.rearrangePlayerSeats(isTossingDone, tossing);
+                KhelPlayActivity_.super.rearrangePlayerSeats(isFinishMove, isWaitMove);
             }
         }, 0L);
     }
 
     @Override
-    public void cutTheDeck(final String[] ids, final double cRoom) {
+    public void cutTheDeck(final String[] cards, final double ctDSeconds) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.cutTheDeck(ids, cRoom);
+                KhelPlayActivity_.super.cutTheDeck(cards, ctDSeconds);
             }
         }, 0L);
     }
 
     @Override
-    public void cutTheDeckResp(final double cutNum) {
+    public void cutTheDeckResp(final double ctDRespSeconds) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.cutTheDeckResp(cutNum);
+                KhelPlayActivity_.super.cutTheDeckResp(ctDRespSeconds);
             }
         }, 0L);
     }
@@ -620,31 +620,31 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void updateShowCard(final String showCard) {
+    public void updateShowCard(final String meldCard) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.updateShowCard(showCard);
+                KhelPlayActivity_.super.updateShowCard(meldCard);
             }
         }, 0L);
     }
 
     @Override
-    public void updateUserCards(final String _channel) {
+    public void updateUserCards(final String cards) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.updateUserCards(_channel);
+                KhelPlayActivity_.super.updateUserCards(cards);
             }
         }, 0L);
     }
 
     @Override
-    public void WinnningAmount(final String amount) {
+    public void WinnningAmount(final String prizeVal) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.WinnningAmount(amount);
+                KhelPlayActivity_.super.WinnningAmount(prizeVal);
             }
         }, 0L);
     }
@@ -660,11 +660,11 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void ODCards(final String[] _discardChannel) {
+    public void ODCards(final String[] ODCard) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.ODCards(_discardChannel);
+                KhelPlayActivity_.super.ODCards(ODCard);
             }
         }, 0L);
     }
@@ -684,21 +684,21 @@ public final class KhelPlayActivity_
      * the arguments even if the task runs late.
      */
     @Override
-    public void turnUID(final String id, final String timerTime, final int awayRoom) {
+    public void turnUID(final String turnID, final String sec, final int msgId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.turnUID(id, timerTime, awayRoom);
+                KhelPlayActivity_.super.turnUID(turnID, sec, msgId);
             }
         }, 0L);
     }
 
     @Override
-    public void cardPick(final int roomId, final String player, final String updatedContent, final String cardId) {
+    public void cardPick(final int response, final String playerID, final String deck, final String card) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.cardPick(roomId, player, updatedContent, cardId);
+                KhelPlayActivity_.super.cardPick(response, playerID, deck, card);
             }
         }, 0L);
     }
@@ -714,11 +714,11 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void showPlaced(final double roomID) {
+    public void showPlaced(final double playerId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.showPlaced(roomID);
+                KhelPlayActivity_.super.showPlaced(playerId);
             }
         }, 0L);
     }
@@ -734,65 +734,65 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void handleMeldStatus(final String data) {
+    public void handleMeldStatus(final String mStatus) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.handleMeldStatus(data);
+                KhelPlayActivity_.super.handleMeldStatus(mStatus);
             }
         }, 0L);
     }
 
     @Override
-    public void meldResp(final int playerId, final boolean roomType) {
+    public void meldResp(final int plID, final boolean status) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.meldResp(playerId, roomType);
+                KhelPlayActivity_.super.meldResp(plID, status);
             }
         }, 0L);
     }
 
     @Override
-    public void showCheckDialog(final int roomId) {
+    public void showCheckDialog(final int showCardIndex) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.showCheckDialog(roomId);
+                KhelPlayActivity_.super.showCheckDialog(showCardIndex);
             }
         }, 0L);
     }
 
     @Override
-    public void userDroped(final double playerId) {
+    public void userDroped(final double userId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.userDroped(playerId);
+                KhelPlayActivity_.super.userDroped(userId);
             }
         }, 0L);
     }
 
     /**
-     * plsInfo is handed over by reference. The list must not be cleared or refilled by the network
+     * users1 is handed over by reference. The list must not be cleared or refilled by the network
      * side until the posted result has run.
      */
     @Override
-    public void result(final ArrayList<ResultPlInfo> plsInfo, final String roomID, final int waitTimer, final String dealType, final Boolean connectionStatus) {
+    public void result(final ArrayList<ResultPlInfo> users1, final String time, final int finishedDecks, final String resultSummary, final Boolean italyRejoinWaitTime) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.result(plsInfo, roomID, waitTimer, dealType, connectionStatus);
+                KhelPlayActivity_.super.result(users1, time, finishedDecks, resultSummary, italyRejoinWaitTime);
             }
         }, 0L);
     }
 
     @Override
-    public void winner(final String name, final double amt) {
+    public void winner(final String winnerName, final double amount) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.winner(name, amt);
+                KhelPlayActivity_.super.winner(winnerName, amount);
             }
         }, 0L);
     }
@@ -808,61 +808,61 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void sessionOut(final boolean startTimer) {
+    public void sessionOut(final boolean isMaintenance) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.sessionOut(startTimer);
+                KhelPlayActivity_.super.sessionOut(isMaintenance);
             }
         }, 0L);
     }
 
     @Override
-    public void updateServerInfo(final String msg, final boolean isPlayerIdle) {
+    public void updateServerInfo(final String timeStr, final boolean isServerRunning) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.updateServerInfo(msg, isPlayerIdle);
+                KhelPlayActivity_.super.updateServerInfo(timeStr, isServerRunning);
             }
         }, 0L);
     }
 
     @Override
-    public void cardDiscard(final int id, final String discardCard) {
+    public void cardDiscard(final int userId, final String cardsObj) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.cardDiscard(id, discardCard);
+                KhelPlayActivity_.super.cardDiscard(userId, cardsObj);
             }
         }, 0L);
     }
 
     @Override
-    public void showRejoinToast(final String rejoinObj) {
+    public void showRejoinToast(final String playerName) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.showRejoinToast(rejoinObj);
+                KhelPlayActivity_.super.showRejoinToast(playerName);
             }
         }, 0L);
     }
 
     @Override
-    public void meldExtraTimerUsersList(final int maxTime, final String usersList) {
+    public void meldExtraTimerUsersList(final int timer, final String users) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.meldExtraTimerUsersList(maxTime, usersList);
+                KhelPlayActivity_.super.meldExtraTimerUsersList(timer, users);
             }
         }, 0L);
     }
 
     @Override
-    public void maxUsersReached(final String maxUserMsg) {
+    public void maxUsersReached(final String msg) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.maxUsersReached(maxUserMsg);
+                KhelPlayActivity_.super.maxUsersReached(msg);
             }
         }, 0L);
     }
@@ -878,11 +878,11 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void playerConnect(final double playerId, final String willJoinNextRound, final String od, final String extraTimerType) {
+    public void playerConnect(final double playerID, final String timer, final String OD_Str, final String extraTimerType) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.playerConnect(playerId, willJoinNextRound, od, extraTimerType);
+                KhelPlayActivity_.super.playerConnect(playerID, timer, OD_Str, extraTimerType);
             }
         }, 0L);
     }
@@ -902,41 +902,41 @@ public final class KhelPlayActivity_
      * the main thread.
      */
     @Override
-    public void splitResponse(final Double forUserId, final String dealTypeId, final Double roomId) {
+    public void splitResponse(final Double OtherBool, final String OtherSplitStatus, final Double SplitOtherPlId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.splitResponse(forUserId, dealTypeId, roomId);
+                KhelPlayActivity_.super.splitResponse(OtherBool, OtherSplitStatus, SplitOtherPlId);
             }
         }, 0L);
     }
 
     @Override
-    public void autoSplit(final String activePlayersSting, final String reactivePlayersSting) {
+    public void autoSplit(final String allWinId, final String points) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.autoSplit(activePlayersSting, reactivePlayersSting);
+                KhelPlayActivity_.super.autoSplit(allWinId, points);
             }
         }, 0L);
     }
 
     @Override
-    public void firstHandHistory(final String[] history) {
+    public void firstHandHistory(final String[] randomcards) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.firstHandHistory(history);
+                KhelPlayActivity_.super.firstHandHistory(randomcards);
             }
         }, 0L);
     }
 
     @Override
-    public void lastResult(final ArrayList<ResultPlInfo> plsInfo, final String dealType) {
+    public void lastResult(final ArrayList<ResultPlInfo> allRes, final String roundType) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.lastResult(plsInfo, dealType);
+                KhelPlayActivity_.super.lastResult(allRes, roundType);
             }
         }, 0L);
     }
@@ -992,11 +992,11 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void noRoomForWatch(final String msg) {
+    public void noRoomForWatch(final String returnMsg) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.noRoomForWatch(msg);
+                KhelPlayActivity_.super.noRoomForWatch(returnMsg);
             }
         }, 0L);
     }
@@ -1006,35 +1006,35 @@ public final class KhelPlayActivity_
      * when scoreBoard is called.
      */
     @Override
-    public void scoreBoard(final ArrayList<ScoreBoardRndInfo> scoreBoardMap, final HashMap<String, String> finalScoreMap) {
+    public void scoreBoard(final ArrayList<ScoreBoardRndInfo> scoreBoardRndInfos, final HashMap<String, String> seatedPlayerList) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.scoreBoard(scoreBoardMap, finalScoreMap);
+                KhelPlayActivity_.super.scoreBoard(scoreBoardRndInfos, seatedPlayerList);
             }
         }, 0L);
     }
 
     @Override
-    public void bonusToCash(final double bonusToCashAmt, final double bonusAmt) {
+    public void bonusToCash(final double totalBonusAmount, final double bonusToCashAmount) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.bonusToCash(bonusToCashAmt, bonusAmt);
+                KhelPlayActivity_.super.bonusToCash(totalBonusAmount, bonusToCashAmount);
             }
         }, 0L);
     }
 
     /**
-     * The balance shown is whatever loginResponse holds when the task runs, not when updateBalance
+     * The balance shown is whatever loginMyAccountData holds when the task runs, not when updateBalance
      * is called.
      */
     @Override
-    public void updateBalance(final LoginResponse loginResponse) {
+    public void updateBalance(final LoginResponse loginMyAccountData) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.updateBalance(loginResponse);
+                KhelPlayActivity_.super.updateBalance(loginMyAccountData);
             }
         }, 0L);
     }
@@ -1050,81 +1050,81 @@ public final class KhelPlayActivity_
     }
 
     @Override
-    public void levelCompleteStatus(final int score, final String msg, final int userRank, final int userChips) {
+    public void levelCompleteStatus(final int leaveTimer, final String tourneyMsg, final int rank, final int chips) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.levelCompleteStatus(score, msg, userRank, userChips);
+                KhelPlayActivity_.super.levelCompleteStatus(leaveTimer, tourneyMsg, rank, chips);
             }
         }, 0L);
     }
 
     @Override
-    public void showDummyTable(final String status) {
+    public void showDummyTable(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.showDummyTable(status);
+                KhelPlayActivity_.super.showDummyTable(message);
             }
         }, 0L);
     }
 
     @Override
-    public void tieBreakerRound(final String msg) {
+    public void tieBreakerRound(final String rank) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.tieBreakerRound(msg);
+                KhelPlayActivity_.super.tieBreakerRound(rank);
             }
         }, 0L);
     }
 
     @Override
-    public void isRejoin(final String rejoinAllowed, final String rejoinsChips, final String rejoinPrice) {
+    public void isRejoin(final String rejoinChips, final String rejoinFrom, final String rejoinChipAmt) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.isRejoin(rejoinAllowed, rejoinsChips, rejoinPrice);
+                KhelPlayActivity_.super.isRejoin(rejoinChips, rejoinFrom, rejoinChipAmt);
             }
         }, 0L);
     }
 
     @Override
-    public void rejoinResp(final int rejoinStatus) {
+    public void rejoinResp(final int chips) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.rejoinResp(rejoinStatus);
+                KhelPlayActivity_.super.rejoinResp(chips);
             }
         }, 0L);
     }
 
     @Override
-    public void clearTable(final int userRank, final int userLostChips) {
+    public void clearTable(final int rank, final int chips) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.clearTable(userRank, userLostChips);
+                KhelPlayActivity_.super.clearTable(rank, chips);
             }
         }, 0L);
     }
 
     @Override
-    public void tournamentPrize(final String gameId, final int tId) {
+    public void tournamentPrize(final String prizeData, final int level) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.tournamentPrize(gameId, tId);
+                KhelPlayActivity_.super.tournamentPrize(prizeData, level);
             }
         }, 0L);
     }
 
     @Override
-    public void tournamentTimePrize(final String time, final String level, final String prize, final String rt, final String bonus) {
+    public void tournamentTimePrize(final String totalPlayers, final String currentLevel, final String currentDeal, final String points, final String prizePool) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.tournamentTimePrize(time, level, prize, rt, bonus);
+                KhelPlayActivity_.super.tournamentTimePrize(totalPlayers, currentLevel, currentDeal, points, prizePool);
             }
         }, 0L);
     }
@@ -1134,11 +1134,11 @@ public final class KhelPlayActivity_
      * it for another response before then.
      */
     @Override
-    public void cashDrop(final SFSObject resObj) {
+    public void cashDrop(final SFSObject sfsObject) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.cashDrop(resObj);
+                KhelPlayActivity_.super.cashDrop(sfsObject);
             }
         }, 0L);
     }
@@ -1148,11 +1148,11 @@ public final class KhelPlayActivity_
      * not when this returns.
      */
     @Override
-    public void updateClosedDeckImage(final String cdCardImageName, final String event) {
+    public void updateClosedDeckImage(final String shortName, final String bgColor) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                KhelPlayActivity_.super.updateClosedDeckImage(cdCardImageName, event);
+                KhelPlayActivity_.super.updateClosedDeckImage(shortName, bgColor);
             }
         }, 0L);
     }

@@ -224,41 +224,41 @@ public final class LobbyActivity_
     }
 
     @Override
-    void launchDialog(final int i) {
+    void launchDialog(final int tag) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LobbyActivity_.super.launchDialog(i);
+                LobbyActivity_.super.launchDialog(tag);
             }
         }, 0L);
     }
 
     @Override
-    public void showGameSelection(final int condition) {
+    public void showGameSelection(final int variantId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LobbyActivity_.super.showGameSelection(condition);
+                LobbyActivity_.super.showGameSelection(variantId);
             }
         }, 0L);
     }
 
     @Override
-    public void showGameSelection(final int condition, final int from) {
+    public void showGameSelection(final int variantId, final int tableType) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LobbyActivity_.super.showGameSelection(condition, from);
+                LobbyActivity_.super.showGameSelection(variantId, tableType);
             }
         }, 0L);
     }
 
     @Override
-    public void showGameSelection(final int condition, final Uri gameData) {
+    public void showGameSelection(final int variantId, final Uri uri) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LobbyActivity_.super.showGameSelection(condition, gameData);
+                LobbyActivity_.super.showGameSelection(variantId, uri);
             }
         }, 0L);
     }
@@ -314,11 +314,11 @@ public final class LobbyActivity_
     }
 
     @Override
-    public void updateServerInfo(final String serverInfo, final boolean isShowInfo) {
+    public void updateServerInfo(final String serverTime, final boolean isConnected) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LobbyActivity_.super.updateServerInfo(serverInfo, isShowInfo);
+                LobbyActivity_.super.updateServerInfo(serverTime, isConnected);
             }
         }, 0L);
     }

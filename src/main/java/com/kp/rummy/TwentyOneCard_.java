@@ -443,15 +443,15 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void updateRoomInfo(final SFSObject data, final boolean isRoomStatus) {
-        // data is captured by reference, not copied. Changes made to the SFSObject before the
+    public void updateRoomInfo(final SFSObject object, final boolean isJoinSuccess) {
+        // object is captured by reference, not copied. Changes made to the SFSObject before the
         // queued task runs are visible to the base method.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.updateRoomInfo(data, isRoomStatus);
+                TwentyOneCard_.super.updateRoomInfo(object, isJoinSuccess);
             }
 
         }
@@ -459,16 +459,16 @@ public final class TwentyOneCard_
     }
 
     /**
-     * txt_username is an int, as in the base signature, not the name text itself.
+     * viewId is an int, as in the base signature, not the name text itself.
      */
     @Override
-    public void resetPlayerWaiting(final View player, final int txt_username) {
+    public void resetPlayerWaiting(final View player, final int viewId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.resetPlayerWaiting(player, txt_username);
+                TwentyOneCard_.super.resetPlayerWaiting(player, viewId);
             }
 
         }
@@ -476,13 +476,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void setCenterCardsVisibility(final int position) {
+    public void setCenterCardsVisibility(final int visibility) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.setCenterCardsVisibility(position);
+                TwentyOneCard_.super.setCenterCardsVisibility(visibility);
             }
 
         }
@@ -490,13 +490,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void joinSeat(final String roomObj) {
+    public void joinSeat(final String seatId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.joinSeat(roomObj);
+                TwentyOneCard_.super.joinSeat(seatId);
             }
 
         }
@@ -504,13 +504,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void roomJoinError(final String param) {
+    public void roomJoinError(final String msg) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.roomJoinError(param);
+                TwentyOneCard_.super.roomJoinError(msg);
             }
 
         }
@@ -518,13 +518,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void playerActive(final String uId, final int timer_type) {
+    public void playerActive(final String player_id, final int ConnectType) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.playerActive(uId, timer_type);
+                TwentyOneCard_.super.playerActive(player_id, ConnectType);
             }
 
         }
@@ -532,13 +532,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void playerDisconnected(final String uid, final int timer_type) {
+    public void playerDisconnected(final String player_id, final int ConnectType) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.playerDisconnected(uid, timer_type);
+                TwentyOneCard_.super.playerDisconnected(player_id, ConnectType);
             }
 
         }
@@ -592,13 +592,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void setImageBitmap(final int seatNum, final String imageURL, final View player, final String userName) {
+    public void setImageBitmap(final int player, final String image, final View layout, final String player_id) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.setImageBitmap(seatNum, imageURL, player, userName);
+                TwentyOneCard_.super.setImageBitmap(player, image, layout, player_id);
             }
 
         }
@@ -606,13 +606,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void seatConfirmation(final int txt_username, final int playerView, final boolean cashtable) {
+    public void seatConfirmation(final int playerId, final int seatId, final boolean is_join_seat_confirmed) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.seatConfirmation(txt_username, playerView, cashtable);
+                TwentyOneCard_.super.seatConfirmation(playerId, seatId, is_join_seat_confirmed);
             }
 
         }
@@ -620,13 +620,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void freeSeat(final String tblSeatNo) {
+    public void freeSeat(final String player_name_id) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.freeSeat(tblSeatNo);
+                TwentyOneCard_.super.freeSeat(player_name_id);
             }
 
         }
@@ -634,13 +634,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void updateDontDealCB(final boolean state) {
+    public void updateDontDealCB(final boolean isChecked) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.updateDontDealCB(state);
+                TwentyOneCard_.super.updateDontDealCB(isChecked);
             }
 
         }
@@ -648,13 +648,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void showWaitTimer(final int timerType, final int isPlaying) {
+    public void showWaitTimer(final int time, final int tableId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.showWaitTimer(timerType, isPlaying);
+                TwentyOneCard_.super.showWaitTimer(time, tableId);
             }
 
         }
@@ -680,13 +680,13 @@ public final class TwentyOneCard_
      * queued task has run.
      */
     @Override
-    public void handletoss(final HashMap<String, String> seatCards, final HashMap<String, String> tossResult) {
+    public void handletoss(final HashMap<String, String> resultString, final HashMap<String, String> playMap) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.handletoss(seatCards, tossResult);
+                TwentyOneCard_.super.handletoss(resultString, playMap);
             }
 
         }
@@ -694,16 +694,16 @@ public final class TwentyOneCard_
     }
 
     /**
-     * updatedUIDs is handed over by reference, like the maps passed to handletoss.
+     * resultString is handed over by reference, like the maps passed to handletoss.
      */
     @Override
-    public void showRearrangingMessage(final HashMap<String, String> updatedUIDs) {
+    public void showRearrangingMessage(final HashMap<String, String> resultString) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.showRearrangingMessage(updatedUIDs);
+                TwentyOneCard_.super.showRearrangingMessage(resultString);
             }
 
         }
@@ -711,13 +711,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void rearrangePlayerSeats(final boolean checkEmpty, final boolean isAutoDeal) {
+    public void rearrangePlayerSeats(final boolean isFinishMove, final boolean isWaitMove) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.rearrangePlayerSeats(checkEmpty, isAutoDeal);
+                TwentyOneCard_.super.rearrangePlayerSeats(isFinishMove, isWaitMove);
             }
 
         }
@@ -725,17 +725,17 @@ public final class TwentyOneCard_
     }
 
     /**
-     * roomVO is an array captured by reference. Changes to its elements before the task runs are
+     * cards is an array captured by reference. Changes to its elements before the task runs are
      * visible to the base method.
      */
     @Override
-    public void cutTheDeck(final String[] roomVO, final double uid) {
+    public void cutTheDeck(final String[] cards, final double ctDSeconds) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.cutTheDeck(roomVO, uid);
+                TwentyOneCard_.super.cutTheDeck(cards, ctDSeconds);
             }
 
         }
@@ -743,13 +743,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void cutTheDeckResp(final double pId) {
+    public void cutTheDeckResp(final double ctDRespSeconds) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.cutTheDeckResp(pId);
+                TwentyOneCard_.super.cutTheDeckResp(ctDRespSeconds);
             }
 
         }
@@ -771,13 +771,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void updateShowCard(final String uStatusTypeVO) {
+    public void updateShowCard(final String meldCard) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.updateShowCard(uStatusTypeVO);
+                TwentyOneCard_.super.updateShowCard(meldCard);
             }
 
         }
@@ -785,13 +785,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void updateUserCards(final String crVO) {
+    public void updateUserCards(final String cards) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.updateUserCards(crVO);
+                TwentyOneCard_.super.updateUserCards(cards);
             }
 
         }
@@ -799,13 +799,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void WinnningAmount(final String amt) {
+    public void WinnningAmount(final String prizeVal) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.WinnningAmount(amt);
+                TwentyOneCard_.super.WinnningAmount(prizeVal);
             }
 
         }
@@ -813,13 +813,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void wildCard(final String crVO) {
+    public void wildCard(final String card) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.wildCard(crVO);
+                TwentyOneCard_.super.wildCard(card);
             }
 
         }
@@ -827,16 +827,16 @@ public final class TwentyOneCard_
     }
 
     /**
-     * The data array is passed by reference, like the roomVO array in cutTheDeck.
+     * The ODCard array is passed by reference, like the cards array in cutTheDeck.
      */
     @Override
-    public void ODCards(final String[] data) {
+    public void ODCards(final String[] ODCard) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.ODCards(data);
+                TwentyOneCard_.super.ODCards(ODCard);
             }
 
         }
@@ -858,13 +858,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void turnUID(final String uId, final String timer_type, final int discard_status) {
+    public void turnUID(final String turnID, final String sec, final int msgId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.turnUID(uId, timer_type, discard_status);
+                TwentyOneCard_.super.turnUID(turnID, sec, msgId);
             }
 
         }
@@ -872,13 +872,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void cardPick(final int status, final String errMessage, final String picker_enum, final String cardStatus) {
+    public void cardPick(final int response, final String playerID, final String deck, final String card) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.cardPick(status, errMessage, picker_enum, cardStatus);
+                TwentyOneCard_.super.cardPick(response, playerID, deck, card);
             }
 
         }
@@ -900,13 +900,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void showPlaced(final double uid) {
+    public void showPlaced(final double playerId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.showPlaced(uid);
+                TwentyOneCard_.super.showPlaced(playerId);
             }
 
         }
@@ -928,13 +928,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void handleMeldStatus(final String crf) {
+    public void handleMeldStatus(final String mStatus) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.handleMeldStatus(crf);
+                TwentyOneCard_.super.handleMeldStatus(mStatus);
             }
 
         }
@@ -942,13 +942,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void meldResp(final int status, final boolean invalidMeld) {
+    public void meldResp(final int plID, final boolean status) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.meldResp(status, invalidMeld);
+                TwentyOneCard_.super.meldResp(plID, status);
             }
 
         }
@@ -956,13 +956,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void showCheckDialog(final int roomObj) {
+    public void showCheckDialog(final int showCardIndex) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.showCheckDialog(roomObj);
+                TwentyOneCard_.super.showCheckDialog(showCardIndex);
             }
 
         }
@@ -970,13 +970,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void userDroped(final double uid) {
+    public void userDroped(final double userId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.userDroped(uid);
+                TwentyOneCard_.super.userDroped(userId);
             }
 
         }
@@ -985,16 +985,16 @@ public final class TwentyOneCard_
 
     /**
      * The result list is passed to the base method unchanged and uncopied. The Boolean
-     * winnerMeldType may be null, since it is a boxed type.
+     * italyRejoinWaitTime may be null, since it is a boxed type.
      */
     @Override
-    public void result(final ArrayList<ResultPlInfo> UG, final String resultVO, final int winByDroppp, final String totalRoundWon, final Boolean winnerMeldType) {
+    public void result(final ArrayList<ResultPlInfo> users1, final String time, final int finishedDecks, final String resultSummary, final Boolean italyRejoinWaitTime) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.result(UG, resultVO, winByDroppp, totalRoundWon, winnerMeldType);
+                TwentyOneCard_.super.result(users1, time, finishedDecks, resultSummary, italyRejoinWaitTime);
             }
 
         }
@@ -1002,13 +1002,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void winner(final String totalChips, final double decisionTime) {
+    public void winner(final String winnerName, final double amount) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.winner(totalChips, decisionTime);
+                TwentyOneCard_.super.winner(winnerName, amount);
             }
 
         }
@@ -1030,13 +1030,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void sessionOut(final boolean isManual) {
+    public void sessionOut(final boolean isMaintenance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.sessionOut(isManual);
+                TwentyOneCard_.super.sessionOut(isMaintenance);
             }
 
         }
@@ -1044,13 +1044,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void updateServerInfo(final String serverTme, final boolean json) {
+    public void updateServerInfo(final String timeStr, final boolean isServerRunning) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.updateServerInfo(serverTme, json);
+                TwentyOneCard_.super.updateServerInfo(timeStr, isServerRunning);
             }
 
         }
@@ -1058,13 +1058,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void cardDiscard(final int flag, final String message) {
+    public void cardDiscard(final int userId, final String cardsObj) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.cardDiscard(flag, message);
+                TwentyOneCard_.super.cardDiscard(userId, cardsObj);
             }
 
         }
@@ -1072,13 +1072,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void showRejoinToast(final String msg) {
+    public void showRejoinToast(final String playerName) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.showRejoinToast(msg);
+                TwentyOneCard_.super.showRejoinToast(playerName);
             }
 
         }
@@ -1086,13 +1086,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void meldExtraTimerUsersList(final int timeInSeconds, final String userIds) {
+    public void meldExtraTimerUsersList(final int timer, final String users) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.meldExtraTimerUsersList(timeInSeconds, userIds);
+                TwentyOneCard_.super.meldExtraTimerUsersList(timer, users);
             }
 
         }
@@ -1100,13 +1100,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void maxUsersReached(final String useCode) {
+    public void maxUsersReached(final String msg) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.maxUsersReached(useCode);
+                TwentyOneCard_.super.maxUsersReached(msg);
             }
 
         }
@@ -1114,13 +1114,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void meldExtraTimer(final String seconds) {
+    public void meldExtraTimer(final String time) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.meldExtraTimer(seconds);
+                TwentyOneCard_.super.meldExtraTimer(time);
             }
 
         }
@@ -1128,13 +1128,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void playerConnect(final double uId, final String onOff, final String isOn, final String extraTimerType) {
+    public void playerConnect(final double playerID, final String timer, final String OD_Str, final String extraTimerType) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.playerConnect(uId, onOff, isOn, extraTimerType);
+                TwentyOneCard_.super.playerConnect(playerID, timer, OD_Str, extraTimerType);
             }
 
         }
@@ -1156,17 +1156,17 @@ public final class TwentyOneCard_
     }
 
     /**
-     * amt and ID are boxed Doubles passed through as given. Any unboxing, and any failure on null,
+     * OtherBool and SplitOtherPlId are boxed Doubles passed through as given. Any unboxing, and any failure on null,
      * happens in the base method.
      */
     @Override
-    public void splitResponse(final Double amt, final String splitRules, final Double ID) {
+    public void splitResponse(final Double OtherBool, final String OtherSplitStatus, final Double SplitOtherPlId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.splitResponse(amt, splitRules, ID);
+                TwentyOneCard_.super.splitResponse(OtherBool, OtherSplitStatus, SplitOtherPlId);
             }
 
         }
@@ -1174,30 +1174,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void autoSplit(final String Ids, final String amts) {
+    public void autoSplit(final String allWinId, final String points) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.autoSplit(Ids, amts);
-            }
-
-        }
-        , 0);
-    }
-
-    /**
-     * cardsList is passed by reference, like the other arrays handed to queued tasks.
-     */
-    @Override
-    public void firstHandHistory(final String[] cardsList) {
-        UiThreadExecutor.runTask("", new Runnable() {
-
-
-            @Override
-            public void run() {
-                TwentyOneCard_.super.firstHandHistory(cardsList);
+                TwentyOneCard_.super.autoSplit(allWinId, points);
             }
 
         }
@@ -1205,16 +1188,33 @@ public final class TwentyOneCard_
     }
 
     /**
-     * UGL is passed by reference to the queued task, like the result list in result.
+     * randomcards is passed by reference, like the other arrays handed to queued tasks.
      */
     @Override
-    public void lastResult(final ArrayList<ResultPlInfo> UGL, final String ticket) {
+    public void firstHandHistory(final String[] randomcards) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.lastResult(UGL, ticket);
+                TwentyOneCard_.super.firstHandHistory(randomcards);
+            }
+
+        }
+        , 0);
+    }
+
+    /**
+     * allRes is passed by reference to the queued task, like the result list in result.
+     */
+    @Override
+    public void lastResult(final ArrayList<ResultPlInfo> allRes, final String roundType) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                TwentyOneCard_.super.lastResult(allRes, roundType);
             }
 
         }
@@ -1222,13 +1222,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void noBalance(final String err) {
+    public void noBalance(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.noBalance(err);
+                TwentyOneCard_.super.noBalance(message);
             }
 
         }
@@ -1236,13 +1236,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void showLowBalancePopUp(final String msg) {
+    public void showLowBalancePopUp(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.showLowBalancePopUp(msg);
+                TwentyOneCard_.super.showLowBalancePopUp(message);
             }
 
         }
@@ -1278,13 +1278,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void updateChat(final ChatMessage crVO) {
+    public void updateChat(final ChatMessage message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.updateChat(crVO);
+                TwentyOneCard_.super.updateChat(message);
             }
 
         }
@@ -1292,13 +1292,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void noRoomForWatch(final String message) {
+    public void noRoomForWatch(final String returnMsg) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.noRoomForWatch(message);
+                TwentyOneCard_.super.noRoomForWatch(returnMsg);
             }
 
         }
@@ -1306,16 +1306,16 @@ public final class TwentyOneCard_
     }
 
     /**
-     * Both the round list and the ID map are passed by reference, with no copy made.
+     * Both the round list and the seatedPlayerList map are passed by reference, with no copy made.
      */
     @Override
-    public void scoreBoard(final ArrayList<ScoreBoardRndInfo> playerRoundInfo, final HashMap<String, String> ID) {
+    public void scoreBoard(final ArrayList<ScoreBoardRndInfo> scoreBoardRndInfos, final HashMap<String, String> seatedPlayerList) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.scoreBoard(playerRoundInfo, ID);
+                TwentyOneCard_.super.scoreBoard(scoreBoardRndInfos, seatedPlayerList);
             }
 
         }
@@ -1323,13 +1323,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void bonusToCash(final double bonusToCash, final double totalBonus) {
+    public void bonusToCash(final double totalBonusAmount, final double bonusToCashAmount) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.bonusToCash(bonusToCash, totalBonus);
+                TwentyOneCard_.super.bonusToCash(totalBonusAmount, bonusToCashAmount);
             }
 
         }
@@ -1337,13 +1337,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void updateBalance(final LoginResponse loginResponse) {
+    public void updateBalance(final LoginResponse loginMyAccountData) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.updateBalance(loginResponse);
+                TwentyOneCard_.super.updateBalance(loginMyAccountData);
             }
 
         }
@@ -1365,13 +1365,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void levelCompleteStatus(final int maxLevelReached, final String levelInfoJson, final int level, final int chips) {
+    public void levelCompleteStatus(final int leaveTimer, final String tourneyMsg, final int rank, final int chips) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.levelCompleteStatus(maxLevelReached, levelInfoJson, level, chips);
+                TwentyOneCard_.super.levelCompleteStatus(leaveTimer, tourneyMsg, rank, chips);
             }
 
         }
@@ -1379,13 +1379,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void showDummyTable(final String msg) {
+    public void showDummyTable(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.showDummyTable(msg);
+                TwentyOneCard_.super.showDummyTable(message);
             }
 
         }
@@ -1393,13 +1393,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void tieBreakerRound(final String playersName) {
+    public void tieBreakerRound(final String rank) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.tieBreakerRound(playersName);
+                TwentyOneCard_.super.tieBreakerRound(rank);
             }
 
         }
@@ -1407,13 +1407,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void isRejoin(final String totalChip, final String fromChips, final String amount) {
+    public void isRejoin(final String rejoinChips, final String rejoinFrom, final String rejoinChipAmt) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.isRejoin(totalChip, fromChips, amount);
+                TwentyOneCard_.super.isRejoin(rejoinChips, rejoinFrom, rejoinChipAmt);
             }
 
         }
@@ -1435,13 +1435,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void clearTable(final int rnk, final int chips) {
+    public void clearTable(final int rank, final int chips) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.clearTable(rnk, chips);
+                TwentyOneCard_.super.clearTable(rank, chips);
             }
 
         }
@@ -1449,13 +1449,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void tournamentPrize(final String prizeVO, final int isInitial) {
+    public void tournamentPrize(final String prizeData, final int level) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.tournamentPrize(prizeVO, isInitial);
+                TwentyOneCard_.super.tournamentPrize(prizeData, level);
             }
 
         }
@@ -1463,13 +1463,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void tournamentTimePrize(final String endlevel, final String curlevel, final String isInitial, final String prize, final String djson) {
+    public void tournamentTimePrize(final String totalPlayers, final String currentLevel, final String currentDeal, final String points, final String prizePool) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.tournamentTimePrize(endlevel, curlevel, isInitial, prize, djson);
+                TwentyOneCard_.super.tournamentTimePrize(totalPlayers, currentLevel, currentDeal, points, prizePool);
             }
 
         }
@@ -1477,13 +1477,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void cashDrop(final SFSObject data) {
+    public void cashDrop(final SFSObject sfsObject) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.cashDrop(data);
+                TwentyOneCard_.super.cashDrop(sfsObject);
             }
 
         }
@@ -1491,13 +1491,13 @@ public final class TwentyOneCard_
     }
 
     @Override
-    public void updateClosedDeckImage(final String p, final String id) {
+    public void updateClosedDeckImage(final String shortName, final String bgColor) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                TwentyOneCard_.super.updateClosedDeckImage(p, id);
+                TwentyOneCard_.super.updateClosedDeckImage(shortName, bgColor);
             }
 
         }

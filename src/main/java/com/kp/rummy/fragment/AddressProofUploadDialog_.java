@@ -171,13 +171,13 @@ public final class AddressProofUploadDialog_
     }
 
     @Override
-    public void aadharDuplicateResponse(final int responseFailed, final String respMsg) {
+    public void aadharDuplicateResponse(final int from, final String msg) {
         // The superclass method is posted to the main thread with no delay. A caller on a
         // background thread returns before it runs.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AddressProofUploadDialog_.super.aadharDuplicateResponse(responseFailed, respMsg);
+                AddressProofUploadDialog_.super.aadharDuplicateResponse(from, msg);
             }
         }, 0L);
     }
@@ -193,11 +193,11 @@ public final class AddressProofUploadDialog_
     }
 
     @Override
-    public void aadharCardInfoResponse(final int responseFailed, final String respMsg) {
+    public void aadharCardInfoResponse(final int from, final String msg) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AddressProofUploadDialog_.super.aadharCardInfoResponse(responseFailed, respMsg);
+                AddressProofUploadDialog_.super.aadharCardInfoResponse(from, msg);
             }
         }, 0L);
     }

@@ -131,11 +131,11 @@ public final class TournamentTabFragment_
     }
 
     @Override
-    public void tournamentLevelProgress(final String progressStr, final String msgStr) {
+    public void tournamentLevelProgress(final String data, final String lType) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                TournamentTabFragment_.super.tournamentLevelProgress(progressStr,msgStr);
+                TournamentTabFragment_.super.tournamentLevelProgress(data,lType);
             }
         }, 0L);
     }

@@ -20,169 +20,169 @@ public interface IGameUpdatesListener {
 
 	public void onUserExitRoom();
 
-	public void noBalance(String seat);
+	public void noBalance(String message);
 
-	public void noEntry(String seatNum, String roomId);
+	public void noEntry(String title, String message);
 
-	public void cutTheDeck(String[] cardSplitforBlanks, double putUserBalnForProgressBar);
+	public void cutTheDeck(String[] cards, double ctDSeconds);
 
-	public void cutTheDeckResp(double balance);
+	public void cutTheDeckResp(double ctDRespSeconds);
 
 	/**
-	 * String history[] is the same type as String[].
+	 * String randomcards[] is the same type as String[].
 	 */
-	public void firstHandHistory(String history[]);
+	public void firstHandHistory(String randomcards[]);
 
-	public void turnUID(String turnUserId, String turnTimeOut, int extraTurnTime);
+	public void turnUID(String turnID, String sec, int msgId);
 
 	public void closedDeckReshuffle();
 
-	public void cardDiscard(int cardPostion, String cardId);
+	public void cardDiscard(int userId, String cardsObj);
 	
-	public void cardPick(int cardPickPostion, String cardId, String takeCardType, String takeCardVal);
+	public void cardPick(int response, String playerID, String deck, String card);
 
-	public void playerDisconnected(String userId, int pos);
+	public void playerDisconnected(String player_id, int ConnectType);
 
-	public void playerActive(String userId, int pos);
+	public void playerActive(String player_id, int ConnectType);
 
-	public void playerConnect(double balance, String userId, String userName, String photoNo);
+	public void playerConnect(double playerID, String timer, String OD_Str, String extraTimerType);
 
-	public void updateServerInfo(String currentTime, boolean validTime);
+	public void updateServerInfo(String timeStr, boolean isServerRunning);
 
-	public void updateUserPointRejoin(String rejoinBalance, double generatedPts, double generatedAmt);
+	public void updateUserPointRejoin(String userId, double totalPoint, double points);
 
-	public void ODCards(String[] odCardWithSplitted);
+	public void ODCards(String[] ODCard);
 
-	public void updateUserCards(String cardArray);
+	public void updateUserCards(String cards);
 
-	public void meldExtraTimerUsersList(int time, String userId);
+	public void meldExtraTimerUsersList(int timer, String users);
 
 	public void updateDiscardHistory();
 
-	public void userDroped(double deficitAmount);
+	public void userDroped(double userId);
 
-	public void updateAvatar(String avatarNum, String userId);
+	public void updateAvatar(String seatId, String avatarUrl);
 
-	public void tournamentTimePrize(String tourId, String seatnum, String prizeAmount, String userId, String message);
+	public void tournamentTimePrize(String totalPlayers, String currentLevel, String currentDeal, String points, String prizePool);
 
-	public void updateChat(ChatMessage chatString);
+	public void updateChat(ChatMessage message);
 
 	/**
 	 * Room ids arrive as an int here, as a String in noEntry and as a double in showPlaced.
 	 * Convert them before comparing.
 	 */
-	public void clearTable(int roomId, int seatNumber);
+	public void clearTable(int rank, int chips);
 
 	public void meldExtraTimer(String time);
 
 	public void extraLevelTime();
 	
-	public void levelEndTimer(String time);
+	public void levelEndTimer(String timerValueShow);
 
-	public void autoSplit(String autoSplit, String userId);
+	public void autoSplit(String allWinId, String points);
 
-	public void levelCompleteStatus(int maxPoint, String winnerId, int myTrackerPoint, int totlebplvlcount);
+	public void levelCompleteStatus(int leaveTimer, String tourneyMsg, int rank, int chips);
 
-	public void bonusToCash(double balance, double bonus);
+	public void bonusToCash(double totalBonusAmount, double bonusToCashAmount);
 
 	/**
 	 * These boxed Doubles may be null, and unboxing them in an implementation then throws
 	 * NullPointerException.
 	 */
-	public void splitResponse(Double splitamountmade, String userId, Double percntmade);
+	public void splitResponse(Double OtherBool, String OtherSplitStatus, Double SplitOtherPlId);
 	
 	/**
 	 * The parameters are declared as HashMap, so callers must pass a HashMap and not any other
 	 * Map.
 	 */
-	public void handletoss(HashMap<String,String> firstResonpse, HashMap<String,String> secondResponse);
+	public void handletoss(HashMap<String,String> resultString, HashMap<String,String> playMap);
 	
-	public void showPlaced(double roomid);
+	public void showPlaced(double playerId);
 	
-	public void updateDealer(String userId);
+	public void updateDealer(String newPosition);
 	
-	public void updateClosedDeckImage(String cardImg, String cardId);
+	public void updateClosedDeckImage(String shortName, String bgColor);
 	
-	public void scoreBoard(ArrayList<ScoreBoardRndInfo> scoreBoard, HashMap<String, String> playerString);
-	public void scoreBoardPlayerStr(HashMap<String, String> playerString);
+	public void scoreBoard(ArrayList<ScoreBoardRndInfo> scoreBoardRndInfos, HashMap<String, String> seatedPlayerList);
+	public void scoreBoardPlayerStr(HashMap<String, String> sbPlayerNameMap);
 	
 	/**
-	 * isFinalRound is a Boolean and may be null. Test it with Boolean.TRUE.equals rather than
+	 * italyRejoinWaitTime is a Boolean and may be null. Test it with Boolean.TRUE.equals rather than
 	 * unboxing it.
 	 */
-	public void result(ArrayList<ResultPlInfo> resultList, String winnerId, int winnerPoint, String winnerType,Boolean isFinalRound);
+	public void result(ArrayList<ResultPlInfo> users1, String time, int finishedDecks, String resultSummary,Boolean italyRejoinWaitTime);
 
 	public void removeResult();
 	
 	public void noTableBal();
 	
-	public void winner(String winnerId, double balnce);
+	public void winner(String winnerName, double amount);
 
-	public void showWaitTimer(int timeout, int boardID);
+	public void showWaitTimer(int time, int tableId);
 
-	public void rejoinResp(int timeout);
+	public void rejoinResp(int chips);
 
 	/**
 	 * Passes raw SmartFox data, so the implementer reads its keys itself.
 	 */
 	public void cashDrop(SFSObject sfsObject);
 
-	public void handleMeldStatus(String status);
+	public void handleMeldStatus(String mStatus);
 
-	public void updateDontDealCB(boolean dontDealResponse);
+	public void updateDontDealCB(boolean isChecked);
 
 	public void roundOver();
 
 	public void showMeldState();
 
-	public void tournamentPrize(String msg, int rank);
+	public void tournamentPrize(String prizeData, int level);
 
-	public void seatConfirmation(int boardId, int seatId, boolean isSeatConfirmed);
+	public void seatConfirmation(int playerId, int seatId, boolean is_join_seat_confirmed);
 
-	public void freeSeat(String msg);
+	public void freeSeat(String player_name_id);
 
 	public void maxUsersReached(String msg);
 	
-	public void wildCard(String cardId);
+	public void wildCard(String card);
 
-	public void updatePlayerInfo(int seat, int playerInOrOut, SeatedPlayers seatedPlayers);
+	public void updatePlayerInfo(int mode, int seatId, SeatedPlayers player);
 
 	public void removeThumbnail();
 	
-	public void sessionOut(boolean isKick);
+	public void sessionOut(boolean isMaintenance);
 
-	public void hcSFSRestart(String msg);
+	public void hcSFSRestart(String info);
 	
-	public void updateBalance(LoginResponse loginResponse);
+	public void updateBalance(LoginResponse loginMyAccountData);
 
 	public void disableLeave();
 
-	public void WinnningAmount(String winng);
+	public void WinnningAmount(String prizeVal);
 
-	public void meldSuccess(int boardID);
-	public void lastResult(ArrayList<ResultPlInfo> result, String WinnningAmont);
+	public void meldSuccess(int playerId);
+	public void lastResult(ArrayList<ResultPlInfo> allRes, String roundType);
 
-	public void dismissHCRestartDialog(boolean isShow);
+	public void dismissHCRestartDialog(boolean infinity);
 
-	public void pingShutDownTime(String remSec);
+	public void pingShutDownTime(String shutDownTime);
 
 	public void serverDisconnectionTimeout();
 
-	public void tournamentStarted(String tournamentId, TournamentGameInfo tournamentGameInfo, String BoardId);
+	public void tournamentStarted(String status, TournamentGameInfo tournamentGameInfo, String msg);
 	
-	public void noRoomForWatch(String roomId);
+	public void noRoomForWatch(String returnMsg);
 
-	public void meldResp(int boardID, boolean alreadyMelded);
+	public void meldResp(int plID, boolean status);
 
 	public void roomJoinError(String msg);
 
-	public void blockSameIP(SFSObject sfsObject);
+	public void blockSameIP(SFSObject data);
 
 	public void finishActivity();
 
-	public void tieBreakerRound(String msg);
+	public void tieBreakerRound(String rank);
 
-	public void isRejoin(String userId, String userName, String photoNo);
+	public void isRejoin(String rejoinChips, String rejoinFrom, String rejoinChipAmt);
 
-	public void updateRoomInfo(SFSObject roomVariables, boolean isSuspended);
+	public void updateRoomInfo(SFSObject object, boolean isJoinSuccess);
 }

@@ -169,19 +169,19 @@ public final class KPActivityTooltip_ extends KPActivityTooltip
         , 0L);
     }
 
-    public void updatePlayerInfo(final String seatID, final String imageUrl, final String playerName) {
+    public void updatePlayerInfo(final String tag, final String botAvatarPath, final String userName) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.updatePlayerInfo(seatID, imageUrl, playerName);
+                KPActivityTooltip_.super.updatePlayerInfo(tag, botAvatarPath, userName);
             }
         }
         , 0L);
     }
 
-    public void handletoss(final HashMap<String, String> tossCards) {
+    public void handletoss(final HashMap<String, String> tossData) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.handletoss(tossCards);
+                KPActivityTooltip_.super.handletoss(tossData);
             }
         }
         , 0L);
@@ -205,28 +205,28 @@ public final class KPActivityTooltip_ extends KPActivityTooltip
         , 0L);
     }
 
-    public void setImageBitmap(final int imageId, final String url, final View player) {
+    public void setImageBitmap(final int imageViewId, final String avatarPath, final View mainLayout) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.setImageBitmap(imageId, url, player);
+                KPActivityTooltip_.super.setImageBitmap(imageViewId, avatarPath, mainLayout);
             }
         }
         , 0L);
     }
 
-    public void updateShowCard(final String showCard) {
+    public void updateShowCard(final String cardValue) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.updateShowCard(showCard);
+                KPActivityTooltip_.super.updateShowCard(cardValue);
             }
         }
         , 0L);
     }
 
-    public void updateUserCards(final String cardStr) {
+    public void updateUserCards(final String cards) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.updateUserCards(cardStr);
+                KPActivityTooltip_.super.updateUserCards(cards);
             }
         }
         , 0L);
@@ -277,28 +277,28 @@ public final class KPActivityTooltip_ extends KPActivityTooltip
         , 0L);
     }
 
-    public void wildCard(final String name) {
+    public void wildCard(final String cardValue) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.wildCard(name);
+                KPActivityTooltip_.super.wildCard(cardValue);
             }
         }
         , 0L);
     }
 
-    public void ODCards(final String[] arrayODCards) {
+    public void ODCards(final String[] openDeck) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.ODCards(arrayODCards);
+                KPActivityTooltip_.super.ODCards(openDeck);
             }
         }
         , 0L);
     }
 
-    public void cardPick(final int resp, final String deck, final String card, final String tag) {
+    public void cardPick(final int source, final String pickType, final String cardValue, final String userId) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.cardPick(resp, deck, card, tag);
+                KPActivityTooltip_.super.cardPick(source, pickType, cardValue, userId);
             }
         }
         , 0L);
@@ -313,10 +313,10 @@ public final class KPActivityTooltip_ extends KPActivityTooltip
         , 0L);
     }
 
-    public void winner(final String winner, final double amt) {
+    public void winner(final String userName, final double cashChips) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                KPActivityTooltip_.super.winner(winner, amt);
+                KPActivityTooltip_.super.winner(userName, cashChips);
             }
         }
         , 0L);
