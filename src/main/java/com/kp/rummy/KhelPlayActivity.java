@@ -1118,11 +1118,11 @@ public class KhelPlayActivity extends KhelActivity implements
 		deckName = deckName.substring("theme_deck".length());
 		Utils.getSharedPrefBool(this, "fantasy");
 		int resId = Utils.getResourceIdentifier(this, "theme_card_pack" + deckName);
-		int thresId = Utils.getResourceIdentifier(this, "theme_deck" + deckName);
+		int deckResId = Utils.getResourceIdentifier(this, "theme_deck" + deckName);
 		closeCardDeck.setImageResource(resId);
 		DeckImageView pickDeck = (DeckImageView) findViewById(R.id.card_pick_anim);
-		pickDeck.setImageResource(thresId);
-		strayClosedCard.setImageResource(thresId);
+		pickDeck.setImageResource(deckResId);
+		strayClosedCard.setImageResource(deckResId);
 	}
 
 	private void setUpDrawer() {

@@ -967,15 +967,15 @@ public class SplashActivity extends KhelActivity implements
         if (TextUtils.equals(getIntent().getAction(), Intent.ACTION_VIEW)) {
             intent.setAction(getIntent().getAction());
         }
-        if (!TextUtils.isEmpty(Utils.getSharedPrefString1(this, "dl_action"))) {
-            intent.setAction(Utils.getSharedPrefString1(this, "dl_action"));
+        if (!TextUtils.isEmpty(Utils.getSharedPrefStringOrNull(this, "dl_action"))) {
+            intent.setAction(Utils.getSharedPrefStringOrNull(this, "dl_action"));
             Utils.setSharedPref(this, "dl_action", "");
         }
         if ((getIntent().getData() != null) && !TextUtils.equals(getIntent().getData().getLastPathSegment(), "login") && !TextUtils.equals(getIntent().getData().getLastPathSegment(), "register")) {
             intent.setData(getIntent().getData());
         }
-        if (!TextUtils.isEmpty(Utils.getSharedPrefString1(this, "dl_uri"))) {
-            intent.setData(Uri.parse(Utils.getSharedPrefString1(this, "dl_uri")));
+        if (!TextUtils.isEmpty(Utils.getSharedPrefStringOrNull(this, "dl_uri"))) {
+            intent.setData(Uri.parse(Utils.getSharedPrefStringOrNull(this, "dl_uri")));
             Utils.setSharedPref(this, "dl_uri", "");
         }
         intent.putExtra("should_reload", 0);

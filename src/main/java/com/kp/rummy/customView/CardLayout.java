@@ -767,8 +767,8 @@ public class CardLayout extends RelativeLayout {
      * Resources.NotFoundException.
      */
     private Drawable getDrawable(int i) {
-        String maneFile = "drawable/ace" + i;
-        int image = getResources().getIdentifier(maneFile, null, getContext().getPackageName());
+        String resourceName = "drawable/ace" + i;
+        int image = getResources().getIdentifier(resourceName, null, getContext().getPackageName());
         Drawable res = getResources().getDrawable(image);
         return res;
     }

@@ -291,9 +291,9 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
     }
 
 	@Background
-	public void checkAadharDuplicate(String mobile) {
+	public void checkAadharDuplicate(String aadharNumber) {
 		sLoginResponse = KhelPlayGameEngine.getsLoginResponse(KhelPlayApp.getAppContext());
-		AadharDuplicateRequest aadharDuplicateRequest = new AadharDuplicateRequest(mobile, "www.rummy-portal.example",sLoginResponse.getPlayerToken(),sLoginResponse.getPlayerLoginInfo().getPlayerId());
+		AadharDuplicateRequest aadharDuplicateRequest = new AadharDuplicateRequest(aadharNumber, "www.rummy-portal.example",sLoginResponse.getPlayerToken(),sLoginResponse.getPlayerLoginInfo().getPlayerId());
 		try {
 			AadharDuplicateResponse mAadharResponse = mRestClient.checkAadharDuplicate(aadharDuplicateRequest);
 			// Error code 0 enables verify, 203 ends the session, and any other code shows the

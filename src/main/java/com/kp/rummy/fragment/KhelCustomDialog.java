@@ -71,10 +71,10 @@ public class KhelCustomDialog extends AbstractKhelDialogFragment implements View
      * No button texts are stored, so this overload fits TYPE_YES_NO_DLG and TYPE_OK_DLG, which
      * take their labels from resources. Other types would show buttons with null text.
      */
-    public static KhelCustomDialog newInstance(int typeYesNoDlg, String dlgTitle, String msg,
+    public static KhelCustomDialog newInstance(int type, String dlgTitle, String msg,
                                                View.OnClickListener firstBtnCLis, View.OnClickListener secondBtnCLis,
                                                boolean isCancelable) {
-        return newInstance(typeYesNoDlg, dlgTitle, msg, null, null, null, firstBtnCLis, secondBtnCLis,
+        return newInstance(type, dlgTitle, msg, null, null, null, firstBtnCLis, secondBtnCLis,
                 null, isCancelable, false);
     }
 

@@ -209,12 +209,12 @@ public class SplitFragment extends AbstractKhelDialogFragment implements View.On
      * Falls back to the id itself when no seated player matches or the name is null. Ids are
      * compared ignoring case, and the last matching seat wins.
      */
-    public String getPLayerName(String pInt) {
-        String pName = pInt;
+    public String getPLayerName(String playerId) {
+        String pName = playerId;
 
         for (int i = 0; i < mGEClient.mSeatedPlayers.size(); i++) {
             Log.v("TestJordan", "Inside "+ "ForLOOp mGEClient.mSeatedPlayers.get(i).getPlayer_id()"+ mGEClient.mSeatedPlayers.get(i).getPlayer_id());
-            if (mGEClient.mSeatedPlayers.get(i).getPlayer_id().equalsIgnoreCase(pInt)) {
+            if (mGEClient.mSeatedPlayers.get(i).getPlayer_id().equalsIgnoreCase(playerId)) {
                 Log.v("TestJordan", "Inside If case"+mGEClient.mSeatedPlayers.get(i).getPlayer_name());
                 if (mGEClient.mSeatedPlayers.get(i).getPlayer_name()!=null) {
                     pName =  mGEClient.mSeatedPlayers.get(i).getPlayer_name();

@@ -427,9 +427,9 @@ public class TournamentListingFragment extends Fragment implements View.OnClickL
 
     @Override
     public void playerEligible(SFSObject obj) {
-        int sgsId = obj.getInt("sfsId");
+        int sfsId = obj.getInt("sfsId");
         boolean isValid = obj.getBool("isEligible");
-        TournamentGameInfo info = getSelectedGameInfo(sgsId);
+        TournamentGameInfo info = getSelectedGameInfo(sfsId);
         if (isValid) {
             String type = "JOIN";
             tournamentJoin(info, type);

@@ -604,12 +604,12 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 
 			if (Config.isCleverTapEnabled) {
 				CleverTapManager ct = CleverTapManager.getInstance();
-				int name = getsLoginResponse(mContext).getPlayerLoginInfo()
+				int myPlayerId = getsLoginResponse(mContext).getPlayerLoginInfo()
 						.getPlayerId();
-				String prdCt = resObj.getUtfString("id");
+				String playerIds = resObj.getUtfString("id");
 				// "id" and "amt" are parallel comma-separated lists. index stays equal to j, so
-				// amount[index] is the amount for prdCtArr[j].
-				String[] prdCtArr = prdCt.split(",");
+				// amount[index] is the amount for playerIdArr[j].
+				String[] playerIdArr = playerIds.split(",");
 				String winningAmount = resObj.getUtfString("amt");
 				String[] amount = winningAmount.split(",");
 				int index = 0;
@@ -617,9 +617,9 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 				ct.setWinningAmount(0);
 				ct.setCurrentWinningAmount(0.0);
 				ct.setGameDuration(resObj.getLong("gameDuration"));
-				int prdCtCount = prdCtArr.length;
-				for (int j = 0; j < prdCtCount; j++) {
-					if (prdCtArr[j].equals(String.valueOf(name))) {
+				int playerIdCount = playerIdArr.length;
+				for (int j = 0; j < playerIdCount; j++) {
+					if (playerIdArr[j].equals(String.valueOf(myPlayerId))) {
 						String rcrdAmt = amount[index];
 						if (!TextUtils.isEmpty(rcrdAmt)) {
 							ct.setWinningAmount(Double.parseDouble(rcrdAmt));
@@ -633,7 +633,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 						String[] rejoinArr = rejoinStr.split("\\|");
 
 						for (String rejoin : rejoinArr) {
-							if (rejoin.contains(String.valueOf(name))) {
+							if (rejoin.contains(String.valueOf(myPlayerId))) {
 								String[] rec = rejoin.split(":");
 								int count = rec.length;
 								if (count > 2) {
@@ -655,10 +655,10 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 		}
 
 		String winningAmount = resObj.getUtfString("amt");
-		String prdCt = resObj.getUtfString("id");
+		String playerIds = resObj.getUtfString("id");
 
 		if (mGameEventListener != null) {
-			mGameEventListener.autoSplit(prdCt, winningAmount);
+			mGameEventListener.autoSplit(playerIds, winningAmount);
 		}
 		
 		processNextOne();
@@ -679,7 +679,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 			isClick = resObj.getUtfString("isClick");
 		else
 			isClick = "null";
-		Double prdCt;
+		Double playerId;
 
 		// Without an "id" the split response is dropped, and only the queue moves on.
 		if(resObj.get("id")==null){
@@ -687,13 +687,13 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 			return;
 		}
 		try {
-	        prdCt = resObj.getLong("id").doubleValue();
+	        playerId = resObj.getLong("id").doubleValue();
         } catch (Exception e) {
-			prdCt = resObj.getInt("id").doubleValue();
+			playerId = resObj.getInt("id").doubleValue();
 		}
 
 		if (mGameEventListener != null) {
-			mGameEventListener.splitResponse(forRmId, isClick, prdCt);
+			mGameEventListener.splitResponse(forRmId, isClick, playerId);
 		}
 		
 		processNextOne();
@@ -751,15 +751,15 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 
 		KhelPlayApp.getMixPanelManager();
 		String winnerName = null;
-		int prdCt = resObj.getLong("id").intValue();
-		int name = getsLoginResponse(mContext).getPlayerLoginInfo()
+		int winnerId = resObj.getLong("id").intValue();
+		int myPlayerId = getsLoginResponse(mContext).getPlayerLoginInfo()
 				.getPlayerId();
 		if(Config.isCleverTapEnabled) {
 			CleverTapManager ct = CleverTapManager.getInstance();
 			ct.setActualPlayersInTable(mSeatedPlayers.size());
 			// Only the logged-in player's own win records the amount. Any other winner resets the
 			// recorded amounts to 0.
-			if (prdCt == name) {
+			if (winnerId == myPlayerId) {
 				ct.setWinningAmount(resObj.getDouble("amt"));
 				ct.setCurrentWinningAmount(resObj.getDouble("amt"));
 			} else {
@@ -771,14 +771,14 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 		for (int i = 0; i < mSeatedPlayers.size(); i++) {
 			if(Config.isCleverTapEnabled) {
 				CleverTapManager ct = CleverTapManager.getInstance();
-				if (Integer.parseInt(mSeatedPlayers.get(i).getPlayer_id()) == name) {
+				if (Integer.parseInt(mSeatedPlayers.get(i).getPlayer_id()) == myPlayerId) {
 					String rejoinStr = resObj.getUtfString("rejoinStr");
 					String[] rejoinArr = rejoinStr.split("\\|");
 
 					ct.setGameDuration(resObj.getLong("gameDuration"));
 
 					for (String rejoin : rejoinArr) {
-						if (rejoin.contains(String.valueOf(name))) {
+						if (rejoin.contains(String.valueOf(myPlayerId))) {
 							String[] rec = rejoin.split(":");
 							int count = rec.length;
 							if (count > 2) {
@@ -798,7 +798,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 				}
 			}
 			// The winner callback fires for every seat whose id equals the winning id.
-			if (Integer.parseInt(mSeatedPlayers.get(i).getPlayer_id()) == prdCt) {
+			if (Integer.parseInt(mSeatedPlayers.get(i).getPlayer_id()) == winnerId) {
 
 				winnerName = mSeatedPlayers.get(i).getPlayer_name();
 				Utils.log("Khel", " show winner screen gameEngine");
@@ -881,7 +881,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 			String userCards = plInfo.getUtfString("meldCards");
 			String msg = plInfo.getUtfString("resultType");
 			String pt = plInfo.getUtfString("rndSc");
-			String prd = plInfo.getUtfString("isSplit");
+			String isSplit = plInfo.getUtfString("isSplit");
 			Double ts = 0.0;
 
 			if(plInfo.containsKey("totSc")){
@@ -907,7 +907,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 				ptWon = plInfo.getUtfString("ptWon");
 			}
 
-			Double prdCt = plInfo.getLong("id").doubleValue();
+			Double playerId = plInfo.getLong("id").doubleValue();
 
 			String amt = null;
 			if (plInfo.containsKey("amt")) {
@@ -916,7 +916,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 
 			// Boolean concatenation yields "true", "false", or "null" when getBool returns null.
 			String isRejoin = plInfo.getBool("isRejoin") + "";
-			ResultPlInfo rpi = new ResultPlInfo(name, userCards, msg, pt, prd, ts, prdCt, amt, isRejoin,
+			ResultPlInfo rpi = new ResultPlInfo(name, userCards, msg, pt, isSplit, ts, playerId, amt, isRejoin,
 					totalchip, cardValueScore,ptWon);
 
 			Double rmAmt = 0.0;
@@ -947,10 +947,10 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 				// Other game types use totSc.
 				if (gameType != null && gameType.split("-")[0].equalsIgnoreCase("point")) {
 					if (roomUpdates.getGroupId().equalsIgnoreCase("tournamentGameRoom")) {
-						updateTotScore(prdCt, totalchip);
+						updateTotScore(playerId, totalchip);
 					}
 				} else {
-					updateTotScore(prdCt, ts);
+					updateTotScore(playerId, ts);
 				}
 			}
 		}
@@ -1000,11 +1000,11 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 	 */
 	private void processMeldResp(SFSObject resObj) {
 
-		int prdCt = resObj.getLong("id").intValue();
-		boolean sts = resObj.getBool("valid");
+		int playerId = resObj.getLong("id").intValue();
+		boolean valid = resObj.getBool("valid");
 
 		if (mGameEventListener != null) {
-			mGameEventListener.meldResp(prdCt, sts);
+			mGameEventListener.meldResp(playerId, valid);
 		}
 		
 		processNextOne();
@@ -4688,10 +4688,10 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                         String valCrdSc = "0";
                         if (dataObj.getSFSObject("pl" + i).containsKey("valCrdSc"))
                             valCrdSc = dataObj.getSFSObject("pl" + i).getUtfString("valCrdSc");
-                        String pointsou = "0";
+                        String pointWon = "0";
                         if (dataObj.getSFSObject("pl" + i).containsKey("ptWon"))
-                            pointsou = dataObj.getSFSObject("pl" + i).getUtfString("ptWon");
-                        lastResultArrayList.add(new ResultPlInfo(name, meldCards, resultType, rndSc, isSplit, totSc, id, amt, isRejoin, null, valCrdSc, pointsou));
+                            pointWon = dataObj.getSFSObject("pl" + i).getUtfString("ptWon");
+                        lastResultArrayList.add(new ResultPlInfo(name, meldCards, resultType, rndSc, isSplit, totSc, id, amt, isRejoin, null, valCrdSc, pointWon));
                     }
 
                     String wildCard = dataObj.getUtfString("wildCard");
