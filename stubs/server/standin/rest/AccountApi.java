@@ -51,13 +51,13 @@ class AccountApi {
         Player p = players.byToken(c.s("playerToken"));
         JsonArray ip = new JsonArray();
         ip.add(server.gameHost);
-        JsonObject engine = J.obj("serverIp", ip, "serverPort", String.valueOf(server.gamePort), "serverUrl", RestStandin.selfUrl(c));
-        JsonObject cricket = J.obj("FANTASY", false, "QUIZ", false, "PREDICT", players.data.getAsJsonArray("matches").size() > 0);
+        JsonObject engine = Json.obj("serverIp", ip, "serverPort", String.valueOf(server.gamePort), "serverUrl", RestStandin.selfUrl(c));
+        JsonObject cricket = Json.obj("FANTASY", false, "QUIZ", false, "PREDICT", players.data.getAsJsonArray("matches").size() > 0);
         Boolean mandatory = server.updateMandatory;
-        return ok("appDetails", J.obj("isUpdateAvailable", mandatory != null, "mandatory", Boolean.TRUE.equals(mandatory), "version", c.s("currAppVer"),
+        return ok("appDetails", Json.obj("isUpdateAvailable", mandatory != null, "mandatory", Boolean.TRUE.equals(mandatory), "version", c.s("currAppVer"),
                         "appType", c.s("appType"), "os", c.s("os"), "versionCode", c.s("currAppVer"), "url", "",
                         "message", mandatory == null ? "" : server.updateMessage),
-                "gameEngineInfo", J.obj("RUMMY", engine, "RUMMY_2X", engine), "cricket", cricket,
+                "gameEngineInfo", Json.obj("RUMMY", engine, "RUMMY_2X", engine), "cricket", cricket,
                 "profile", p == null ? null : p.loginResponse(false), "isplayerLogin", p != null);
     }
 
@@ -155,7 +155,7 @@ class AccountApi {
 
     private Object profile(Call c) {
         Player p = players.session(c);
-        JsonObject bean = J.obj("emailId", p.emailId, "mobileNo", p.mobileNo, "firstName", p.firstName, "lastName", p.lastName,
+        JsonObject bean = Json.obj("emailId", p.emailId, "mobileNo", p.mobileNo, "firstName", p.firstName, "lastName", p.lastName,
                 "dob", p.dob, "addressLine1", p.addressLine1, "city", p.city, "stateCode", p.stateCode, "pinCode", p.pinCode,
                 "emailVerified", p.emailVerified, "phoneVerified", p.phoneVerified, "gender", p.gender, "userName", p.userName);
         return ok("playerInfoBean", bean, "profileUpdate", "FULL".equals(p.playerStatus));
@@ -226,7 +226,7 @@ class AccountApi {
     private Object headerInfo(Call c) {
         Player p = players.session(c);
         JsonObject[] t = tiers(p);
-        return ok("data", J.obj("currentTier", t[0].get("displayName").getAsString(), "currentTierEarning", String.valueOf(p.loyaltyPoints),
+        return ok("data", Json.obj("currentTier", t[0].get("displayName").getAsString(), "currentTierEarning", String.valueOf(p.loyaltyPoints),
                 "nextTierEntryPt", t[1].get("entryPoints").getAsString()));
     }
 
@@ -234,7 +234,7 @@ class AccountApi {
         Player p = players.byId(c.i("playerId", 0));
         if (p == null) return fail(101, "Player does not exist.");
         JsonObject[] t = tiers(p);
-        return ok("playerInfo", J.obj("currentTier", t[0], "nextTier", t[1] == t[0] ? null : t[1], "currentTierEarning", p.loyaltyPoints,
+        return ok("playerInfo", Json.obj("currentTier", t[0], "nextTier", t[1] == t[0] ? null : t[1], "currentTierEarning", p.loyaltyPoints,
                 "totalPoints", p.loyaltyPoints, "accumulationPeriodEnd", Players.now()));
     }
 

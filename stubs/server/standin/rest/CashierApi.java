@@ -22,8 +22,8 @@ class CashierApi {
         s.on("isDepositProcess", this::depositCheck);
         s.on("promoCodeList", c -> { players.session(c); return ok("promoCodeList", players.data.get("promoCodes")); });
         s.on("transactionDetails", this::transactions);
-        s.on("bonusDetails", c -> ok("bonusList", J.GSON.toJsonTree(page(players.session(c).bonuses, c))));
-        s.on("withdrawalDetails", c -> ok("withdrawalList", J.GSON.toJsonTree(page(players.session(c).withdrawals, c))));
+        s.on("bonusDetails", c -> ok("bonusList", Json.GSON.toJsonTree(page(players.session(c).bonuses, c))));
+        s.on("withdrawalDetails", c -> ok("withdrawalList", Json.GSON.toJsonTree(page(players.session(c).withdrawals, c))));
         s.on("cancelWithdrawal", this::cancel);
         s.on("paymentOptions", this::paymentOptions);
         s.on("withdrawalRequest", this::withdraw);
@@ -62,7 +62,7 @@ class CashierApi {
         }
         list = page(list, c);
         for (JsonObject t : list) total += t.get("txnAmount").getAsDouble();
-        return ok("txnList", J.GSON.toJsonTree(type.equals("ticket") ? new ArrayList<>() : list), "ticketDetails", J.GSON.toJsonTree(type.equals("ticket") ? page(p.tickets, c) : new ArrayList<>()),
+        return ok("txnList", Json.GSON.toJsonTree(type.equals("ticket") ? new ArrayList<>() : list), "ticketDetails", Json.GSON.toJsonTree(type.equals("ticket") ? page(p.tickets, c) : new ArrayList<>()),
                 "tdsDetails", new JsonArray(), "cashBalance", String.valueOf(p.walletBean.cashBalance),
                 "withdrawableBalance", String.valueOf(p.walletBean.withdrawableBal), "txnTotalAmount", total);
     }
@@ -70,7 +70,7 @@ class CashierApi {
     private JsonObject txn(Player p, long id, String type, String particular, double credit, double debit) {
         double before = p.walletBean.cashBalance;
         p.walletBean.cashBalance = before + credit - debit;
-        JsonObject t = J.obj("transactionId", id, "transactionDate", Players.now(), "txnType", type, "particular", particular,
+        JsonObject t = Json.obj("transactionId", id, "transactionDate", Players.now(), "txnType", type, "particular", particular,
                 "txnAmount", credit > 0 ? credit : debit, "creditAmount", credit, "debitAmount", debit, "openingBalance", before,
                 "balance", p.walletBean.cashBalance, "currencyId", 8, "currency", "INR", "txnRefNumber", "T" + id, "subwalletTxn", "CASH");
         p.txns.add(0, t);
@@ -98,7 +98,7 @@ class CashierApi {
         p.bankAccounts.forEach(banks::add);
         JsonObject chq = p.bankAccounts.containsKey("cheque") ? p.bankAccounts.get("cheque") : new JsonObject();
         banks.remove("cheque");
-        return J.obj("playerId", p.playerId, "bankRedAccMap", banks, "cshPayRedAcc", new JsonObject(), "chqAccInfo", chq);
+        return Json.obj("playerId", p.playerId, "bankRedAccMap", banks, "cshPayRedAcc", new JsonObject(), "chqAccInfo", chq);
     }
 
     private Object paymentOptions(Call c) {
@@ -124,13 +124,13 @@ class CashierApi {
                 acc.addProperty("status", "NEW");
                 p.bankAccounts.put(String.valueOf(id), acc);
             } else if (payTypeId == 6 && "Y".equals(bean.has("isNewRedeemAcc") ? bean.get("isNewRedeemAcc").getAsString() : null)) {
-                p.bankAccounts.put("cheque", J.obj("status", "NEW", "firstName", p.firstName, "lastName", p.lastName,
+                p.bankAccounts.put("cheque", Json.obj("status", "NEW", "firstName", p.firstName, "lastName", p.lastName,
                         "addressLine1", p.addressLine1, "city", p.city, "state", p.state, "postalCode", p.pinCode,
                         "paymentType", payType.get("payTypeCode"), "paymentTypeId", payTypeId, "redeemAccId", id));
             }
             p.walletBean.withdrawableBal -= amount;
             JsonObject t = txn(p, id, "PLR_WITHDRAWAL", "Withdrawal by " + payType.get("payTypeCode").getAsString(), 0, amount);
-            p.withdrawals.add(0, J.obj("transactionId", id, "transactionDate", t.get("transactionDate"), "amount", amount, "status", "PENDING"));
+            p.withdrawals.add(0, Json.obj("transactionId", id, "transactionDate", t.get("transactionDate"), "amount", amount, "status", "PENDING"));
             return ok("txnId", id, "amount", amount, "netAmount", amount, "status", "PENDING", "txnDate", t.get("transactionDate"),
                     "respMsg", "Your withdrawal request has been received.");
         }

@@ -36,7 +36,7 @@ class CricketApi {
             if (!p.answers.containsKey(m.get("matchId").getAsInt())) {
                 JsonObject r = m.deepCopy();
                 r.remove("answers");
-                return J.put(r, "errorCode", 0);
+                return Json.put(r, "errorCode", 0);
             }
         }
         return fail(701, "No open match.");
@@ -72,7 +72,7 @@ class CricketApi {
                     if (right != null && right.has(q) && right.get(q).getAsString().equals(a.getAsJsonObject().get("answer").getAsString()))
                         correct.add(Integer.parseInt(q));
                 }
-                rows.add(J.obj("points", correct.size(), "matchName", m.get("matchName"), "description", m.get("teams"),
+                rows.add(Json.obj("points", correct.size(), "matchName", m.get("matchName"), "description", m.get("teams"),
                         "matchDate", m.get("startTime"), "correctQuestions", correct, "playerAnswers", given));
             });
         }
@@ -81,6 +81,6 @@ class CricketApi {
 
     private static Object page(String key, List<JsonObject> rows, Call c) {
         int from = Math.min(rows.size(), Math.max(0, c.i("startIndex", 0))), to = Math.min(rows.size(), from + c.i("limit", rows.size()));
-        return ok(key, J.GSON.toJsonTree(rows.subList(from, to)), "moreResult", to < rows.size());
+        return ok(key, Json.GSON.toJsonTree(rows.subList(from, to)), "moreResult", to < rows.size());
     }
 }

@@ -15,21 +15,21 @@ class GameEngineApi {
 
     private Object welcome(Call c) {
         Player p = players.byToken(c.s("token"));
-        if (p == null) return J.obj("response", "error");
+        if (p == null) return Json.obj("response", "error");
         JsonObject r = players.data.getAsJsonObject("engine").deepCopy();
-        return J.put(r, "response", "success", "serverTime", String.valueOf(System.currentTimeMillis()), "nickName", p.nickName,
+        return Json.put(r, "response", "success", "serverTime", String.valueOf(System.currentTimeMillis()), "nickName", p.nickName,
                 "lobbyHttpUrl", RestStandin.selfUrl(c) + "/roomList");
     }
 
     private Object saveNickName(Call c) {
         Player p = players.byToken(c.s("token"));
-        if (p == null || p.playerId != c.i("playerId", -1)) return J.obj("response", "sessionInvalid");
+        if (p == null || p.playerId != c.i("playerId", -1)) return Json.obj("response", "sessionInvalid");
         String nick = c.s("nickName");
         synchronized (players) {
             for (Player o : players.all())
-                if (o != p && nick != null && nick.equalsIgnoreCase(o.nickName)) return J.obj("response", "error", "respMsg", "Nickname taken.");
+                if (o != p && nick != null && nick.equalsIgnoreCase(o.nickName)) return Json.obj("response", "error", "respMsg", "Nickname taken.");
             p.nickName = nick;
         }
-        return J.obj("response", "success");
+        return Json.obj("response", "success");
     }
 }

@@ -62,26 +62,26 @@ class KycApi {
         String time = Players.now();
         switch (step) {
             case "agreement":
-                return J.obj("statusCode", 200, "message", "I agree to share my Aadhaar number and the OTP sent to my registered mobile number"
+                return Json.obj("statusCode", 200, "message", "I agree to share my Aadhaar number and the OTP sent to my registered mobile number"
                         + " to verify my identity and address (transaction " + id + ").", "transactionId", id, "time", time);
             case "status":
                 gateways.remove(id);
-                return J.obj("statusCode", 200, "message", "Consent denied.", "transactionId", id, "time", time);
+                return Json.obj("statusCode", 200, "message", "Consent denied.", "transactionId", id, "time", time);
             case "otp":
                 String otp = c.s("otp");
                 if (otp == null) {
                     players.newCode("gateway:" + id);
-                    return J.obj("statusCode", 200, "message", "OTP sent to the mobile number linked to the Aadhaar number.", "transactionId", id, "time", time);
+                    return Json.obj("statusCode", 200, "message", "OTP sent to the mobile number linked to the Aadhaar number.", "transactionId", id, "time", time);
                 }
                 if (!players.useCode("gateway:" + id, otp))
                     return error(400, "Incorrect OTP.", id);
                 gateways.remove(id);
-                JsonObject poi = J.obj("Name", (p.firstName == null ? "" : p.firstName) + (p.lastName == null ? "" : " " + p.lastName),
+                JsonObject poi = Json.obj("Name", (p.firstName == null ? "" : p.firstName) + (p.lastName == null ? "" : " " + p.lastName),
                         "Dob", p.dob, "Gender", p.gender);
-                JsonObject poa = J.obj("loc", p.addressLine1, "vtc", p.city, "dist", p.city, "state", p.state, "pc", p.pinCode);
-                return J.obj("statusCode", 200, "message", "e-KYC successful.", "transactionId", id, "time", time, "ver", "2.5",
+                JsonObject poa = Json.obj("loc", p.addressLine1, "vtc", p.city, "dist", p.city, "state", p.state, "pc", p.pinCode);
+                return Json.obj("statusCode", 200, "message", "e-KYC successful.", "transactionId", id, "time", time, "ver", "2.5",
                         "User_Id", String.valueOf(p.playerId), "Aadhar_Id", g[1], "resident_authentication", c.s("residentConsent"),
-                        "e_Kyc", J.obj("status", "SUCCESS", "Code", "0", "RRN", id, "Description", "OTP e-KYC", "Poi", poi, "Poa", poa));
+                        "e_Kyc", Json.obj("status", "SUCCESS", "Code", "0", "RRN", id, "Description", "OTP e-KYC", "Poi", poi, "Poa", poa));
             default:
                 return error(400, "Unknown step " + step + ".", id);
         }
@@ -89,7 +89,7 @@ class KycApi {
 
     private static JsonObject error(int status, String message, String id) {
         com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
-        errors.add(J.obj("statusCode", status, "error", message, "message", message));
-        return J.obj("statusCode", status, "message", message, "errors", errors, "transactionId", id);
+        errors.add(Json.obj("statusCode", status, "error", message, "message", message));
+        return Json.obj("statusCode", status, "message", message, "errors", errors, "transactionId", id);
     }
 }

@@ -35,7 +35,7 @@ public class Player {
 
     /** playerLoginInfo of the login reply. */
     JsonObject loginInfo() {
-        JsonObject o = J.GSON.toJsonTree(this).getAsJsonObject();
+        JsonObject o = Json.GSON.toJsonTree(this).getAsJsonObject();
         for (String k : new String[]{"password", "nickName", "aadhaar", "inbox", "tickets", "scoreboards", "loyaltyPoints"}) o.remove(k);
         int unread = 0;
         for (JsonObject m : inbox) if ("UNREAD".equals(m.get("status").getAsString())) unread++;
@@ -48,5 +48,5 @@ public class Player {
         return RestStandin.ok("playerToken", playerToken, "playerLoginInfo", loginInfo(), "newPlayer", newPlayer, "cashAppDownloadable", cashAppDownloadable);
     }
 
-    JsonElement wallet() { return J.GSON.toJsonTree(walletBean); }
+    JsonElement wallet() { return Json.GSON.toJsonTree(walletBean); }
 }

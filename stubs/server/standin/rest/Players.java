@@ -27,7 +27,7 @@ public class Players {
     Players(File file) throws IOException {
         byte[] b = file.exists() ? Files.readAllBytes(file.toPath()) : readAll(RestStandin.class.getResourceAsStream("players.json"));
         data = JsonParser.parseString(new String(b, StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonArray("players").forEach(e -> add(J.GSON.fromJson(e, Player.class)));
+        data.getAsJsonArray("players").forEach(e -> add(Json.GSON.fromJson(e, Player.class)));
     }
 
     private static byte[] readAll(java.io.InputStream in) throws IOException {
@@ -48,7 +48,7 @@ public class Players {
 
     /** A new player from the data file's template "newPlayer". */
     synchronized Player create(String userName, String password) {
-        Player p = J.GSON.fromJson(data.get("newPlayer"), Player.class);
+        Player p = Json.GSON.fromJson(data.get("newPlayer"), Player.class);
         p.userName = userName;
         p.password = password;
         p.registrationDate = now();

@@ -133,12 +133,12 @@ public class RestStandin {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/content/")) { picture(ex, path); return; }
         try {
-            if (downStatus != 0) throw new Reply(downStatus, J.obj("errorCode", downStatus, "respMsg", "Service unavailable"));
+            if (downStatus != 0) throw new Reply(downStatus, Json.obj("errorCode", downStatus, "respMsg", "Service unavailable"));
             Call c = new Call(ex);
             String name = path.startsWith("/gateway/") ? "gateway" : path.substring(path.lastIndexOf('/') + 1);
             Handler h = routes.get(name);
             if (h == null && c.form.containsKey("category") && c.form.containsKey("msg")) h = routes.get("reportBug");
-            if (h == null) throw new Reply(404, J.obj("errorCode", 404, "respMsg", "Not Found"));
+            if (h == null) throw new Reply(404, Json.obj("errorCode", 404, "respMsg", "Not Found"));
             out = h.handle(c);
         } catch (Reply r) {
             status = r.status;
@@ -146,10 +146,10 @@ public class RestStandin {
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            out = J.obj("errorCode", 500, "respMsg", String.valueOf(e));
+            out = Json.obj("errorCode", 500, "respMsg", String.valueOf(e));
         }
         byte[] b = (out == null ? "{}" : out.toString()).getBytes(StandardCharsets.UTF_8);
-        if (verbose) System.out.println("[rest] " + ex.getRequestMethod() + " " + path + " -> " + status + " " + J.head(out));
+        if (verbose) System.out.println("[rest] " + ex.getRequestMethod() + " " + path + " -> " + status + " " + Json.head(out));
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
@@ -172,10 +172,10 @@ public class RestStandin {
     }
 
     static JsonObject ok(Object... kv) {
-        JsonObject o = J.obj("errorCode", 0, "respMsg", "");
-        J.put(o, kv);
+        JsonObject o = Json.obj("errorCode", 0, "respMsg", "");
+        Json.put(o, kv);
         return o;
     }
 
-    static JsonObject fail(int code, String msg) { return J.obj("errorCode", code, "respMsg", msg); }
+    static JsonObject fail(int code, String msg) { return Json.obj("errorCode", code, "respMsg", msg); }
 }

@@ -25,7 +25,7 @@ class UploadApi {
     }
 
     private JsonObject keep(String what, Call c) {
-        JsonObject o = J.obj("type", what, "fields", c.form);
+        JsonObject o = Json.obj("type", what, "fields", c.form);
         c.files.forEach((k, v) -> o.addProperty(k, c.fileNames.get(k) + " (" + v.length + " bytes)"));
         received.add(o);
         return o;

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-final class J {
+final class Json {
     static final Gson GSON = new Gson();
 
     static JsonObject obj(Object... kv) { return put(new JsonObject(), kv); }
