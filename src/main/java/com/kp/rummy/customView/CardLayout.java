@@ -351,10 +351,10 @@ public class CardLayout extends RelativeLayout {
                 cardWidth = (width - getContext().getResources().getDimensionPixelOffset(R.dimen.button_minWidth)) / 7.5;
                 break;
             case 3:
-                cardWidth = (int) getContext().getResources().getDimensionPixelOffset(R.dimen.game_meld_card_layout_width) / 8.5d;
+                cardWidth = getContext().getResources().getDimensionPixelOffset(R.dimen.game_meld_card_layout_width) / 8.5d;
                 break;
             case 2:
-                cardWidth = (int) getContext().getResources().getDimensionPixelOffset(R.dimen.game_result_card_layout_width) / 7.5d;
+                cardWidth = getContext().getResources().getDimensionPixelOffset(R.dimen.game_result_card_layout_width) / 7.5d;
                 break;
             default:
                 cardWidth = width / 9.5d;
@@ -769,8 +769,7 @@ public class CardLayout extends RelativeLayout {
     private Drawable getDrawable(int i) {
         String resourceName = "drawable/ace" + i;
         int image = getResources().getIdentifier(resourceName, null, getContext().getPackageName());
-        Drawable res = getResources().getDrawable(image);
-        return res;
+        return getResources().getDrawable(image);
     }
 
     /**

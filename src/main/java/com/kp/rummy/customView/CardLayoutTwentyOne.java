@@ -708,8 +708,7 @@ public class CardLayoutTwentyOne extends RelativeLayout {
     private Drawable getDrawable(int a) {
         String uri = "drawable/ace" + a;
         int imageResource = getResources().getIdentifier(uri, null, getContext().getPackageName());
-        Drawable image = getResources().getDrawable(imageResource);
-        return image;
+        return getResources().getDrawable(imageResource);
     }
 
     private void setCardLayoutParams(CardView cardView, int viewCount) {

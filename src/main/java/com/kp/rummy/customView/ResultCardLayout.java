@@ -82,8 +82,6 @@ public class ResultCardLayout extends RelativeLayout {
             cardTextWidth = (int) (cardWidth * .30);
         }
 
-        int[] size = new int[]{(int) cardWidth, (int) cardHeight};
-
     }
 
     private void setCardSelectParams(CardView21Result card) {
@@ -218,7 +216,7 @@ public class ResultCardLayout extends RelativeLayout {
 
         }
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) cardView.cardSuitImg.getLayoutParams();
-        lp2.bottomMargin = (int) getContext().getResources().getDimensionPixelOffset(R.dimen.card_image_bottom_margin_result);
+        lp2.bottomMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.card_image_bottom_margin_result);
         cardView.cardSuitImg.setLayoutParams(lp2);
 
         cardView.setLayoutParams(lp);

@@ -105,7 +105,7 @@ public class AvatarDialog extends AbstractKhelDialogFragment {
 	public void onResume() {
 		// onCreateDialog runs before onResume, so dialog is set here. The size is applied again on
 		// every resume.
-		int width = (int) getActivity().getResources().getDimensionPixelOffset(
+		int width = getActivity().getResources().getDimensionPixelOffset(
 				R.dimen.avatar_dlg_width);
 		int height = (int) getActivity().getResources()
 				.getDimensionPixelOffset(R.dimen.avatar_dlg_height);

@@ -78,7 +78,7 @@ public class ReferFriendDialog extends AbstractKhelDialogFragment {
 
 		// Width comes from a dimension resource and height wraps the content. This runs on every
 		// resume, once the window exists.
-		int width = (int) getActivity().getResources().getDimensionPixelOffset(
+		int width = getActivity().getResources().getDimensionPixelOffset(
 				R.dimen.dialog_choose_payment_width);
 
 		dialog.getWindow().setLayout(width, LayoutParams.WRAP_CONTENT);

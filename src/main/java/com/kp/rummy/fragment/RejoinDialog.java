@@ -152,9 +152,7 @@ public class RejoinDialog extends AbstractKhelDialogFragment implements View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Inflated without a parent, so the width is set in onResume instead.
-		View view = inflater.inflate(R.layout.dialog_rejoin_tournament, null );
-
-		return  view;
+		return inflater.inflate(R.layout.dialog_rejoin_tournament, null );
 	}
 
 	@Override
@@ -292,7 +290,7 @@ public class RejoinDialog extends AbstractKhelDialogFragment implements View.OnC
 		super.onResume();
 
 		Resources r = getActivity().getResources();
-		int width = (int) r.getDimensionPixelOffset(R.dimen.dialog_rejoin_width);
+		int width = r.getDimensionPixelOffset(R.dimen.dialog_rejoin_width);
 
 		getDialog().getWindow().setLayout(width, LayoutParams.WRAP_CONTENT);
 

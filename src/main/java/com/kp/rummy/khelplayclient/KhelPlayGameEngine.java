@@ -1172,8 +1172,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 	private String getStringTurnId(SFSDataWrapper turnIdWarpper) {
 		// The id is stringified from its wrapped object, so it works whether the server sent a
 		// long or an int.
-		String turnId = turnIdWarpper.getObject().toString();
-		return turnId;
+		return turnIdWarpper.getObject().toString();
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class TrackingManager {
      */
     public String getUserFormatDate(String dateStr) {
         Date date = Utils.makeDateFromString("MMM dd',' yyyy hh:mm:ss aa", dateStr);
-        String formattedDate = Utils.getUTCdatetimeAsStringForDate(date);
-        return formattedDate;
+        return Utils.getUTCdatetimeAsStringForDate(date);
     }
 
 

@@ -595,8 +595,7 @@ public class ToolTip {
     private int getStatusBarHeight() {
         int identifier = this.context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         // Falls back to 0 when the platform has no such dimension.
-        int dimensionPixelSize = identifier > 0 ? this.context.getResources().getDimensionPixelSize(identifier) : 0;
-        return dimensionPixelSize;
+        return identifier > 0 ? this.context.getResources().getDimensionPixelSize(identifier) : 0;
     }
 
     public boolean isFullScreen() {

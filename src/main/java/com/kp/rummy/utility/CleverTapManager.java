@@ -891,8 +891,7 @@ public class CleverTapManager {
     private String getCarrier() {
         TelephonyManager manager = (TelephonyManager)KhelPlayApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         // A null operator name becomes "NA".
-        String carrierName = manager.getNetworkOperatorName()!=null?manager.getNetworkOperatorName():"NA";
-        return carrierName;
+        return manager.getNetworkOperatorName()!=null?manager.getNetworkOperatorName():"NA";
     }
 
     private String getScreenWidth() {
@@ -971,8 +970,7 @@ public class CleverTapManager {
     private String getInstallTime() {
         Calendar cal = Calendar.getInstance();
         Date installTimeDate = cal.getTime();
-        String installTime = Utils.getUTCdatetimeAsStringForDate(installTimeDate);
-        return installTime;
+        return Utils.getUTCdatetimeAsStringForDate(installTimeDate);
     }
 
 
@@ -1391,8 +1389,7 @@ public class CleverTapManager {
      * false.
      */
     public boolean isNotificationsAvailable(){
-        Boolean isNotificationAvailable =  this.currentNotification != null ? true : false;
-        return isNotificationAvailable;
+        return this.currentNotification != null;
     }
 
     public void showNotification(Activity activity) {

@@ -144,7 +144,7 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
         btnCheckBoxRect = new Rect();
         btnDiscardGroupRect = new Rect();
         btnReconnectRect = new Rect();
-        int groupRibbonTextSize = (int) getResources().getDimensionPixelSize(R.dimen.group_ribbon_text);
+        int groupRibbonTextSize = getResources().getDimensionPixelSize(R.dimen.group_ribbon_text);
 
         btnTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         btnTextPaint.setColor(Color.BLACK);
@@ -162,7 +162,7 @@ public class HandCardsView extends ViewGroup implements HandCards, OnCardClickLi
             int parentView = a.getInt(0, -1);
             if (parentView == PARENT_RESULT_VIEW) {
                 isResultView = true;
-                groupRibbonTextSize = (int) getResources().getDimensionPixelSize(R.dimen.result_group_ribbon_text);
+                groupRibbonTextSize = getResources().getDimensionPixelSize(R.dimen.result_group_ribbon_text);
             } else if (parentView == PARENT_MELD_VIEW) {
                 isMeldView = true;
             } else {
