@@ -925,7 +925,7 @@ public class KhelPlayActivity extends KhelActivity implements
         // here, so the next pause tears down as usual.
         if (!mDontDisconnect) {
             // disconnect from the game once the logout time has passed in background
-            UIHandler.sendEmptyMessageDelayed(34567, mGEClient.getGameLogoutTime());
+            UIHandler.sendEmptyMessageDelayed(PAUSESERVICE, mGEClient.getGameLogoutTime());
             KhelCustomDialog dg = (KhelCustomDialog) getSupportFragmentManager()
                     .findFragmentByTag("TAG_LEAVE_TABLE_DIALOG");
             if (dg != null) {
@@ -987,7 +987,7 @@ public class KhelPlayActivity extends KhelActivity implements
 
 		isPaused = false;
 
-		UIHandler.removeMessages(34567);
+		UIHandler.removeMessages(PAUSESERVICE);
         // The previous rejoin dialog is closed on resume only while the static rejoinDialog flag
         // is false.
         if (oldRejoinDialog != null && oldRejoinDialog.isAdded() && rejoinDialog == false) {
@@ -1447,7 +1447,7 @@ public class KhelPlayActivity extends KhelActivity implements
                     String.valueOf(mGEClient.roomUpdates.getVariable("roomId").getIntValue()) : " ";
         }
         String msg = getResources().getString(R.string.msg_leave_table, roomId);
-        KhelCustomDialog dlg = KhelCustomDialog.newInstance(4, null,
+        KhelCustomDialog dlg = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG, null,
                 msg, ls, true);
         dlg.show(getSupportFragmentManager(), "TAG_LEAVE_TABLE_DIALOG");
     }
@@ -2199,8 +2199,8 @@ public class KhelPlayActivity extends KhelActivity implements
 		mSoundManager.stopCardDistributionSound();
 		mSoundManager.releaseSound();
 		mGEClient.playerSeatsId.clear();
-		UIHandler.removeMessages(34567);
-		UIHandler.removeMessages(118);
+		UIHandler.removeMessages(PAUSESERVICE);
+		UIHandler.removeMessages(MOVE_TO_LOBBY);
 		mGEClient.commonId=-1;
 		super.finish();
 	}
@@ -3108,7 +3108,7 @@ public class KhelPlayActivity extends KhelActivity implements
         chairManager.showTossCard(resultString);
         Message ms = Message.obtain();
         ms.obj = playMap;
-        ms.what = 111;
+        ms.what = SHOW_REARRANGE_MSG;
         // playMap reaches the handler under what 111 two seconds later, leaving the toss cards on
         // screen until then.
         UIHandler.sendMessageDelayed(ms, 2000);
@@ -4261,7 +4261,7 @@ public class KhelPlayActivity extends KhelActivity implements
                 }
             };
 
-            KhelCustomDialog dropTurnDialog = KhelCustomDialog.newInstance(4, null,
+            KhelCustomDialog dropTurnDialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG, null,
                     getString(R.string.drop_othersturn_confirmation_msg), positiveListener, null, false);
 
             dropTurnDialog.show(getSupportFragmentManager(), "OTHERSTURN_DROP_DIALOG");
@@ -4285,7 +4285,7 @@ public class KhelPlayActivity extends KhelActivity implements
         };
 
 
-        KhelCustomDialog dialog = KhelCustomDialog.newInstance(4, null,
+        KhelCustomDialog dialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG, null,
                 getString(R.string.drop_myturn_confirmation_msg), positiveListener, false);
 
         dialog.show(getSupportFragmentManager(), "MYTURN_DROP_DIALOG");
@@ -4332,7 +4332,7 @@ public class KhelPlayActivity extends KhelActivity implements
                 }
             };
 
-            KhelCustomDialog dialog = KhelCustomDialog.newInstance(4, null, getString(R.string.show_confirmation_msg), positiveListener, negativeListener, false);
+            KhelCustomDialog dialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG, null, getString(R.string.show_confirmation_msg), positiveListener, negativeListener, false);
             dialog.show(getSupportFragmentManager(), "CHECK_SHOW_DIALOG");
         }
     }
@@ -4568,11 +4568,11 @@ public class KhelPlayActivity extends KhelActivity implements
                 pausedTimeMillis = System.currentTimeMillis() - resultDialogShowTimeMillis;
             }
             if (pausedTimeMillis >= showTimerMillis) {
-                UIHandler.sendEmptyMessage(112);
+                UIHandler.sendEmptyMessage(SHOW_WINNER_SCREEN);
             } else {
                 Utils.log("khelplay", " RESULT FRAG IS NOT VISIBLE!!! WAITING FOR RESULT.");
                 long waitTimeSec = showTimerMillis - pausedTimeMillis;
-                UIHandler.sendEmptyMessageDelayed(112, waitTimeSec);
+                UIHandler.sendEmptyMessageDelayed(SHOW_WINNER_SCREEN, waitTimeSec);
             }
         }
 
@@ -4699,7 +4699,7 @@ public class KhelPlayActivity extends KhelActivity implements
                                 resultDialogFrag.showTimer();
                             }
                             long resultTimerMillis = resultTimerSec * 1000;
-                            UIHandler.sendEmptyMessageDelayed(114, resultTimerMillis);
+                            UIHandler.sendEmptyMessageDelayed(LEAVE_TABLE, resultTimerMillis);
 
                             break;
 
@@ -4741,7 +4741,7 @@ public class KhelPlayActivity extends KhelActivity implements
                 // Message 113 is delayed by the whole result timer in seconds. For example, 15
                 // becomes 15000 ms.
                 int timeMilli = resultTimer * 1000;
-                UIHandler.sendEmptyMessageDelayed(113, timeMilli);
+                UIHandler.sendEmptyMessageDelayed(REMOVE_RESULT, timeMilli);
                 // These fields are cleared once the winner dialog is shown, so the next
                 // showResultDialog does not schedule the winner display again. The else branches
                 // keep them set for a later retry.
@@ -4753,14 +4753,14 @@ public class KhelPlayActivity extends KhelActivity implements
                     sendGameFinishEvent(null, mGEClient.roomUpdates.getVariable("gameType") != null ? mGEClient.roomUpdates.getVariable("gameType").getStringValue() : wildCardJoker, 2);
             } else {
                 Utils.log("khelplay", " RESULT FRAG IS NOT VISIBLE!!! WAITING FOR RESULT.");
-                UIHandler.sendEmptyMessageDelayed(112, 1 * 1000);
+                UIHandler.sendEmptyMessageDelayed(SHOW_WINNER_SCREEN, 1 * 1000);
                 this.winnerName = winnerName;
                 this.winnerAmt = amount;
             }
         } else {
             Utils.log("khelplay", " RESULT FRAG IS NOT VISIBLE!!! WAITING FOR RESULT.");
             long waitTimeSec = showTimerMillis - pausedTimeMillis;
-            UIHandler.sendEmptyMessageDelayed(112, waitTimeSec);
+            UIHandler.sendEmptyMessageDelayed(SHOW_WINNER_SCREEN, waitTimeSec);
             this.winnerName = winnerName;
             this.winnerAmt = amount;
         }
@@ -4783,7 +4783,7 @@ public class KhelPlayActivity extends KhelActivity implements
             if (resultFrag.isVisible()) {
                 // Message 113 is cancelled before the result dialog is dismissed, so it does not
                 // fire after the round is over.
-                UIHandler.removeMessages(113);
+                UIHandler.removeMessages(REMOVE_RESULT);
                 resultFrag.dismissAllowingStateLoss();
             }
         }
@@ -5176,7 +5176,7 @@ public class KhelPlayActivity extends KhelActivity implements
                         }
                         // Close/No posts message 114 after the seconds left on the result timer,
                         // e.g. 7 s left gives 7000 ms. With no result fragment the delay is 0.
-                        UIHandler.sendEmptyMessageDelayed(114, timer * 1000);
+                        UIHandler.sendEmptyMessageDelayed(LEAVE_TABLE, timer * 1000);
                     } else if (id == R.id.btn_yes_winner) {
                         // Yes resets the table for a new game: the bottom and centre views are
                         // hidden, chat is cleared, the round shows "-", the round number is reset
@@ -5579,13 +5579,13 @@ public class KhelPlayActivity extends KhelActivity implements
 			}
 			// Any pending tick is removed before restarting, so only one countdown chain is queued
 			// at a time.
-			if(UIHandler.hasMessages(116)){
-				UIHandler.removeMessages(116);
+			if(UIHandler.hasMessages(BONUSTOCASH)){
+				UIHandler.removeMessages(BONUSTOCASH);
 			}
 			// The timer is reset to the full length before the first tick is queued one second
 			// ahead.
 			bonusToCashTimer = sec;
-			UIHandler.sendEmptyMessageDelayed(116, 1 * 1000);
+			UIHandler.sendEmptyMessageDelayed(BONUSTOCASH, 1 * 1000);
 		}
 	}
 
@@ -5595,8 +5595,8 @@ public class KhelPlayActivity extends KhelActivity implements
 	 */
 	@Click(R.id.bonustocash_close_btn)
 	void onBonusToCashCloseClicked(){
-		if(UIHandler.hasMessages(116)){
-			UIHandler.removeMessages(116);
+		if(UIHandler.hasMessages(BONUSTOCASH)){
+			UIHandler.removeMessages(BONUSTOCASH);
 		}
 		bonusToCashTimer = 0;
 
@@ -5907,7 +5907,7 @@ public class KhelPlayActivity extends KhelActivity implements
 		// The status match ignores case, and any status other than cancelled is treated as a
 		// start.
 		if (status.equalsIgnoreCase("cancelled")) {
-			KhelCustomDialog cancelDialog = KhelCustomDialog.newInstance(5, tournamentGameInfo.getTournamentName(), msg, null, false);
+			KhelCustomDialog cancelDialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, tournamentGameInfo.getTournamentName(), msg, null, false);
 			cancelDialog.show(getSupportFragmentManager(), "TOURNAMENT_CANCEL_DIALOG");
 		} else {
 			// A prediction dialog that is showing is closed and its state kept. It is shown again
@@ -5925,7 +5925,7 @@ public class KhelPlayActivity extends KhelActivity implements
 			if (startDlg != null && (startDlg.isAdded() || startDlg.isVisible())) {
 				startDlg.setMessage(msg);
 			} else {
-				startDlg = KhelCustomDialog.newInstance(4, null, msg, goListener, false);
+				startDlg = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG, null, msg, goListener, false);
 				startDlg.show(getSupportFragmentManager(), "TOURNAMENT_START_DIALOG");
 			}
 			if (predictionQuestionsDialog != null && !predictionQuestionsDialog.isVisible()) {
@@ -5986,7 +5986,7 @@ public class KhelPlayActivity extends KhelActivity implements
             levelCompleteMsg = eliminateMsg;
             // These obj words are the same ones showDummyTable tests for.
             message.obj = "eliminate";
-            message.what = 119;
+            message.what = DUMMY_GAME_SCREEN;
             // Outside the "tournamentGameRoom" group the message is shown at once. Inside it, the
             // table is switched later through message 119.
             if (mGEClient.roomUpdates != null && mGEClient.roomUpdates.getGroupId() != null
@@ -6013,7 +6013,7 @@ public class KhelPlayActivity extends KhelActivity implements
                 ((TextView) findViewById(R.id.txt_point_1G)).setText(chips + "");
             } else
                 message.obj = "qualifier";
-            message.what = 119;
+            message.what = DUMMY_GAME_SCREEN;
             UIHandler.sendMessageDelayed(message, waitTime * 1000);
             return;
         } else if (tourneyMsg.contains("winner")) {
@@ -6048,14 +6048,14 @@ public class KhelPlayActivity extends KhelActivity implements
             // The player count is the last part, so after the pipe split it carries no backslash.
             // For example, "waitForTournamentFinish\|12" yields "12" at index 1.
             message.obj = "waitForTournamentFinish\\|" + rank;
-            message.what = 119;
+            message.what = DUMMY_GAME_SCREEN;
             UIHandler.sendMessageDelayed(message, 0);
         }
 
     }
 
     private void showMessage(String message) {
-        KhelCustomDialog.newInstance(5, null, message, null, false).show(getSupportFragmentManager(), "TOURNAMENT_CANCEL_DIALOG");
+        KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, message, null, false).show(getSupportFragmentManager(), "TOURNAMENT_CANCEL_DIALOG");
     }
 
     @UiThread
@@ -6066,7 +6066,7 @@ public class KhelPlayActivity extends KhelActivity implements
         if (jckPotFrag != null && jckPotFrag.isVisible()) {
             jckPotFrag.dismiss();
         }
-        UIHandler.sendEmptyMessage(113);
+        UIHandler.sendEmptyMessage(REMOVE_RESULT);
         resetAllChairs(true, false);
         resetTimers();
         resetProfileImgRings();
@@ -6079,7 +6079,7 @@ public class KhelPlayActivity extends KhelActivity implements
             if (mGEClient.roomUpdates != null && mGEClient.roomUpdates.getGroupId() != null && !(mGEClient.roomUpdates.getGroupId().equalsIgnoreCase("tournamentGameRoom")))
                 showMessage(elminateMsg);
             else
-                UIHandler.sendEmptyMessageDelayed(118, leaveTime * 1000);
+                UIHandler.sendEmptyMessageDelayed(MOVE_TO_LOBBY, leaveTime * 1000);
         } else if (message.contains("qualifier")) {
             hideProgressBar();
             ((TextView) findViewById(R.id.layout_game_type_header)).setText(getString(R.string.game_type));
@@ -6115,7 +6115,7 @@ public class KhelPlayActivity extends KhelActivity implements
             player_1G.setVisibility(View.INVISIBLE);
             String setWaitMsg = message.split("\\|")[1];
             setWaitMsgTxt("tournament_finish_msg", setWaitMsg);
-            UIHandler.sendEmptyMessageDelayed(118, leaveTime * 1000);
+            UIHandler.sendEmptyMessageDelayed(MOVE_TO_LOBBY, leaveTime * 1000);
         }
     }
 
@@ -6143,13 +6143,13 @@ public class KhelPlayActivity extends KhelActivity implements
     @Override
     public void removeResult() {
         // This is the same message 113 that showDummyTable sends before resetting the chairs.
-        UIHandler.sendEmptyMessage(113);
+        UIHandler.sendEmptyMessage(REMOVE_RESULT);
     }
 
     @Override
     public void noEntry(String title, String message) {
         // This uses the same tag as showMessage.
-        KhelCustomDialog.newInstance(5, title, message, null, false).show(getSupportFragmentManager(), "TOURNAMENT_CANCEL_DIALOG");
+        KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, title, message, null, false).show(getSupportFragmentManager(), "TOURNAMENT_CANCEL_DIALOG");
     }
 
     @Override
@@ -6206,7 +6206,7 @@ public class KhelPlayActivity extends KhelActivity implements
         findViewById(R.id.txt_1G).setVisibility(View.VISIBLE);
         if (mPlayerRank != null && !mPlayerRank.equals("-1"))
             ((TextView) findViewById(R.id.txt_1G)).setText(mGEClient.getNickName() + "(" + mPlayerRank + ")");
-        KhelCustomDialog.newInstance(5, getString(R.string.rebuy), chipsMsg, null, false).show(getSupportFragmentManager(), "TOURNAMENT_PLAYER_REJOIN_DIALOG");
+        KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, getString(R.string.rebuy), chipsMsg, null, false).show(getSupportFragmentManager(), "TOURNAMENT_PLAYER_REJOIN_DIALOG");
     }
 
     @Override
@@ -6714,19 +6714,19 @@ public class KhelPlayActivity extends KhelActivity implements
                         sendMessageDelayed(Message.obtain(this, 104, prog + 1, seat), 500);
                     }
                     break;
-                case 112:
+                case SHOW_WINNER_SCREEN:
                     actRef.get().winner(actRef.get().winnerName, actRef.get().winnerAmt);
                     break;
                 // A set mDontDisconnect cancels exactly one pending disconnect and is cleared, so
                 // the next such message disconnects.
-                case 34567:
+                case PAUSESERVICE:
                     if (actRef.get().mDontDisconnect) {
                         actRef.get().mDontDisconnect = false;
                     } else
                         actRef.get().disconnectGame();
                     break;
                 // close result / winner popups
-                case 113:
+                case REMOVE_RESULT:
                     act = actRef.get();
                     ResultFragment resultFragment = (ResultFragment) act.getSupportFragmentManager()
                             .findFragmentByTag("RESULTFRAG");
@@ -6745,40 +6745,40 @@ public class KhelPlayActivity extends KhelActivity implements
                     }
                     act.resultDialogShowTimeMillis = 0;
                     break;
-                case 114:
+                case LEAVE_TABLE:
                     act = actRef.get();
                     act.onTableLeave();
                     break;
-                case 115:
+                case CLOSE_TOP_SLIDINGDRAWER:
                     if (actRef.get().topSlidingDrawer.isOpened())
                     actRef.get().topSlidingDrawer.animateClose();
                     break;
                 // bonus to cash countdown
-                case 116:
+                case BONUSTOCASH:
                     actRef.get().bonusToCashTimer--;
                     if (actRef.get().bonusToCashTimer == 0) {
                         actRef.get().onBonusToCashCloseClicked();
                     } else {
-                        sendEmptyMessageDelayed(116, 1000);
+                        sendEmptyMessageDelayed(BONUSTOCASH, 1000);
                     }
                     break;
-                case 117:
+                case OPEN_TOP_SLIDINGDRAWER:
                     actRef.get().topSlidingDrawer.animateOpen();
                     break;
                 // leave the tournament table
-                case 118:
+                case MOVE_TO_LOBBY:
                     if(actRef.get().mGEClient.roomUpdates != null && actRef.get().mGEClient.roomUpdates.getGroupId() != null && actRef.get().mGEClient.roomUpdates.getGroupId().equalsIgnoreCase("tournamentGameRoom")){
                         actRef.get().mGEClient.leaveTournamentTable = true;
                         actRef.get().mGEClient.notLeaveRoom(false);
                         actRef.get().mGEClient.resetAndFinishTable();
                     }
                     break;
-                case 119:
+                case DUMMY_GAME_SCREEN:
                     actRef.get().showDummyTable(msg.obj.toString());
                     break;
 
                 // msg.obj must be a HashMap of strings, since the cast is unchecked.
-                case 111:
+                case SHOW_REARRANGE_MSG:
                     HashMap<String,String> response = (HashMap<String, String>) msg.obj;
                     actRef.get().showRearrangingMessage(response);
                     break;

@@ -1009,7 +1009,7 @@ public class LobbyActivity extends KhelActivity implements
 	private void fingerPrint() {
 		final boolean isFingerRegistered = Utils.getSharedPrefBool(this,
 				"ISFINGER_REGISTERED");
-		KhelCustomDialog.newInstance(4,
+		KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG,
 				null,
 				(isFingerRegistered ? getString(R.string.disable_fingerprint_msg)
 						: getString(R.string.enable_fingerprint_msg)),
@@ -1504,7 +1504,7 @@ public class LobbyActivity extends KhelActivity implements
 			};
 		}
 
-		KhelCustomDialog dialog = KhelCustomDialog.newInstance(5, null,
+		KhelCustomDialog dialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null,
 				message, listener, false);
 		// A freshly created dialog is shown as long as it is not already on screen.
 		if (dialog != null && !dialog.isVisible() && !dialog.isAdded()) {
@@ -2978,7 +2978,7 @@ public class LobbyActivity extends KhelActivity implements
 				finish();
 			}
 		};
-		KhelCustomDialog.newInstance(4,
+		KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG,
 				null, getString(R.string.quit_app_msg), listener, false).show(
 				getSupportFragmentManager(), "TAG_QUIT_APP_DIALOG");
 	}
@@ -3325,7 +3325,7 @@ public class LobbyActivity extends KhelActivity implements
 	@Override
 	public void noEntry(String tournamentName, String entryMsg) {
 
-		KhelCustomDialog.newInstance(5,
+		KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG,
 				tournamentName, entryMsg, null, false).show(
 				getSupportFragmentManager(), "TOURNAMENT_CANCEL_DIALOG");
 

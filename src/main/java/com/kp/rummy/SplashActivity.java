@@ -280,7 +280,7 @@ public class SplashActivity extends KhelActivity implements
                         KhelCustomDialog dialog = (KhelCustomDialog) getSupportFragmentManager()
                                 .findFragmentByTag("TAG_TIMEOUT_DIALOG");
                         if ((dialog == null) || !dialog.isVisible()) {
-                            KhelCustomDialog.newInstance(5, null,
+                            KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null,
                                     getString(R.string.network_error_time_out),
                                     mOnClickListener, false).show(
                                     getSupportFragmentManager(),
@@ -704,7 +704,7 @@ public class SplashActivity extends KhelActivity implements
                         checkUpdate();
                     }
                 };
-                KhelCustomDialog dlg = KhelCustomDialog.newInstance(5, null,
+                KhelCustomDialog dlg = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null,
                         appUpdateResponse.getRespMsg() + " " + getString(R.string.try_again),
                         mOnClickPositive, false);
                 dlg.show(getSupportFragmentManager(), "TAG UPDATE FRAG");

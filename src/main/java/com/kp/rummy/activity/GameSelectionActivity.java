@@ -389,7 +389,7 @@ public class GameSelectionActivity extends BaseActivity implements PlayButtonCli
 	}
 
 	protected void showMaxTablesDialog() {
-		KhelCustomDialog gameMaxTableDialog = KhelCustomDialog.newInstance(5, null, getString(R.string.game_max_table), null, false);
+		KhelCustomDialog gameMaxTableDialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, getString(R.string.game_max_table), null, false);
 		gameMaxTableDialog.show(getSupportFragmentManager(), null);
 	}
 

@@ -232,7 +232,7 @@ public class ActiveTable extends AbstractKhelDialogFragment implements View.OnCl
                         public void onClick(View v) {
                         }
                     };
-                    KhelCustomDialog.newInstance(5, null, getString(R.string.cash_game_error_lite), clickListener, false).show(getActivity().getSupportFragmentManager(), "TAG CASH FRAG");
+                    KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, getString(R.string.cash_game_error_lite), clickListener, false).show(getActivity().getSupportFragmentManager(), "TAG CASH FRAG");
                     return;
                 }
                 String cards = myRoom.getVariable("numOfCard").getStringValue();

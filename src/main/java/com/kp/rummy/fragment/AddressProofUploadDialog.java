@@ -838,7 +838,7 @@ private AdapterView.OnItemSelectedListener adressProofSelectedListener = new Ada
     void showSuccessDialog() {
         updateVerificationStatus();
         if (getActivity() != null) {
-            KhelCustomDialog khelCustomDialog = KhelCustomDialog.newInstance(5, null,
+            KhelCustomDialog khelCustomDialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null,
                     getActivity().getString(R.string.document_upload_successfully, getString(R.string.app_name)), null, false);
             try {
                 khelCustomDialog.show(getActivity().getSupportFragmentManager(), null);

@@ -26,6 +26,7 @@ import com.kp.rummy.models.ChangePswdModel;
 import com.kp.rummy.models.GenericResponse;
 import com.kp.rummy.models.LoginResponse;
 import com.kp.rummy.models.PlayerLogoutModel;
+import com.kp.rummy.utility.KhelConstants;
 import com.kp.rummy.utility.Utils;
 
 import org.androidannotations.annotations.AfterViews;
@@ -363,8 +364,8 @@ public class ChangePswdFragment extends Fragment {
             errorNewPswd.setText(getString(R.string.error_newpswd_empty));
             setError(errorNewPswd, newPassword);
             isNewPswdValid = false;
-        } else if ((newPwd.length() < 6) || (newPwd.length() > 20)) {
-            String format = getString(R.string.error_password_minmax, 6, 20);
+        } else if ((newPwd.length() < KhelConstants.PASSWORD_MIN_CHAR) || (newPwd.length() > KhelConstants.PASSWORD_MAX_CHAR)) {
+            String format = getString(R.string.error_password_minmax, KhelConstants.PASSWORD_MIN_CHAR, KhelConstants.PASSWORD_MAX_CHAR);
             errorNewPswd.setText(format);
             setError(errorNewPswd, newPassword);
             isNewPswdValid = false;
@@ -391,8 +392,8 @@ public class ChangePswdFragment extends Fragment {
             errorRetypePswd.setText(getString(R.string.error_retypepswd_empty));
             setError(errorRetypePswd, retypePassword);
             isRetypeNewPswdValid = false;
-        } else if ((retypeNewPwd.length() < 6) || (retypeNewPwd.length() > 20)) {
-            String format = getString(R.string.error_password_minmax, 6, 20);
+        } else if ((retypeNewPwd.length() < KhelConstants.PASSWORD_MIN_CHAR) || (retypeNewPwd.length() > KhelConstants.PASSWORD_MAX_CHAR)) {
+            String format = getString(R.string.error_password_minmax, KhelConstants.PASSWORD_MIN_CHAR, KhelConstants.PASSWORD_MAX_CHAR);
             errorRetypePswd.setText(format);
             setError(errorRetypePswd, retypePassword);
             isRetypeNewPswdValid = false;

@@ -362,7 +362,7 @@ public class LoginFragment extends Fragment {
                 showProgressBar();
                 login();
             };
-            KhelCustomDialog fragmentDialog = KhelCustomDialog.newInstance(5, null, getString(R.string.weak_network_error), ocl, false);
+            KhelCustomDialog fragmentDialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, getString(R.string.weak_network_error), ocl, false);
             fragmentDialog.show(getActivity().getSupportFragmentManager(), "RUMMY");
         }
     }

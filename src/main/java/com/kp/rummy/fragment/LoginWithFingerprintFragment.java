@@ -190,7 +190,7 @@ public class LoginWithFingerprintFragment extends Fragment {
             };
             String weakNetwork = getString(R.string.weak_network_error);
 
-            KhelCustomDialog.newInstance(5, null, weakNetwork, onClickListener,false).show(getActivity().getSupportFragmentManager(), "RUMMY");
+            KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, weakNetwork, onClickListener,false).show(getActivity().getSupportFragmentManager(), "RUMMY");
         }
     }
 

@@ -191,7 +191,7 @@ public class MeldFragment extends AbstractKhelDialogFragment implements View.OnC
 					meldMsg = mCardLayout.getUngroupedCardCount() + " " + getString(R.string.meld_not_grouped_msg); 
 				}
 				
-				dlg = KhelCustomDialog.newInstance(4, null, meldMsg, okListener, false);
+				dlg = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG, null, meldMsg, okListener, false);
 				dlg.show(getActivity().getSupportFragmentManager(), "MELD_UNGROUPED");
 				
 			}

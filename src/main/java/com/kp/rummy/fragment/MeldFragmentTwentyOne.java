@@ -205,7 +205,7 @@ public class MeldFragmentTwentyOne extends MeldFragment
 				}
 				
 				
-				dlg = KhelCustomDialog.newInstance(4, null, meldMsg, okListener, false);
+				dlg = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG, null, meldMsg, okListener, false);
 				dlg.show(getActivity().getSupportFragmentManager(), "MELD_UNGROUPED");
 			}
 		});

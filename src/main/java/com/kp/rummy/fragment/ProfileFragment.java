@@ -1521,7 +1521,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // KYC needs a complete profile: phone and email verified and status FULL. Otherwise the
         // explanation dialog is shown, unless it is already added.
         if (!isProfileComplete()) {
-            KhelCustomDialog khelCustomDialog = KhelCustomDialog.newInstance(5, null, getString(R.string.KYC_error_for_profile_comp), null, false);
+            KhelCustomDialog khelCustomDialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, getString(R.string.KYC_error_for_profile_comp), null, false);
             if (!khelCustomDialog.isVisible() && !khelCustomDialog.isAdded()) {
                 khelCustomDialog.show(getChildFragmentManager(), KhelCustomDialog.class.getSimpleName());
             }

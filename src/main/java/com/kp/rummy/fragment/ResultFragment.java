@@ -500,13 +500,13 @@ public class ResultFragment extends AbstractKhelDialogFragment implements View.O
     		if (((KhelPlayActivity_)getActivity()).levelCompleteStatus) {
 				// The level message is shown once, and the activity flag is cleared so the next
 				// result does not repeat it.
-				KhelCustomDialog		dailog = KhelCustomDialog.newInstance(5, null, ((KhelPlayActivity_)getActivity()).levelCompleteMsg, null, false);
+				KhelCustomDialog		dailog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, ((KhelPlayActivity_)getActivity()).levelCompleteMsg, null, false);
 				dailog.show(getActivity().getSupportFragmentManager(), "TOURNAMENT_PLAYER_E_DIALOG");
 				((KhelPlayActivity_)getActivity()).levelCompleteStatus = false;
     		}
 		}else if (getActivity() instanceof TwentyOneCard_) {
 			if (((TwentyOneCard_)getActivity()).levelCompleteStatus) {
-				KhelCustomDialog	dailog = KhelCustomDialog.newInstance(5, null, ((TwentyOneCard_)getActivity()).levelCompleteMsg, null, false);
+				KhelCustomDialog	dailog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, ((TwentyOneCard_)getActivity()).levelCompleteMsg, null, false);
 				dailog.show(getActivity().getSupportFragmentManager(), "TOURNAMENT_PLAYER_E_DIALOG");
 				((TwentyOneCard_)getActivity()).levelCompleteStatus = false;
 			}

@@ -568,14 +568,14 @@ public class ResultFragmentTwentyOne extends ResultFragment implements View.OnCl
 		if (getActivity() instanceof KhelPlayActivity_) {
 			// The flag is cleared after showing, so each level-complete message appears once.
 			if (((KhelPlayActivity_) getActivity()).levelCompleteStatus) {
-				KhelCustomDialog.newInstance(5, null, ((KhelPlayActivity_) getActivity()).levelCompleteMsg, null,
+				KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, ((KhelPlayActivity_) getActivity()).levelCompleteMsg, null,
 						false).show(getActivity().getSupportFragmentManager(), "TOURNAMENT_PLAYER_E_DIALOG");
 				((KhelPlayActivity_) getActivity()).levelCompleteStatus = false;
 			}
 		} else {
 			if (getActivity() instanceof TwentyOneCard_) {
 				if (((TwentyOneCard_) getActivity()).levelCompleteStatus) {
-					KhelCustomDialog.newInstance(5, null, ((TwentyOneCard_) getActivity()).levelCompleteMsg, null, false)
+					KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, ((TwentyOneCard_) getActivity()).levelCompleteMsg, null, false)
 							.show(getActivity().getSupportFragmentManager(), "TOURNAMENT_PLAYER_E_DIALOG");
 					((TwentyOneCard_) getActivity()).levelCompleteStatus = false;
 				}

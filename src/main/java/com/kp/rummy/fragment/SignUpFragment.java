@@ -42,6 +42,7 @@ import com.kp.rummy.models.AvailabilityModel;
 import com.kp.rummy.models.GenericResponse;
 import com.kp.rummy.models.LoginResponse;
 import com.kp.rummy.models.RegistrationModel;
+import com.kp.rummy.utility.KhelConstants;
 import com.kp.rummy.utility.Url;
 import com.kp.rummy.utility.Utils;
 
@@ -304,8 +305,8 @@ public class SignUpFragment extends Fragment {
         }
 
         // username length check
-        else if (text.length() < 5 || text.length() > 21) {
-            String text1 = getString(R.string.error_username_length_signup, 5, 21);
+        else if (text.length() < KhelConstants.USERNAME_MIN_LENGTH || text.length() > KhelConstants.USERNAME_MAX_LENGTH) {
+            String text1 = getString(R.string.error_username_length_signup, KhelConstants.USERNAME_MIN_LENGTH, KhelConstants.USERNAME_MAX_LENGTH);
             errUsernameSignUp.setText(text1);
             setError(errUsernameSignUp, usernameSignUp);
         }
@@ -367,8 +368,8 @@ public class SignUpFragment extends Fragment {
         if (text.isEmpty()) {
             errPassword.setText(R.string.error_password_empty);
             setError(errPassword, password);
-        } else if (text.length() < 6 || text.length() > 20) {
-            String text1 = getString(R.string.error_password_minmax, 6, 20);
+        } else if (text.length() < KhelConstants.PASSWORD_MIN_CHAR || text.length() > KhelConstants.PASSWORD_MAX_CHAR) {
+            String text1 = getString(R.string.error_password_minmax, KhelConstants.PASSWORD_MIN_CHAR, KhelConstants.PASSWORD_MAX_CHAR);
             errPassword.setText(text1);
             setError(errPassword, password);
         } else {

@@ -414,7 +414,7 @@ public class TournamentListingFragment extends Fragment implements View.OnClickL
             // Any unrecognised status leaves the message empty.
             message = getResources().getString(R.string.wait_one_msg) + tableId + getResources().getString(R.string.wait_two_msg);
         }
-        dlg = KhelCustomDialog.newInstance(5, selectedInfo.getTournamentName(), message, null, false);
+        dlg = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, selectedInfo.getTournamentName(), message, null, false);
         dlg.show(getChildFragmentManager(), "TAG REGISTER FRAG");
         hideProgressBar();
     }
@@ -468,7 +468,7 @@ public class TournamentListingFragment extends Fragment implements View.OnClickL
                                 getString(R.string.btntxt_addcash),
                                 getString(R.string.btntxt_cancel), addCash, null, false);
             } else {
-                dlg = KhelCustomDialog.newInstance(5, info.getTournamentName(), messageText, null, false);
+                dlg = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, info.getTournamentName(), messageText, null, false);
             }
             dlg.show(getActivity().getSupportFragmentManager(), "TAG REGISTER FRAG");
             hideProgressBar();

@@ -825,7 +825,7 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
      * The cancel is sent only after the user confirms in the dialog.
      */
     public void cancelPendingRequest(final long transactionId,final double amount){
-        KhelCustomDialog khelCustomDialog = KhelCustomDialog.newInstance(4,
+        KhelCustomDialog khelCustomDialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG,
                 null,getString(R.string.withdrawal_cancel_msg),new View.OnClickListener() {
             @Override
             public void onClick(View view) {

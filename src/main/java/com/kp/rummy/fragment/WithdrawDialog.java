@@ -950,7 +950,7 @@ public class WithdrawDialog extends AbstractKhelDialogFragment implements
     }
 
     private void showErrorMessage(String errorMsg) {
-        KhelCustomDialog.newInstance(5, null, errorMsg, new View.OnClickListener() {
+        KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_OK_DLG, null, errorMsg, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -1914,8 +1914,8 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 			isConnected=false;
 			isReConnecting=false;
 			isPingOrRTReceived=true;
-			pingReqHandler.removeMessages(100);
-			pingReqHandler.removeMessages(105);
+			pingReqHandler.removeMessages(PING_REQ);
+			pingReqHandler.removeMessages(SHUTDOWN_UPDATE);
 			
 			if(mGameEventListener!=null){
 				mGameEventListener.playerDisconnected(getsLoginResponse(mContext).getPlayerLoginInfo().getPlayerId()+"", 112);
@@ -2148,8 +2148,8 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 
 	private void startServerTimer() {
 		// Any pending 101 is removed first so at most one is queued.
-		pingReqHandler.removeMessages(101);
-		pingReqHandler.sendEmptyMessage(101);
+		pingReqHandler.removeMessages(SERVERTIME_UPDATE);
+		pingReqHandler.sendEmptyMessage(SERVERTIME_UPDATE);
 	}
 
 	/**
@@ -2163,11 +2163,11 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 		}
 		
 		Message m = new Message();
-		m.what = 105;
+		m.what = SHUTDOWN_UPDATE;
 		m.obj = x;
 		// Replaces any pending shutdown message and posts a new one 1 s later, carrying x as a
 		// boxed Long.
-		pingReqHandler.removeMessages((int) m.what);
+		pingReqHandler.removeMessages(m.what);
 		pingReqHandler.sendMessageDelayed(m, 1000);
 
 	}
@@ -2445,7 +2445,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 			mSeatedPlayers.clear();
 			mSeatedPlayersAvatar.clear();
 			
-			pingReqHandler.removeMessages(106);
+			pingReqHandler.removeMessages(TIME_UPDATE);
 
 			synchronized (KhelPlayGameEngine.this) {
 				sfsQueue.clear();
@@ -2822,7 +2822,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
      */
     public void playerTakeSeat(int tRoomId, boolean isTSeatRequested) {
         // drop any pending ping message of type 106
-        pingReqHandler.removeMessages(106);
+        pingReqHandler.removeMessages(TIME_UPDATE);
         SFSObject requestData = new SFSObject();
         this.joinTRoomId = tRoomId;
         this.tRoomId = tRoomId;
@@ -3139,7 +3139,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
             long diff = endTime - serverDate.getTime();
 
             Message tableMessage = new Message();
-            tableMessage.what = 106;
+            tableMessage.what = TIME_UPDATE;
             tableMessage.obj = diff;
             pingReqHandler.removeMessages(tableMessage.what);
             // Removing any pending message 106 before posting keeps only one level-end countdown
@@ -3526,7 +3526,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 
 		// 107: server restart message
 		Message msg = new Message();
-		msg.what = 107;
+		msg.what = HC_SHUTDOWN_UPDATE;
 		msg.obj = hcRestartTime;;
 
 		// Dropping any queued restart message first means only one message 107 is pending, and it
@@ -3662,26 +3662,26 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 	// reset ping timeout and ping receive time
 	private void setPostPing() {
 
-		pingReqHandler.removeMessages(105);
-		pingReqHandler.removeMessages(100);
-		pingReqHandler.removeMessages(104);
-		pingReqHandler.sendEmptyMessageDelayed(104,
+		pingReqHandler.removeMessages(SHUTDOWN_UPDATE);
+		pingReqHandler.removeMessages(PING_REQ);
+		pingReqHandler.removeMessages(POST_PING_REQ);
+		pingReqHandler.sendEmptyMessageDelayed(POST_PING_REQ,
 				mPingInfo.getPostPingDelay());
 	}
 
 	// cancel the pending disconnect message
 	public void setDisconnectService(int delay) {
 		Utils.log("khelplay", "setDisconnectService");
-		pingReqHandler.removeMessages(103);
+		pingReqHandler.removeMessages(DISCONNECT_SERVICE);
 	}
 
 	// remove ping timeout and disconnect time
 	public void removePingServices() {
 		Utils.log("khelplay", "removeDisconnectService");
-		pingReqHandler.removeMessages(105);
-		pingReqHandler.removeMessages(100);
-		pingReqHandler.removeMessages(104);
-		pingReqHandler.removeMessages(103);
+		pingReqHandler.removeMessages(SHUTDOWN_UPDATE);
+		pingReqHandler.removeMessages(PING_REQ);
+		pingReqHandler.removeMessages(POST_PING_REQ);
+		pingReqHandler.removeMessages(DISCONNECT_SERVICE);
 		// This also drops a pending server-restart message.
 		removeHCPing();
 
@@ -3695,7 +3695,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 	}
 
 	public void removeHCPing() {
-		pingReqHandler.removeMessages(107);
+		pingReqHandler.removeMessages(HC_SHUTDOWN_UPDATE);
 
 	}
 
@@ -3878,9 +3878,9 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 		isReConnecting = false;
 		isSFSLoggedIn = false;
 		isPingOrRTReceived = true;
-		pingReqHandler.removeMessages(100);
-		pingReqHandler.removeMessages(105);
-		pingReqHandler.removeMessages(101);
+		pingReqHandler.removeMessages(PING_REQ);
+		pingReqHandler.removeMessages(SHUTDOWN_UPDATE);
+		pingReqHandler.removeMessages(SERVERTIME_UPDATE);
 		// The command queue is cleared while holding the engine's lock.
 		synchronized (this) {
 			sfsQueue.clear();
@@ -4094,18 +4094,18 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                     // and no current room uses the generic delay. Any other cashOrPromo value
                     // schedules no ping.
                     if (isTournament())
-                        pingReqHandler.sendEmptyMessageDelayed(100, mPingInfo.getPromoPingDelay());
+                        pingReqHandler.sendEmptyMessageDelayed(PING_REQ, mPingInfo.getPromoPingDelay());
 
                     else if (roomUpdates.getVariable("cashOrPromo")
                             .getStringValue()
                             .equalsIgnoreCase("PROMO"))
-                        pingReqHandler.sendEmptyMessageDelayed(100, mPingInfo.getPromoPingDelay());
+                        pingReqHandler.sendEmptyMessageDelayed(PING_REQ, mPingInfo.getPromoPingDelay());
                     else if (roomUpdates.getVariable("cashOrPromo")
                             .getStringValue()
                             .equalsIgnoreCase("Cash"))
-                        pingReqHandler.sendEmptyMessageDelayed(100, mPingInfo.getCashPingDelay());
+                        pingReqHandler.sendEmptyMessageDelayed(PING_REQ, mPingInfo.getCashPingDelay());
                 } else {
-                    pingReqHandler.sendEmptyMessageDelayed(100, mPingInfo.getPingDelay());
+                    pingReqHandler.sendEmptyMessageDelayed(PING_REQ, mPingInfo.getPingDelay());
                 }
 
             } else if (mLobbyEventListener != null) {
@@ -4113,7 +4113,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
 
                 // The lobby uses its own ping delay. In every case the ping is message 100 on
                 // pingReqHandler.
-                pingReqHandler.sendEmptyMessageDelayed(100, mPingInfo.getLobbyPingDelay());
+                pingReqHandler.sendEmptyMessageDelayed(PING_REQ, mPingInfo.getLobbyPingDelay());
             }
 
             // The logged-in user is kept so that userExitRoom can tell this player's own exits
@@ -4342,7 +4342,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                 // New tournament room ids are kept as strings, and handler message 205 is posted
                 // to process them.
                 tournamentAddId.add(room.getId() + "");
-                pingReqHandler.sendEmptyMessage(205);
+                pingReqHandler.sendEmptyMessage(T_ADD_ID);
             }
         } else if ("roomRemove".equals(type)) {
             processConnectedBack("ROOM DELETED");
@@ -4382,7 +4382,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                     // Deleted tournament ids are kept as strings, and handler message 206 is
                     // posted to process them.
                     tournamentDeleteId.add(deletedRoom.getId() + "");
-                    pingReqHandler.sendEmptyMessage(206);
+                    pingReqHandler.sendEmptyMessage(T_DELETE_ID);
                 }
             }
         } else if ("roomVariablesUpdate".equals(type)) {
@@ -5022,7 +5022,7 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                 return;
             KhelPlayGameEngine engine = engineRef.get();
             switch (msg.what) {
-                case 100:
+                case PING_REQ:
                     // too many unanswered pings: treat the connection as lost and rebuild it
                     if (engine.isConnected && ((engine.mGameEventListener != null && PING_RESP_PENDING > engine.mPingInfo.getTimeOutCount()) ||
                             (engine.mGameEventListener == null && PING_RESP_PENDING > engine.mPingInfo.getLobbyTimeOutCount()))) {
@@ -5062,25 +5062,25 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                             if (engine.roomUpdates != null
                                     && engine.isTournament()) {
 
-                                sendEmptyMessageDelayed(100, engine.mPingInfo.getPromoPingDelay());
+                                sendEmptyMessageDelayed(PING_REQ, engine.mPingInfo.getPromoPingDelay());
 
                             } else if (engine.roomUpdates != null && engine.roomUpdates.getVariable("cashOrPromo").getStringValue().equalsIgnoreCase("PROMO")) {
-                                sendEmptyMessageDelayed(100, engine.mPingInfo.getPromoPingDelay());
+                                sendEmptyMessageDelayed(PING_REQ, engine.mPingInfo.getPromoPingDelay());
                             } else if (engine.roomUpdates != null && engine.roomUpdates.getVariable("cashOrPromo").getStringValue().equalsIgnoreCase("Cash")) {
-                                sendEmptyMessageDelayed(100, engine.mPingInfo.getCashPingDelay());
+                                sendEmptyMessageDelayed(PING_REQ, engine.mPingInfo.getCashPingDelay());
                             } else {
-                                sendEmptyMessageDelayed(100, engine.mPingInfo.getPingDelay());
+                                sendEmptyMessageDelayed(PING_REQ, engine.mPingInfo.getPingDelay());
                             }
 
                         } else if (engine.mLobbyEventListener != null) {
-                            sendEmptyMessageDelayed(100, engine.mPingInfo.getLobbyPingDelay());
+                            sendEmptyMessageDelayed(PING_REQ, engine.mPingInfo.getLobbyPingDelay());
                         }
                         engine.sendPing();
                         // The counter rises once per ping sent, whatever listener is set.
                         PING_RESP_PENDING++;
                     }
                     break;
-                case 101:
+                case SERVERTIME_UPDATE:
                     // advance the cached server time by one second
                     String dateTime[] = engine.mPingInfo.getServerTime().split(" ");
                     // Utils receives the value from before this tick's advance.
@@ -5140,19 +5140,19 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                     if (engine.mLobbyEventListener != null)
                         engine.mLobbyEventListener.updateServerInfo(engine.mPingInfo.getServerTime(), engine.mSFSClient.isConnected() && engine.isConnected);
                     // Re-posts itself every second, whether or not a listener is set.
-                    sendEmptyMessageDelayed(101, 1000);
+                    sendEmptyMessageDelayed(SERVERTIME_UPDATE, 1000);
 
                     break;
 
-                case 103:
+                case DISCONNECT_SERVICE:
                     engine.disconnect();
                     break;
 
-                case 104:
+                case POST_PING_REQ:
                     engine.reConnectOnNetwork("post_ping");
                     break;
 
-                case 105:
+                case SHUTDOWN_UPDATE:
                     // obj must be a Long of remaining milliseconds. For example 3,725,000 shows
                     // "01:02:05". Any value under 1000, or an exact multiple of 24 hours, reads
                     // 00:00:00 and ends the session.
@@ -5178,13 +5178,13 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                             engine.mLobbyEventListener.pingShutDownTime(timer);
                         }
                         Message timerMsg = new Message();
-                        timerMsg.what = 105;
+                        timerMsg.what = SHUTDOWN_UPDATE;
                         timerMsg.obj = millis - 1000L;
                         sendMessageDelayed(timerMsg, 1000L);
                     }
                     break;
 
-                case 106:
+                case TIME_UPDATE:
                     // obj must be a Long. Hours are dropped, so 3,661,000 shows "01:01". When 1000
                     // remains, "00:01" is shown and no further message follows.
                     long levelTime = (long) msg.obj;
@@ -5195,13 +5195,13 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                         engine.mGameEventListener.levelEndTimer(timer);
                     }
                     Message timerMsg = new Message();
-                    timerMsg.what = 106;
+                    timerMsg.what = TIME_UPDATE;
                     timerMsg.obj = levelTime - 1000L;
                     if ((long) timerMsg.obj > 0)
                         sendMessageDelayed(timerMsg, 1000L);
                     break;
 
-                case 107:
+                case HC_SHUTDOWN_UPDATE:
                     // obj must be an Integer, not a Long. A value under 1000 ms, or an exact
                     // multiple of an hour, counts as finished.
                     int hcTime = (int) msg.obj;
@@ -5225,27 +5225,27 @@ public class KhelPlayGameEngine implements IEventListener, NetworkStateReceiver.
                             engine.mLobbyEventListener.hcSFSRestart(hcTimer);
                         }
                         timerMsg = new Message();
-                        timerMsg.what = 107;
+                        timerMsg.what = HC_SHUTDOWN_UPDATE;
                         timerMsg.obj = hcTime - 1000;
                         sendMessageDelayed(timerMsg, 1000L);
                     }
                     break;
 
-                case 205:
+                case T_ADD_ID:
                     // Handles one id per message and re-posts itself, so other messages can
                     // interleave while the list drains. Each id must parse as an int.
                     if (engine.tournamentAddId.size() > 0) {
                         engine.sGameData.setTournamnetVariableData(Integer.parseInt(engine.tournamentAddId.get(0)));
                         engine.tournamentAddId.remove(0);
-                        sendEmptyMessage(205);
+                        sendEmptyMessage(T_ADD_ID);
                     }
                     break;
 
-                case 206:
+                case T_DELETE_ID:
                     if (engine.tournamentDeleteId.size() > 0) {
                         engine.sGameData.deleteTournamentId(Integer.parseInt(engine.tournamentDeleteId.get(0)));
                         engine.tournamentDeleteId.remove(0);
-                        sendEmptyMessage(206);
+                        sendEmptyMessage(T_DELETE_ID);
                     }
                     break;
 

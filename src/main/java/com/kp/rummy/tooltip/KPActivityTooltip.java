@@ -1001,7 +1001,7 @@ public class KPActivityTooltip extends AppCompatActivity implements ShowListner 
 			}
 		};
 
-		KhelCustomDialog dialog = KhelCustomDialog.newInstance(4, null,
+		KhelCustomDialog dialog = KhelCustomDialog.newInstance(KhelCustomDialog.TYPE_YES_NO_DLG, null,
 				getString(R.string.show_confirmation_msg), positiveClck, negativeClck, false);
 		dialog.show(getSupportFragmentManager(), "CHECK_SHOW_DIALOG");
 	}
