@@ -115,6 +115,7 @@ import com.kp.rummy.utility.OnOneClickListener;
 import com.kp.rummy.utility.PermissionUtil;
 import com.kp.rummy.utility.Url;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 import com.zopim.android.sdk.api.ZopimChat;
 import com.zopim.android.sdk.model.VisitorInfo;
 
@@ -1798,8 +1799,8 @@ public class LobbyActivity extends KhelActivity implements
 			logout();
 		} else if (resultCode == 1997) {
 			dismissHCRestartDialog(false);
-		} else if (requestCode == 1215
-				&& resultCode == 9090) {
+		} else if (requestCode == KhelConstants.REQUEST_CODE_ADD_CASH_RESULT
+				&& resultCode == KhelConstants.RESULT_CODE_ADD_CASH_WEB_VIEW) {
 			handleResultAfterAddCash(data);
 
 		} else if (resultCode == RESULT_OK
@@ -1893,9 +1894,9 @@ public class LobbyActivity extends KhelActivity implements
 						// Variant 1301 is used for cash games and 1302 for everything else, the
 						// same values lobbyRummyGames and lobbyPractice pass.
 						if (info.getmCashOrPromo().equalsIgnoreCase("Cash")) {
-							variantId = 1301;
+							variantId = KhelConstants.VALUE_GAME_VARIANT_CASH;
 						} else {
-							variantId = 1302;
+							variantId = KhelConstants.VALUE_GAME_VARIANT_PRACTICE;
 						}
 
 						int tableType = 2;
@@ -2159,7 +2160,7 @@ public class LobbyActivity extends KhelActivity implements
 	public void launchChooseAmt() {
 		Intent intent = new Intent(LobbyActivity.this,
 				AddCashWebViewActivity.class);
-		startActivityForResult(intent, 1215);
+		startActivityForResult(intent, KhelConstants.REQUEST_CODE_ADD_CASH_RESULT);
 	}
 
 	public void launchChooseAmt(String deposit, String bonus) {
@@ -2167,7 +2168,7 @@ public class LobbyActivity extends KhelActivity implements
 				AddCashWebViewActivity.class);
 		intent.putExtra("KEY_ADD_CASH_WEB_DEPOSIT_AMOUNT", deposit);
 		intent.putExtra("KEY_ADD_CASH_WEB_DEPOSIT_BONUS", bonus);
-		startActivityForResult(intent, 1215);
+		startActivityForResult(intent, KhelConstants.REQUEST_CODE_ADD_CASH_RESULT);
 	}
 
 	private void setPlayerInfo(String status) {
@@ -2255,7 +2256,7 @@ public class LobbyActivity extends KhelActivity implements
 					getSupportFragmentManager());
 			return;
 		}
-		showGameSelection(1301, uri);
+		showGameSelection(KhelConstants.VALUE_GAME_VARIANT_CASH, uri);
 
 	}
 
@@ -2268,7 +2269,7 @@ public class LobbyActivity extends KhelActivity implements
 					getSupportFragmentManager());
 			return;
 		}
-		showGameSelection(1302, type);
+		showGameSelection(KhelConstants.VALUE_GAME_VARIANT_PRACTICE, type);
 
 	}
 
@@ -2512,7 +2513,7 @@ public class LobbyActivity extends KhelActivity implements
 				&& null != mGEClient.sGameData.getRoomList()
 				&& mGEClient.sGameData.getRoomList().size() > 0) {
 			int defCommonId;
-			if (variantId == 1301) {
+			if (variantId == KhelConstants.VALUE_GAME_VARIANT_CASH) {
 				defCommonId = Utils.getSharedPrefLong(this, "KEY_CASH_COMMON_ID").intValue();
 			} else {
 				defCommonId = Utils.getSharedPrefLong(this, "KEY_PRACTICE_COMMON_ID").intValue();

@@ -257,7 +257,7 @@ public class AddCashWebViewActivity extends BaseActivity {
 
                 // Same result code as finishWebView, so the caller tells outcomes apart only by
                 // the status extra.
-                setResult(9090, intent);
+                setResult(KhelConstants.RESULT_CODE_ADD_CASH_WEB_VIEW, intent);
                 finish();
 
             } catch (JSONException e) {
@@ -327,7 +327,7 @@ public class AddCashWebViewActivity extends BaseActivity {
         } else {
             intent.putExtra("KEY_ADD_CASH_WEB_STATUS", "cancel");
         }
-        setResult(9090, intent);
+        setResult(KhelConstants.RESULT_CODE_ADD_CASH_WEB_VIEW, intent);
         finish();
     }
 }

@@ -34,6 +34,7 @@ import com.kp.rummy.models.LoginResponse;
 import com.kp.rummy.utility.DeepLinkFilterBuilder;
 import com.kp.rummy.utility.DeepLinkFilterable;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -145,7 +146,7 @@ public class GameSelectionActivity extends BaseActivity implements PlayButtonCli
 		Intent intent = getIntent();
 		// Without the extra the screen opens as 1302, which setHeaderDetails treats as the
 		// practice variant.
-		gameVarient = intent.getIntExtra("KEY_GAME_VARIANT", 1302);
+		gameVarient = intent.getIntExtra("KEY_GAME_VARIANT", KhelConstants.VALUE_GAME_VARIANT_PRACTICE);
 		int tabPosition = 0;
 
 		Bundle data = null;
@@ -156,7 +157,7 @@ public class GameSelectionActivity extends BaseActivity implements PlayButtonCli
 			// The refresh listener is registered only when a tab position was passed. A cash
 			// balance refresh is requested only for variant 1301.
 			mGEClient.addChipsRefreshListener(this);
-			if (gameVarient == 1301) {
+			if (gameVarient == KhelConstants.VALUE_GAME_VARIANT_CASH) {
 				mGEClient.refreshBalance("cash");
 			}
 		}
@@ -249,13 +250,13 @@ public class GameSelectionActivity extends BaseActivity implements PlayButtonCli
 	private void setHeaderDetails() {
 		walletAmount = 0;
 		switch (gameVarient) {
-			case 1301:
+			case KhelConstants.VALUE_GAME_VARIANT_CASH:
 				textViewGameTypeTitle.setText(getString(R.string.cash_game));
 				// intValue truncates, so a balance of 150.75 shows as 150.
 				walletAmount = sLoginResponse.getPlayerLoginInfo().getWalletBean().getCashBalance().intValue();
 				chipsText = getString(R.string.chips_formatted, walletAmount);
 				break;
-			case 1302:
+			case KhelConstants.VALUE_GAME_VARIANT_PRACTICE:
 				textViewGameTypeTitle.setText(getString(R.string.practice_game));
 				walletAmount = sLoginResponse.getPlayerLoginInfo().getWalletBean().getPracticeBalance().intValue();
 				chipsText = getString(R.string.practice_chips_with_value, walletAmount);

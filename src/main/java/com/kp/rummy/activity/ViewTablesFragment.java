@@ -22,6 +22,7 @@ import com.kp.rummy.khelplayclient.KhelPlayGameEngine_;
 import com.kp.rummy.khelplayclient.RoomListUpdateListner;
 import com.kp.rummy.logger.CrashlyticsLogger;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +109,7 @@ public class ViewTablesFragment extends Fragment implements RoomListUpdateListne
         // comparators, and every other value uses the pool/deal ones.
         gameTypeRegex = bundleArgs.getString("VIEW_TABLE_GAME_NAME_REGEX");
         String headerChipsText = bundleArgs.getString("KEY_HEADER_CHIPS_TEXT");
-        gameVariant = bundleArgs.getInt("KEY_GAME_VARIANT", 1302);
+        gameVariant = bundleArgs.getInt("KEY_GAME_VARIANT", KhelConstants.VALUE_GAME_VARIANT_PRACTICE);
 
         if (bundleArgs.containsKey("SELECTED_NUMBER_OF_CARDS"))
             selectedCardValue = bundleArgs.getString("SELECTED_NUMBER_OF_CARDS");

@@ -9,10 +9,11 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.kp.rummy.fragment.GameTypeDealFragment;
 import com.kp.rummy.fragment.GameTypePointFragment;
 import com.kp.rummy.fragment.GameTypePoolFragment;
+import com.kp.rummy.utility.KhelConstants;
 
 public class GameTypeSelectionFragmentAdapter extends FragmentStatePagerAdapter {
 
-    private int gameType = 1302;
+    private int gameType = KhelConstants.VALUE_GAME_VARIANT_PRACTICE;
     private Bundle bundle;
 
     public GameTypeSelectionFragmentAdapter(FragmentManager fm, int type, Bundle bundle) {

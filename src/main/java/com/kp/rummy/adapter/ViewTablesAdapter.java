@@ -13,6 +13,7 @@ import com.kp.rummy.customView.KhelTextView;
 import com.kp.rummy.gameData.GameInfo;
 import com.kp.rummy.listener.PlayButtonClickListener;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class ViewTablesAdapter extends RecyclerView.Adapter<ViewTablesAdapter.Ta
                 holder.textViewPrizeOrPointValue.setText(info.getmPointValue());
                 // Variant 1301 wraps amounts in the rs_value_string format, and other variants
                 // show the bare number.
-                if (gameVariant == 1301)
+                if (gameVariant == KhelConstants.VALUE_GAME_VARIANT_CASH)
                     holder.textViewBuyIn.setText(activityContext.getString(R.string.rs_value_string, dispFormat));
                 else
                     holder.textViewBuyIn.setText(dispFormat);
@@ -80,7 +81,7 @@ public class ViewTablesAdapter extends RecyclerView.Adapter<ViewTablesAdapter.Ta
                 // parse as a number.
                 String dispFormat = Utils.getKhelDoubleValue(Double.parseDouble(info.getTotalPrize()));
 
-                if (gameVariant == 1301) {
+                if (gameVariant == KhelConstants.VALUE_GAME_VARIANT_CASH) {
                     holder.textViewPrizeOrPointValue.setText(activityContext.getString(R.string.rs_value_string, dispFormat));
                     holder.textViewBuyIn.setText(activityContext.getString(R.string.rs_value_string, info.getmEntryFee()));
                 } else {

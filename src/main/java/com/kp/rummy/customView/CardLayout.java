@@ -31,6 +31,7 @@ import com.kp.rummy.khelplayclient.ShowListner;
 import com.kp.rummy.tooltip.KPActivityTooltip;
 import com.kp.rummy.tooltip.KPActivityTooltip_;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -398,7 +399,7 @@ public class CardLayout extends RelativeLayout {
             LAST_SELECTED_CARD = mCardViewList.indexOf(cardView);
             Log.d("Harsh", String.valueOf(LAST_SELECTED_CARD));
             if (mCardViewList.indexOf(cardView) != lastPickReference)
-                cardView.setGradient(6565);
+                cardView.setGradient(KhelConstants.GRADIENT_TYPE_SELCT);
             int xy[] = new int[2];
             cardView.getLocationOnScreen(xy);
             cardView.setY(newY);
@@ -440,7 +441,7 @@ public class CardLayout extends RelativeLayout {
 
         } else {
             if (mCardViewList.indexOf(cardView) != lastPickReference)
-                cardView.setGradient(4545);//normal card
+                cardView.setGradient(KhelConstants.GRADIENT_TYPE_INVISIBLE);//normal card
             selectedPosMap.remove(mCardViewList.indexOf(cardView));
             cardView.setY(y + distance);
             int xy[] = new int[2];
@@ -550,7 +551,7 @@ public class CardLayout extends RelativeLayout {
         if (mCardViewList.size() == MAX_NO_OF_CARDS_AFTER_PICK && CARD_LAYOUT_TYPE == 1) {
             dropButton.setVisibility(View.INVISIBLE);
 
-            mCardViewList.get(mCardViewList.size() - 1).setGradient(5454);
+            mCardViewList.get(mCardViewList.size() - 1).setGradient(KhelConstants.GRADIENT_TYPE_DARK);
 
             lastPickReference = mCardViewList.size() - 1;
         }
@@ -1170,11 +1171,11 @@ public class CardLayout extends RelativeLayout {
             cardView.setValues(type, name);
             cardView.cardNameText.setLayoutParams(new LayoutParams(cardTextWidth, cardTextWidth));
             if (lastPickReference != -1 && mCardViewList.size() > lastPickReference)
-                mCardViewList.get(lastPickReference).setGradient(4545);//normal card
+                mCardViewList.get(lastPickReference).setGradient(KhelConstants.GRADIENT_TYPE_INVISIBLE);//normal card
             // The previous pick returns to the normal gradient, so only one card carries the
             // picked look.
             lastPickReference = mCardViewList.size();
-            cardView.setGradient(5454);
+            cardView.setGradient(KhelConstants.GRADIENT_TYPE_DARK);
             mCardViewList.add(lastPickReference, cardView);
             cardView.setTag(new CardInfo(type, cardName));
             cardView.setOnTouchListener(cardTouchListener);

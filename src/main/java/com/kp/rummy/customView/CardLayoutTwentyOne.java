@@ -31,6 +31,7 @@ import com.kp.rummy.khelplayclient.ShowListner;
 import com.kp.rummy.tooltip.KPActivityTooltip;
 import com.kp.rummy.tooltip.KPActivityTooltip_;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -318,7 +319,7 @@ public class CardLayoutTwentyOne extends RelativeLayout {
             // redraw.
             LAST_SELECTED_CARD = mCardViewList.indexOf(clickedCard);
             if (mCardViewList.indexOf(clickedCard) != lastPickReference) {
-                clickedCard.setGradient(6565);
+                clickedCard.setGradient(KhelConstants.GRADIENT_TYPE_SELCT);
             }
             int[] xy2 = new int[2];
             clickedCard.getLocationOnScreen(xy2);
@@ -356,7 +357,7 @@ public class CardLayoutTwentyOne extends RelativeLayout {
             }
         } else {
             if (mCardViewList.indexOf(clickedCard) != lastPickReference) {
-                clickedCard.setGradient(4545);
+                clickedCard.setGradient(KhelConstants.GRADIENT_TYPE_INVISIBLE);
             }
             // Positions are keys and values in these structures, so each position is looked up
             // rather than used as an index. The guard covers a card already gone from the list, as
@@ -508,7 +509,7 @@ public class CardLayoutTwentyOne extends RelativeLayout {
         if (mCardViewList.size() == MAX_NO_OF_CARDS_AFTER_PICK) {
             if (CARD_LAYOUT_TYPE == 1) {
                 dropButton.setVisibility(GONE);
-                mCardViewList.get(mCardViewList.size() - 1).setGradient(5454);
+                mCardViewList.get(mCardViewList.size() - 1).setGradient(KhelConstants.GRADIENT_TYPE_DARK);
                 lastPickReference = mCardViewList.size() - 1;
             }
         }
@@ -1109,14 +1110,14 @@ public class CardLayoutTwentyOne extends RelativeLayout {
         // exists.
         if (lastPickReference != -1) {
             if (mCardViewList.size() > lastPickReference) {
-                mCardViewList.get(lastPickReference).setGradient(4545);
+                mCardViewList.get(lastPickReference).setGradient(KhelConstants.GRADIENT_TYPE_INVISIBLE);
             }
         }
         // The picked card always goes to the end of mCardViewList and of the ungrouped section,
         // and discardCard relies on it being last. Its id follows the RES_ID_CARDS + position
         // rule.
         lastPickReference = mCardViewList.size();
-        mCard.setGradient(5454);
+        mCard.setGradient(KhelConstants.GRADIENT_TYPE_DARK);
         mCardViewList.add(lastPickReference, mCard);
         mCard.setTag(new CardInfo(cardType, cardText));
         mCard.setOnTouchListener(cardTouchListener);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.kp.rummy.R;
+import com.kp.rummy.utility.KhelConstants;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -73,13 +74,13 @@ public class CardView extends RelativeLayout {
     public void setGradient(int gradientVal){
         // Only these three codes change the background; any other value leaves it as it is.
         switch (gradientVal){
-            case 6565:
+            case KhelConstants.GRADIENT_TYPE_SELCT:
                 layoutGradient.setBackgroundResource(R.drawable.pick_selector);
                 break;
-            case 5454:
+            case KhelConstants.GRADIENT_TYPE_DARK:
                 layoutGradient.setBackgroundResource(R.drawable.dark_card);
                 break;
-            case 4545:
+            case KhelConstants.GRADIENT_TYPE_INVISIBLE:
                 layoutGradient.setBackgroundResource(R.drawable.card_invisible);
                 break;
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.kp.rummy.R;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class GameSeekBar extends ViewGroup{
     private ArrayList<Integer> values, linesX;
     private Paint knobTextPaint, trackPaint, buttonPaint, trackPaintStroke, trackTextPaint, minBuyInPaint;
 
-    private int gameVarient = 1302;
+    private int gameVarient = KhelConstants.VALUE_GAME_VARIANT_PRACTICE;
 
 
     public GameSeekBar(Context context) {
@@ -397,7 +398,7 @@ public class GameSeekBar extends ViewGroup{
     private void setKnobText(){
         if(!Utils.isListEmpty(values)){
             if(values.size() > knobPosition){
-                if(gameVarient==1301){
+                if(gameVarient==KhelConstants.VALUE_GAME_VARIANT_CASH){
                     knobText = getResources().getString(R.string.rs_value, values.get(knobPosition));
                 }else{
                     knobText = String.valueOf(values.get(knobPosition));
@@ -483,7 +484,7 @@ public class GameSeekBar extends ViewGroup{
      */
     private void resetValues(){
         if(!Utils.isListEmpty(values)){
-            if(gameVarient==1301){
+            if(gameVarient==KhelConstants.VALUE_GAME_VARIANT_CASH){
                 startText =  getResources().getString(R.string.rs_value, values.get(0));
                 middleText =  getResources().getString(R.string.rs_value, values.get(values.size()/2));
                 endText =  getResources().getString(R.string.rs_value, values.get(values.size()-1));

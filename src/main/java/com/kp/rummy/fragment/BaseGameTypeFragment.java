@@ -26,6 +26,7 @@ import com.kp.rummy.models.BalanceRequest;
 import com.kp.rummy.models.BalanceResponse;
 import com.kp.rummy.models.LoginResponse;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 
@@ -274,7 +275,7 @@ public abstract class BaseGameTypeFragment extends Fragment implements View.OnCl
 
         // Only variants 1301 and 1302 build a dialog. For any other value mLowBalDialog stays null
         // and nothing is shown.
-        if (gameVariant == 1301) {
+        if (gameVariant == KhelConstants.VALUE_GAME_VARIANT_CASH) {
             mLowBalDialog = KhelCustomDialog.newInstance(
                     null, getString(R.string.addcash_playnowmsg_cash_zerobal),
                     getString(R.string.btntxt_addcash),
@@ -282,7 +283,7 @@ public abstract class BaseGameTypeFragment extends Fragment implements View.OnCl
                     addCashListener,
                     null,
                     false);
-        } else if (gameVariant == 1302) {
+        } else if (gameVariant == KhelConstants.VALUE_GAME_VARIANT_PRACTICE) {
             // The message depends on whether the practice balance is exactly 0.0. OK starts
             // RefreshChipsAsyncTask instead of leaving the screen.
             double practiceAmount = sLoginResponse.getPlayerLoginInfo().getWalletBean().getPracticeBalance().doubleValue();

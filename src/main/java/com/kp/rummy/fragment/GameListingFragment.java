@@ -23,6 +23,7 @@ import com.kp.rummy.khelplayclient.KhelPlayGameEngine;
 import com.kp.rummy.khelplayclient.KhelPlayGameEngine_;
 import com.kp.rummy.khelplayclient.RoomListUpdateListner;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -197,10 +198,10 @@ public class GameListingFragment extends AbstractKhelDialogFragment implements V
 	
 		switch (gameVarient)
 		{
-		case 1301: 
+		case KhelConstants.VALUE_GAME_VARIANT_CASH: 
 			setCashDetails(); 
 			break;
-		case 1302 : 
+		case KhelConstants.VALUE_GAME_VARIANT_PRACTICE : 
 			setPracticeDetails();
 			break;	
 		}

@@ -17,6 +17,7 @@ import com.kp.rummy.customView.KhelButton;
 import com.kp.rummy.gameData.GameInfo;
 import com.kp.rummy.models.LoginResponse;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,10 +109,10 @@ public class GameTypeDealFragment extends BaseGameTypeFragment {
     			// Only 1301 and 1302 set a balance. Other variants keep 0, so any positive fee
     			// shows the low-balance popup.
     			switch (gameVariant) {
-    				case 1301: 
+    				case KhelConstants.VALUE_GAME_VARIANT_CASH: 
     					amountBalance = walletBean.getCashBalance().intValue();
     					break;
-    				case 1302 : 
+    				case KhelConstants.VALUE_GAME_VARIANT_PRACTICE : 
     					amountBalance = walletBean.getPracticeBalance().intValue();
     					break;
     			}

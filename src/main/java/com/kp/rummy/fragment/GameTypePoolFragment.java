@@ -17,6 +17,7 @@ import com.kp.rummy.customView.KhelButton;
 import com.kp.rummy.gameData.GameInfo;
 import com.kp.rummy.models.LoginResponse;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,10 +97,10 @@ public class GameTypePoolFragment extends BaseGameTypeFragment implements View.O
                     LoginResponse.WalletBean walletBean = sLoginResponse.getPlayerLoginInfo().getWalletBean();
                     // 1301 plays with cash balance, 1302 with practice balance
                     switch (gameVariant) {
-                        case 1301:
+                        case KhelConstants.VALUE_GAME_VARIANT_CASH:
                             balance = walletBean.getCashBalance().intValue();
                             break;
-                        case 1302:
+                        case KhelConstants.VALUE_GAME_VARIANT_PRACTICE:
                             balance = walletBean.getPracticeBalance().intValue();
                             break;
                     }

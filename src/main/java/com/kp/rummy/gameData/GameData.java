@@ -9,6 +9,7 @@ import com.kp.rummy.khelplayclient.TournamentStructureListener;
 import com.kp.rummy.models.RoomInfoModel;
 import com.kp.rummy.models.TournamentGroupModel;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -360,7 +361,7 @@ public class GameData {
 	 * the lists must be cleared first, which setGameData does.
 	 */
 	public void fillGameData(int cashOrPromo) {
-		String cashPromoValue = (cashOrPromo == 1301) ? "Cash"
+		String cashPromoValue = (cashOrPromo == KhelConstants.VALUE_GAME_VARIANT_CASH) ? "Cash"
 				: "PROMO";
 		for (GameInfo gameInfo : mGameList) {
 			if (gameInfo.getmCashOrPromo().equalsIgnoreCase(cashPromoValue)) {
