@@ -225,8 +225,12 @@ public class TablePlayTest {
         return v.isClickable() || v.isLongClickable() ? v : null;
     }
 
+    /** The incoming line is from someone whose avatar the table has not got: it shows with the default icon, and the app goes on (Android ends it on an uncaught exception). */
     @Test
     public void chatAtTheTableGoesToTheRoomAndPromotionsOpen() throws Exception {
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         Utils.setSharedPrefString(RuntimeEnvironment.getApplication(), "CHAT", "true");
         open("Practice Deals 2");
         game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
@@ -249,37 +253,13 @@ public class TablePlayTest {
         until("incoming line", () -> list.getAdapter().getCount() == 2);
         assertEquals("thanks", ((android.widget.TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.left_tv_msg)).getText().toString());
         assertEquals(android.view.View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.left_chat).getVisibility());
+        android.widget.ImageView avatar = list.getAdapter().getView(1, null, list).findViewById(R.id.left_avatar);
+        until("avatar set or a crash", () -> !crashes.isEmpty() || avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Thread.setDefaultUncaughtExceptionHandler(was);
+        assertEquals("[]", crashes.toString());
         frag("CHAT_FRAG").getView().findViewById(R.id.img_closechat).performClick();
         menu(a.getString(R.string.gm_promotions));
         until("promotions", () -> frag("PROMOTIONS_FRAG") != null && frag("PROMOTIONS_FRAG").getView() != null);
-    }
-
-    /** A line from someone whose avatar the table has not got shows with the default icon, and the app goes on (Android ends it on an uncaught exception). */
-    @Test
-    public void chatFromSomeoneWithoutAnAvatarShowsTheDefaultIcon() throws Exception {
-        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        try {
-            Utils.setSharedPrefString(RuntimeEnvironment.getApplication(), "CHAT", "true");
-            open("Practice Deals 2");
-            game.push("cutTheDeck", room, new SFSObject().putUtfString("str", "1#2").putInt("rndNo", 1));
-            until("cut the deck dialog", () -> frag("cut_the_deck_timer") != null);
-            game.push("cutTheDeckResp", room, new SFSObject().putInt("cutNum", 20));
-            until("cut over", () -> (Boolean) ReflectionHelpers.getField(a, "isCutTheDeckOver"));
-            a.findViewById(R.id.btn_chat).performClick();
-            until("chat", () -> frag("CHAT_FRAG") != null && frag("CHAT_FRAG").getView() != null);
-            android.widget.ListView list = frag("CHAT_FRAG").getView().findViewById(R.id.lv_chat);
-            for (GameServer.Client c : game.table(room).users)
-                c.send("publicMessage", new SFSObject().putUtfString("message", "hi").putInt("room", room)
-                        .putSFSObject("sender", new SFSObject().putInt("id", 999).putUtfString("name", "Other")));
-            until("incoming line", () -> list.getAdapter().getCount() == 1);
-            android.widget.ImageView avatar = list.getAdapter().getView(0, null, list).findViewById(R.id.left_avatar);
-            until("avatar set or a crash", () -> !crashes.isEmpty() || avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-            assertEquals("[]", crashes.toString());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(was);
-        }
     }
 
     android.support.v4.widget.DrawerLayout openMenu() throws Exception { return openMenu(a, this::tick); }
