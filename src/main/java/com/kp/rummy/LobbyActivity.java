@@ -662,22 +662,22 @@ public class LobbyActivity extends KhelActivity implements
 		// Type 601 updates only cash and 605 only practice chips. Any other value, such as the 1
 		// passed from onResume, refreshes cash, practice and bonus (602) together.
 		switch (type) {
-		case 601: // if type is cash balance then update only cash balance
+		case KhelConstants.TYPE_REAL_CHIPS: // if type is cash balance then update only cash balance
 			balance = getString(R.string.Rs) + " "
 					+ walletBean.getCashBalance().intValue();
 			khelLobbyDrawer.updateValue(balance, type);
 			break;
-		case 605:  // if type is practice balance then update only practice balance
+		case KhelConstants.TYPE_PRAC_CHIPS:  // if type is practice balance then update only practice balance
 			khelLobbyDrawer.updateValue(walletBean.getPracticeBalance()
 					.intValue() + "", type);
 			break;
 		default:
 			balance = getString(R.string.Rs) + " "
 					+ walletBean.getCashBalance().intValue();
-			khelLobbyDrawer.updateValue(balance, 601);
+			khelLobbyDrawer.updateValue(balance, KhelConstants.TYPE_REAL_CHIPS);
 			khelLobbyDrawer.updateValue(walletBean.getPracticeBalance()
-					.intValue() + "", 605);
-			khelLobbyDrawer.updateValue(getBonusValue(), 602);
+					.intValue() + "", KhelConstants.TYPE_PRAC_CHIPS);
+			khelLobbyDrawer.updateValue(getBonusValue(), KhelConstants.TYPE_BONUS);
 			break;
 		}
 
@@ -1325,13 +1325,13 @@ public class LobbyActivity extends KhelActivity implements
 					launchChangePasswordFragment();
 				} else if (selMenuText
 						.equals(getString(R.string.lm_trans_details))) {
-					launchDialog(4545);
+					launchDialog(KhelConstants.EXTRAVALUE_FROM_TRANSACTION_DETAILS);
 				} else if (selMenuText
 						.equals(getString(R.string.lm_bonus_details))) {
-					launchDialog(4546);
+					launchDialog(KhelConstants.EXTRAVALUE_FROM_BONUS_DETAILS);
 				} else if (selMenuText
 						.equals(getString(R.string.lm_withdrawal_req))) {
-					launchDialog(4547);
+					launchDialog(KhelConstants.EXTRAVALUE_FROM_WITHDRAWAL_REQUEST);
 				} else if (selMenuText
 						.equals(getString(R.string.lm_disclaimer))) {
 					launchWebView(getString(R.string.lm_disclaimer),
@@ -3728,7 +3728,7 @@ public class LobbyActivity extends KhelActivity implements
 
 	@Click(R.id.practiceChipsLl)
 	public void onPracticeChipsUpdate() {
-		onRefreshChips(605);
+		onRefreshChips(KhelConstants.TYPE_PRAC_CHIPS);
 	}
 
 	private class RefreshChipsAsynctask extends

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.kp.rummy.LobbyActivity;
 import com.kp.rummy.R;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 /**
  * The KhelLobbyDrawer is a Lobby's drawer stacking its info items vertically.
@@ -188,17 +189,17 @@ public class KhelLobbyDrawer extends ViewGroup {
 
 		switch(index){
 			case 0:
-				return 603;
+				return KhelConstants.TYPE_PROFILE;
 			case 1:
-				return 601;
+				return KhelConstants.TYPE_REAL_CHIPS;
 			case 2:
-				return 602;
+				return KhelConstants.TYPE_BONUS;
 			case 3:
-				return 605;
+				return KhelConstants.TYPE_PRAC_CHIPS;
 			case 4:
-				return 604;
+				return KhelConstants.TYPE_ADDCASH;
 			default:
-				return 605;
+				return KhelConstants.TYPE_PRAC_CHIPS;
 
 		}
 	}
@@ -210,16 +211,16 @@ public class KhelLobbyDrawer extends ViewGroup {
 	public void updateValue(String value,int itemType){
 		LobbyDrawerItem item =null;
 		switch(itemType){
-			case 603:
+			case KhelConstants.TYPE_PROFILE:
 				item=(LobbyDrawerItem) getChildAt(0);
 				break;
-			case 601:
+			case KhelConstants.TYPE_REAL_CHIPS:
 				item=(LobbyDrawerItem) getChildAt(1);
 				break;
-			case 602:
+			case KhelConstants.TYPE_BONUS:
 				item=(LobbyDrawerItem) getChildAt(2);
 				break;
-			case 605:
+			case KhelConstants.TYPE_PRAC_CHIPS:
 				item=(LobbyDrawerItem) getChildAt(3);
 				break;
 			default:

@@ -40,6 +40,7 @@ import com.kp.rummy.models.TransactionResponseModel;
 import com.kp.rummy.models.TxnList;
 import com.kp.rummy.models.WithdrawalDetailResponseModel;
 import com.kp.rummy.utility.Utils;
+import com.kp.rummy.utility.KhelConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -189,18 +190,18 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
         // The dialog type selects the mode: 4545 shows transaction reports with the type spinner,
         // 4546 shows bonus details, and any other value shows the withdrawal layout. Only 4547
         // sets the withdrawal title.
-        if(dialog_type == 4545){
+        if(dialog_type == KhelConstants.EXTRAVALUE_FROM_TRANSACTION_DETAILS){
             setupSpinners();
             mRowTxnDetails.setVisibility(View.VISIBLE);
             mTitle.setText(getString(R.string.lm_reports));
-        }else if(dialog_type == 4546){
+        }else if(dialog_type == KhelConstants.EXTRAVALUE_FROM_BONUS_DETAILS){
             mTitle.setText(getString(R.string.lm_bonus_details));
             mTxnTypeSpinner.setVisibility(View.GONE);
             mTransLayout.setVisibility(View.GONE);
             mRowBonusDetails.setVisibility(View.VISIBLE);
             setUpBonusUI();
         }else{
-            if(dialog_type == 4547){
+            if(dialog_type == KhelConstants.EXTRAVALUE_FROM_WITHDRAWAL_REQUEST){
                 mTitle.setText(getString(R.string.lm_withdrawal_req));
             }
             mTxnTypeSpinner.setVisibility(View.GONE);
@@ -217,15 +218,15 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
 
     void setupAdapter(int type){
         switch (type){
-            case 4545:
+            case KhelConstants.EXTRAVALUE_FROM_TRANSACTION_DETAILS:
                 mTransAdapter = new TransactionAdapter(getActivity());
                 mTransactionList.setAdapter(mTransAdapter);
                 break;
-            case 4546:
+            case KhelConstants.EXTRAVALUE_FROM_BONUS_DETAILS:
                 mBonusDetailsAdapter = new BonusDetailsAdapter(getActivity());
                 mTransactionList.setAdapter(mBonusDetailsAdapter);
                 break;
-            case 4547:
+            case KhelConstants.EXTRAVALUE_FROM_WITHDRAWAL_REQUEST:
                 mWithdrawalAdapter = new WithdrawalAdapter(getActivity());
                 mTransactionList.setAdapter(mWithdrawalAdapter);
                 break;
@@ -291,13 +292,13 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
 
     private void clearAdapterData() {
         switch (dialog_type){
-            case 4545:
+            case KhelConstants.EXTRAVALUE_FROM_TRANSACTION_DETAILS:
                 mTransAdapter.clearData();
                 break;
-            case 4546:
+            case KhelConstants.EXTRAVALUE_FROM_BONUS_DETAILS:
                 mBonusDetailsAdapter.clearData();
                 break;
-            case 4547:
+            case KhelConstants.EXTRAVALUE_FROM_WITHDRAWAL_REQUEST:
                 mWithdrawalAdapter.clearData();
                 break;
         }
@@ -419,7 +420,7 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
         // Equal from and to dates are allowed. Both field texts must parse as dd/MM/yyyy.
         if(toDate.getTime() >= fromDate.getTime()){
 
-            if(dialog_type == 4545){
+            if(dialog_type == KhelConstants.EXTRAVALUE_FROM_TRANSACTION_DETAILS){
                 String spinnerText = mTxnTypeSpinner.getSelectedItem().toString();
                 mTransSpinnerSelection = Utils.getTransactionType(getActivity(), spinnerText);
 
@@ -467,9 +468,9 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
                         break;
 
                 }
-            }else if(dialog_type == 4546){
+            }else if(dialog_type == KhelConstants.EXTRAVALUE_FROM_BONUS_DETAILS){
                 getBonusdetails();
-            }else if(dialog_type == 4547){
+            }else if(dialog_type == KhelConstants.EXTRAVALUE_FROM_WITHDRAWAL_REQUEST){
                 getWithdrawalDetails();
             }
 
@@ -1155,13 +1156,13 @@ public class TransactionDetails extends AbstractKhelDialogFragment implements Vi
 
 
             switch (dialog_type){
-                case 4545:
+                case KhelConstants.EXTRAVALUE_FROM_TRANSACTION_DETAILS:
                     isToLoadMore = mTransAdapter.isToLoadMore();
                     break;
-                case 4546:
+                case KhelConstants.EXTRAVALUE_FROM_BONUS_DETAILS:
                     isToLoadMore = mBonusDetailsAdapter.getIsToLoadMore();
                     break;
-                case 4547:
+                case KhelConstants.EXTRAVALUE_FROM_WITHDRAWAL_REQUEST:
                     isToLoadMore = mWithdrawalAdapter.getIsToLoadMore();
                     break;
             }
