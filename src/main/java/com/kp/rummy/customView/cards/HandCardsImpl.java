@@ -208,12 +208,7 @@ public class HandCardsImpl implements HandCards{
                 groupIds.remove((Object)cardToRemove.getGroupId());
             } else {
                 // If only one card of the group is left, that card becomes ungrouped.
-                List<Card> cards = new ArrayList<>();
-                for (Card card : _cardsList) {
-                    if(card.getGroupId() == cardToRemove.getGroupId()){
-                        cards.add(card);
-                    }
-                }
+                List<Card> cards = cardsOfGroup(_cardsList, cardToRemove.getGroupId());
                 if(cards.size() == 1){
                     cards.get(0).setGroupId(0); // Assign group 0 to it
                 }
@@ -526,8 +521,12 @@ public class HandCardsImpl implements HandCards{
     }
 
     List<Card> cardsOfGroup(int groupPosition) {
+        return cardsOfGroup(cardsList, groupPosition);
+    }
+
+    private List<Card> cardsOfGroup(List<Card> cards, int groupPosition) {
         List<Card> playCards = new ArrayList<>();
-        for (Card card : cardsList) {
+        for (Card card : cards) {
             if(card.getGroupId() == groupPosition){
                 playCards.add(card);
             }
