@@ -262,7 +262,7 @@ public class CricketDialog extends CricketDialogFragment implements CricketPager
 
         // Another page is requested only when the server reports more results and the position
         // equals the last index of all loaded items.
-        if (data != null && data.hasMoreResults() && lastPagePosition == pagerAdapter.getCount() - 1) {
+        if (data != null && data.hasMoreResults() && lastPagePosition == scoreboardOffset - 1) {
             getCricketScoreboards();
         }
 
