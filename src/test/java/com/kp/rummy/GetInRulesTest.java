@@ -13,12 +13,16 @@ import com.kp.rummy.khelplayclient.RestClient_;
 import com.kp.rummy.models.PlayerLoginModel;
 import com.kp.rummy.utility.Utils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rules and error paths of getting in: form checks, server errors, update and session decisions. */
@@ -82,6 +86,42 @@ public class GetInRulesTest {
         form.findViewById(R.id.register).performClick();
         StandIns.waitFor("name taken", () -> "player1 is already registered.".equals(text(form, R.id.err_userNameSignUp)));
         assertNull(shadowOf(a).peekNextStartedActivity());
+    }
+
+    @Test
+    public void signUpServerErrorsLetTheUserTryAgain() throws Exception {
+        SplashActivity_ a = StandIns.openLoginForm();
+        a.findViewById(R.id.register).performClick();
+        StandIns.waitFor("sign-up form", () -> a.findViewById(R.id.usernameSignUp) != null);
+        View form = a.getSupportFragmentManager().findFragmentById(R.id.rel_frag_container).getView();
+        type(form, R.id.usernameSignUp, "newplayer7");
+        type(form, R.id.email, "9812345678");
+        type(form, R.id.password, "secret99");
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        try {
+            form.findViewById(R.id.register).performClick();
+            StandIns.answer(queued, 0);
+            StandIns.answer(queued, 500);
+            assertEquals(a.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
+            assertTrue(form.findViewById(R.id.register).isEnabled());
+            ShadowToast.reset();
+            form.findViewById(R.id.register).performClick();
+            StandIns.answer(queued, 0);
+            StandIns.answer(queued, 0);
+            StandIns.answer(queued, 500);
+            assertEquals(a.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
+            assertTrue(form.findViewById(R.id.register).isEnabled());
+            // A name check that fails after the user went back to the login form changes nothing.
+            View name = form.findViewById(R.id.usernameSignUp);
+            name.getOnFocusChangeListener().onFocusChange(name, false);
+            a.onBackPressed();
+            StandIns.answer(queued, 500);
+            assertNotNull(a.findViewById(R.id.user_name));
+            assertTrue(queued.isEmpty());
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
     }
 
     @Test

@@ -109,4 +109,14 @@ public final class StandIns {
             Thread.sleep(20);
         }
     }
+
+    /** Runs the oldest request a screen queued (ShadowPausedAsyncTask.overrideExecutor) with the REST stand-in answering this HTTP status (0: as usual), then hands the answer back. */
+    public static void answer(java.util.List<Runnable> queued, int status) throws Exception {
+        rest.downStatus = status;
+        Thread t = new Thread(queued.remove(0));
+        t.start();
+        t.join();
+        rest.downStatus = 0;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -135,7 +135,8 @@ public class ForgotPswdFragment extends Fragment {
         } catch (HttpServerErrorException e) {
             if (e.getStatusCode().toString().equals(getString(R.string.statuscode_403))
                     || e.getStatusCode().toString().equals(getString(R.string.statuscode_502))) {
-                hideProgressBar();
+                // This runs on the background thread; the views are changed on the UI thread.
+                getActivity().runOnUiThread(this::hideProgressBar);
                 ((SplashActivity) getActivity()).sessionOut(true);
             } else {
                 forgotPasswordResponseReceived(RESPONSE_NO_NETWORK, getString(R.string.network_error));

@@ -504,7 +504,7 @@ public class SignUpFragment extends Fragment {
         }
 
         // 1 hands the credentials to the activity and leaves the progress bar to it; 2 shows the
-        // server message in a dialog; 3 is a network error.
+        // server message in a dialog; 3 is a network or server error.
         switch (responseType) {
             case 1:
                 // hand the new credentials to the activity to complete the login
@@ -617,8 +617,8 @@ public class SignUpFragment extends Fragment {
             } catch (HttpClientErrorException ht) {
                 // Status codes are compared as text against the statuscode_403 and statuscode_502
                 // resources, and a match ends the session through the activity. Any other HTTP
-                // error leaves exception null, so onPostExecute sees a null response and returns
-                // without changing the UI.
+                // error leaves exception null, so onPostExecute sees a null response and shows the
+                // try-again message.
                 if (ht.getStatusCode().toString().equals(getString(R.string.statuscode_403)) || ht.getStatusCode().toString().equalsIgnoreCase(getString(R.string.statuscode_502))) {
 
                     this.exception = ht;
@@ -641,6 +641,7 @@ public class SignUpFragment extends Fragment {
             //no exception
             if (exception == null) {
                 if (signUpResponse == null) {
+                    onSignUpResponseReceived(3, getString(R.string.error_try_again));
                     return;
                 }
                 KhelPlayGameEngine.setsLoginResponse(signUpResponse);
@@ -701,8 +702,10 @@ public class SignUpFragment extends Fragment {
         protected void onPostExecute(GenericResponse response) {
             // Cleared before any early return so a later focus change can check the field again.
             isCheckingEmailOrPhone = false;
+            if (!isAdded()) return;
             if (exception == null) {
                 if (response == null) {
+                    onMobileAvailResponseReceived(3, getString(R.string.error_try_again), isChained);
                     return;
                 }
                 if (response.getErrorCode().equals("0")) {
@@ -749,6 +752,7 @@ public class SignUpFragment extends Fragment {
             // The progress bar is hidden; a 403 or 502 status ends the session; other HTTP
             // statuses show a retry message; and non-HTTP exceptions show nothing more.
             isCheckingUserName = false;
+            if (!isAdded()) return;
             if (exception != null) {
                 hideProgressBar();
                 if (exception instanceof HttpStatusCodeException) {
@@ -818,6 +822,7 @@ public class SignUpFragment extends Fragment {
             }
             if (exception == null) {
                 if (response == null) {
+                    onMobileAvailResponseReceived(3, getString(R.string.error_try_again), isChained);
                     return;
                 }
                 if (TextUtils.equals("0", response.getErrorCode())) {
@@ -846,7 +851,8 @@ public class SignUpFragment extends Fragment {
     }
     /**
      * Handles results of both EmailTask and MobileNumberTask: 1 means available, 2 means rejected
-     * with the server message shown under the field, and 3 means a network error shown as a toast.
+     * with the server message shown under the field, and 3 means a network or server error shown
+     * as a toast.
      */
     private void onMobileAvailResponseReceived(int responseType, String respMsg, boolean isChained) {
         View view = getView();
