@@ -366,6 +366,9 @@ public class LobbyActivity extends KhelActivity implements
 		@Override
 		protected void onPostExecute(DepositProcessResponse response) {
 			super.onPostExecute(response);
+			// A lobby that finished meanwhile gets no result; its reference may already be cleared.
+			if (lobbyActivityRef.get() == null || lobbyActivityRef.get().isFinishing())
+				return;
 			lobbyActivityRef.get().hideProgressBar();
 
 			if (exception == null) {
@@ -702,6 +705,8 @@ public class LobbyActivity extends KhelActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// The new link becomes the current intent: tracking, reset and splash forwarding read getIntent().
+		setIntent(intent);
 		Utils.setSharedPrefString(this, "LAST_VISITED_SCREEN", getPageName());
 
 		if (intent.getIntExtra("default_intent", 0) == 1) {

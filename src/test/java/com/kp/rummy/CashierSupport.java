@@ -141,11 +141,11 @@ abstract class CashierSupport {
         idle();
     }
 
-    /** The add-cash page the lobby opened; its script answers through the bridge, and the result goes back. */
+    /** The add-cash page the lobby opened, turned once as on a rotation; its script answers through the bridge, and the result goes back. */
     String addCashPage(String answer) throws Exception {
         Intent open = shadowOf(lobby).getNextStartedActivity();
         assertEquals(AddCashWebViewActivity.class.getName(), open.getComponent().getClassName());
-        AddCashWebViewActivity page = Robolectric.buildActivity(AddCashWebViewActivity.class, open).setup().get();
+        AddCashWebViewActivity page = Robolectric.buildActivity(AddCashWebViewActivity.class, open).setup().recreate().get();
         idle();
         WebView web = ((JuspayBrowserFragment) page.getSupportFragmentManager().findFragmentById(R.id.container)).getWebView();
         String url = shadowOf(web).getLastLoadedUrl();

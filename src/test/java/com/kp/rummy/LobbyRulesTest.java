@@ -21,6 +21,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.kp.rummy.activity.GameSelectionActivity;
 import com.kp.rummy.fragment.ActiveTable;
 import com.kp.rummy.fragment.KhelCustomDialog;
 import com.smartfoxserver.v2.entities.data.SFSObject;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -126,6 +129,19 @@ public class LobbyRulesTest {
         StandIns.rest.players().find("player1").walletBean.practiceBalance = 20.0;
         Activity lobby = StandIns.loginToLobby().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // The user leaves the picker before the refill answers: the answer is dropped.
+        lobby.findViewById(R.id.practiceGameIcon).performClick();
+        ActivityController<GameSelectionActivity> left = LobbyJobsTest.selectionCtl(lobby);
+        left.get().findViewById(R.id.buttonGameTypePlayNow).performClick();
+        StandIns.waitFor("low balance", () -> dialog(left.get(), "LOW_BALANCE_DIALOG") != null);
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        dialog(left.get(), "LOW_BALANCE_DIALOG").getView().findViewById(R.id.firstButton).performClick();
+        ShadowPausedAsyncTask.reset();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        StandIns.answer(queued, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         lobby.findViewById(R.id.practiceGameIcon).performClick();
         Activity gs = selection(lobby);
         gs.findViewById(R.id.buttonGameTypePlayNow).performClick();
@@ -159,6 +175,11 @@ public class LobbyRulesTest {
         link(ctl, "cashGame");
         assertNull(shadowOf(lobby).getNextStartedActivity());
         assertTrue(!lobby.isFinishing());
+        // A tapped push's link is tracked from the push itself, the lobby's current intent.
+        CleverTapAPI push = CleverTapAPI.getDefaultInstance(lobby, null);
+        int clicked = push.event.getDetails("Notification Clicked") == null ? 0 : push.event.getDetails("Notification Clicked").getCount();
+        ctl.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("khelplay://khelDeepLink/inboxPage?target_url=x")).putExtra("wzrk_pn", "true"));
+        assertEquals(clicked + 1, push.event.getDetails("Notification Clicked").getCount());
     }
 
     @Test

@@ -88,6 +88,13 @@ public class AddCashWebViewActivity extends BaseActivity {
         setupCallbacks();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Stored under the key that setUpJuspayWebView looks up on re-creation.
+        getSupportFragmentManager().putFragment(outState, "juspayBrowserFragment", juspayBrowserFragment);
+    }
+
     //Callback setup for initWebview
     public void setupCallbacks() {
         juspayBrowserFragment.setupJuspayWebviewCallbackInterface(juspayWebviewCallback);
@@ -270,6 +277,11 @@ public class AddCashWebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // Before the fragment reports its web view as ready there is no page to hand back to.
+        if (mWebView == null) {
+            super.onBackPressed();
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // evaluateJavascript and its result exist only from KitKat. Earlier versions fire
             // mobileBack without a result and have no reload fallback.

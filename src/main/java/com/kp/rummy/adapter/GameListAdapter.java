@@ -129,7 +129,7 @@ public class GameListAdapter extends BaseAdapter {
                             Intent intent;
                             // Point variants 21 and 27 open TwentyOneCard_, all others
                             // KhelPlayActivity_; both use request code 1213.
-                            if (mType.equalsIgnoreCase("(Point-)") && ("21".equalsIgnoreCase(mPointVarient) || "27".equalsIgnoreCase(mPointVarient))) {
+                            if (mType.equalsIgnoreCase("(Point-)") && ("21".equalsIgnoreCase(info.getNumOfCard()) || "27".equalsIgnoreCase(info.getNumOfCard()))) {
                                 intent = new Intent(activity, TwentyOneCard_.class);
                                 intent.putExtra("Watch", true);
                                 intent.putExtra("roomid", Integer.parseInt(info.getmCommonId()));
@@ -184,7 +184,7 @@ public class GameListAdapter extends BaseAdapter {
                         dialog.dismiss();
                     } else {
                         Intent intent;
-                        if (mType.equalsIgnoreCase("(Point-)") && ("21".equalsIgnoreCase(mPointVarient) || "27".equalsIgnoreCase(mPointVarient))) {
+                        if (mType.equalsIgnoreCase("(Point-)") && ("21".equalsIgnoreCase(info.getNumOfCard()) || "27".equalsIgnoreCase(info.getNumOfCard()))) {
                             intent = new Intent(activity, TwentyOneCard_.class);
                             intent.putExtra("Watch", false);
                             intent.putExtra("roomid", mRoomId);

@@ -146,12 +146,16 @@ public class TwoKnobSlider extends View implements View.OnTouchListener {
         setMeasuredDimension(defaultWidth, defaultHeight + Math.max(getTextHeight(startValue) + textMarginVertical,
                 getTextHeight(endValue)));
 
-        // Every measure pass puts the knobs back at the two ends, which is how setData's
-        // requestLayout moves them to the first and last values.
+        // Every measure pass puts the knobs back over the values they show: setData's
+        // requestLayout moves them to the first and last values, and a later pass keeps a dragged
+        // selection.
         initLeftKnobRect();
         initRightKnobRect();
 
         divideDataRegions();
+        int start = startTimeData.indexOf(Integer.valueOf(startValue)), end = startTimeData.indexOf(Integer.valueOf(endValue));
+        if (start >= 0) leftKnobDest.offsetTo(regionData.get(start).left, leftKnobDest.top);
+        if (end >= 0) rightKnobDest.offsetTo(regionData.get(end).right - knobBmp.getWidth(), rightKnobDest.top);
     }
 
     /**

@@ -80,8 +80,8 @@ public class KhelFirebaseMessagingService extends FirebaseMessagingService {
                     String key = entry.getKey(), val = entry.getValue();
                     extras.putString(key, val);
                 }
-                // Try to render Push notification from CleverTap
-                if (CleverTapAPI.getNotificationInfo(extras).fromCleverTap) {
+                // Try to render Push notification from CleverTap, or one in the mp_ key format
+                if (CleverTapAPI.getNotificationInfo(extras).fromCleverTap || extras.containsKey("mp_message")) {
                     infoIntent = new Intent();
                     infoIntent.putExtras(extras);
                     handleNotificationIntent(getApplicationContext(), infoIntent);

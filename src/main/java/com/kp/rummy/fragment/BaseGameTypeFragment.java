@@ -373,6 +373,8 @@ public abstract class BaseGameTypeFragment extends Fragment implements View.OnCl
 
         @Override
         protected void onPostExecute(BalanceResponse balanceResponse) {
+            // The picker may have been left while the request ran; a detached fragment shows nothing.
+            if (!isAdded()) return;
             if (exception == null) {
                 if (balanceResponse.getErrorCode() == 0) {
                     // The wallet is written into the engine's login response and republished, so

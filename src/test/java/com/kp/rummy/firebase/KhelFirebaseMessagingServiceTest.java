@@ -72,8 +72,11 @@ public class KhelFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void onlyCleverTapPayloadsWithAMessageAreShown() throws Exception {
-        assertTrue(deliver("mp_message", "From another sender", "mp_title", "Hi").isEmpty());
+    public void mpPushesAreShownAndPushesWithoutAMessageAreNot() throws Exception {
+        List<Notification> shown = deliver("mp_message", "From another sender", "mp_title", "Hi", "mp_action_one_text", "Play");
+        assertEquals(1, shown.size());
+        assertEquals("Hi", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Play", shown.get(0).actions[0].title.toString());
         assertTrue(deliver("wzrk_pn", "true", "nt", "No text").isEmpty());
     }
 

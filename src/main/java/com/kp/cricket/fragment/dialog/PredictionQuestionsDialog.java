@@ -204,7 +204,7 @@ public class PredictionQuestionsDialog extends CricketDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    @Click(R.id.btn_submit)
+    @Click(R.id.submit)
     void onSubmitClick() {
         if (mode == PredictionQuestionsDialog.MODE_ENTER) {
             // Blank text or the placeholder selection shows a toast and leaves the dialog open.
