@@ -367,28 +367,29 @@ public class LobbyActivity extends KhelActivity implements
 		protected void onPostExecute(DepositProcessResponse response) {
 			super.onPostExecute(response);
 			// A lobby that finished meanwhile gets no result; its reference may already be cleared.
-			if (lobbyActivityRef.get() == null || lobbyActivityRef.get().isFinishing())
+			LobbyActivity lobby = lobbyActivityRef.get();
+			if (lobby == null || lobby.isFinishing())
 				return;
-			lobbyActivityRef.get().hideProgressBar();
+			lobby.hideProgressBar();
 
 			if (exception == null) {
 				// Deposit is allowed only when the error code is "0" and the response message is
 				// the text "true". Profile-originated requests keep their amount and bonus.
 				if (response.getErrorCode().equals("0") && response.getRespMsg().equals("true")) {
 					if (isFromProfile) {
-						lobbyActivityRef.get().launchChooseAmt(amount, bonus);
+						lobby.launchChooseAmt(amount, bonus);
 					} else {
-						lobbyActivityRef.get().launchChooseAmt();
+						lobby.launchChooseAmt();
 					}
 				} else if (response.getErrorCode().equals(
-						lobbyActivityRef.get().getString(R.string.errorcode_203))) {
+						lobby.getString(R.string.errorcode_203))) {
 					// Error code 203 ends the session without the maintenance message.
-					lobbyActivityRef.get().sessionOut(false);
+					lobby.sessionOut(false);
 				} else {
 
 					// Any other server answer opens the complete-profile dialog with the server's
 					// message.
-					lobbyActivityRef.get().completeProfile(response.getRespMsg(), response.getDepositCount());
+					lobby.completeProfile(response.getRespMsg(), response.getDepositCount());
 				}
 			} else {
 				String errorCode = "";
@@ -404,11 +405,11 @@ public class LobbyActivity extends KhelActivity implements
 				// failures are dropped silently.
 				if (!TextUtils.isEmpty(errorCode)
 						&& (errorCode
-								.equals(lobbyActivityRef.get().getString(
+								.equals(lobby.getString(
 										R.string.statuscode_403)) || errorCode
-								.equalsIgnoreCase(lobbyActivityRef.get().getString(
+								.equalsIgnoreCase(lobby.getString(
 										R.string.statuscode_502)))) {
-					lobbyActivityRef.get().sessionOut(true);
+					lobby.sessionOut(true);
 				}
 			}
 

@@ -31,7 +31,6 @@ public class GameListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Activity activity;
     private ArrayList<GameInfo> data = new ArrayList<>();
-    private String mPointVarient;
     FragmentManager manager;
     private Dialog dialog;
     private String mType;
