@@ -47,6 +47,13 @@ public class GetInJobsTest {
 
     static void type(View root, int id, String text) { ((TextView) root.findViewById(id)).setText(text); }
 
+    /** Opens the sign-up form from the login form and returns its view. */
+    static View signUpForm(SplashActivity_ a) throws Exception {
+        a.findViewById(R.id.register).performClick();
+        StandIns.waitFor("sign-up form", () -> a.findViewById(R.id.usernameSignUp) != null);
+        return a.getSupportFragmentManager().findFragmentById(R.id.rel_frag_container).getView();
+    }
+
     static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
     static DialogFragment shown(SplashActivity_ a, String tag) {
@@ -259,8 +266,7 @@ public class GetInJobsTest {
     @Test
     public void signUpChecksAvailabilityRegistersAndShowsTerms() throws Exception {
         SplashActivity_ a = StandIns.openLoginForm();
-        a.findViewById(R.id.register).performClick();
-        StandIns.waitFor("sign-up form", () -> a.findViewById(R.id.usernameSignUp) != null);
+        View form = signUpForm(a);
         TextView tnc = a.findViewById(R.id.tandc);
         ((Spanned) tnc.getText()).getSpans(0, tnc.length(), ClickableSpan.class)[0].onClick(tnc);
         StandIns.waitFor("terms", () -> shown(a, "TAG_WEBVIEW_FRAG") != null);
@@ -269,7 +275,6 @@ public class GetInJobsTest {
         type(a.getWindow().getDecorView(), R.id.usernameSignUp, name);
         type(a.getWindow().getDecorView(), R.id.email, name + "@mail.example");
         type(a.getWindow().getDecorView(), R.id.password, "secret99");
-        View form = a.getSupportFragmentManager().findFragmentById(R.id.rel_frag_container).getView();
         form.findViewById(R.id.register).performClick();
         StandIns.waitFor("nickname dialog", () -> shown(a, "TAG NICKNAME FRAG") != null);
         Player p = StandIns.rest.players().find(name);

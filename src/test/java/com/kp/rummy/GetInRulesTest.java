@@ -1,6 +1,7 @@
 package com.kp.rummy;
 
 import static com.kp.rummy.GetInJobsTest.shown;
+import static com.kp.rummy.GetInJobsTest.signUpForm;
 import static com.kp.rummy.GetInJobsTest.text;
 import static com.kp.rummy.GetInJobsTest.type;
 import static org.junit.Assert.*;
@@ -70,9 +71,7 @@ public class GetInRulesTest {
     @Test
     public void signUpRefusesBadFieldsAndATakenName() throws Exception {
         SplashActivity_ a = StandIns.openLoginForm();
-        a.findViewById(R.id.register).performClick();
-        StandIns.waitFor("sign-up form", () -> a.findViewById(R.id.usernameSignUp) != null);
-        View form = a.getSupportFragmentManager().findFragmentById(R.id.rel_frag_container).getView();
+        View form = signUpForm(a);
         type(form, R.id.usernameSignUp, "abc");
         type(form, R.id.email, "12345");
         type(form, R.id.password, "123");
@@ -91,9 +90,7 @@ public class GetInRulesTest {
     @Test
     public void signUpServerErrorsLetTheUserTryAgain() throws Exception {
         SplashActivity_ a = StandIns.openLoginForm();
-        a.findViewById(R.id.register).performClick();
-        StandIns.waitFor("sign-up form", () -> a.findViewById(R.id.usernameSignUp) != null);
-        View form = a.getSupportFragmentManager().findFragmentById(R.id.rel_frag_container).getView();
+        View form = signUpForm(a);
         type(form, R.id.usernameSignUp, "newplayer7");
         type(form, R.id.email, "9812345678");
         type(form, R.id.password, "secret99");
